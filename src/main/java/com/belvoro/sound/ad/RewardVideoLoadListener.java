@@ -1,0 +1,47 @@
+package com.belvoro.sound.ad;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.belvoro.sound.util.LogUtils;
+
+/**
+ * Holds the owner and the reward arguments for the interaction listener. A load error falls back
+ * to the Tencent reward ad.
+ */
+class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener {
+    final MultiAdManager owner;
+    final String rewardType;
+    final boolean openNow;
+
+    RewardVideoLoadListener(MultiAdManager owner, String rewardType, boolean openNow) {
+        this.owner = owner;
+        this.rewardType = rewardType;
+        this.openNow = openNow;
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        LogUtils.d(MultiAdManager.TAG, "tt reward error:" + i + "---" + s);
+        owner.loadTencentRewardAd(rewardType, openNow);
+    }
+
+    @Override
+    public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
+        ttRewardVideoAd.setDownloadListener(new AdDownloadListener("激励视频"));
+
+        ttRewardVideoAd.setRewardAdInteractionListener(new RewardInteractionListener(this));
+
+        // Shown as soon as it loads, without waiting for the cached callback.
+        ttRewardVideoAd.showRewardVideoAd(owner.activity);
+    }
+
+    @Override
+    public void onRewardVideoCached() {
+        LogUtils.d(MultiAdManager.TAG, "tt reward video cached!");
+    }
+
+    @Override
+    public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.belvoro.sound.fragment;
+
+/**
+ * Runs one second after a feed ad is added and reports result "0" to the fragment.
+ */
+class ReloadVideoTask implements Runnable {
+    final FeedAdLoadListener feedListener;
+
+    ReloadVideoTask(FeedAdLoadListener feedAdLoadListener) {
+        this.feedListener = feedAdLoadListener;
+    }
+
+    public void run() {
+        this.feedListener.fragment.handleAdResult(this.feedListener.bean, "0", false, false);
+    }
+}

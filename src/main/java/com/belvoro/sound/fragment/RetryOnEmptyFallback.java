@@ -1,0 +1,17 @@
+package com.belvoro.sound.fragment;
+
+/**
+ * Delayed reload after an empty result when retry is set.
+ */
+class RetryOnEmptyFallback implements Runnable {
+    final GdtDrawAdListener listener;
+
+    RetryOnEmptyFallback(GdtDrawAdListener l) {
+        this.listener = l;
+    }
+
+    @Override
+    public void run() {
+        listener.fragment.showDrawVideo(listener.bean, "0", false, false);
+    }
+}

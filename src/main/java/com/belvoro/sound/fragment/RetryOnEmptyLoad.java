@@ -1,0 +1,17 @@
+package com.belvoro.sound.fragment;
+
+/**
+ * Delayed reload after an empty first result, for the same bean.
+ */
+class RetryOnEmptyLoad implements Runnable {
+    final GdtDrawAdListener listener;
+
+    RetryOnEmptyLoad(GdtDrawAdListener l) {
+        this.listener = l;
+    }
+
+    @Override
+    public void run() {
+        listener.fragment.showDrawVideo(listener.bean, "0", false, false);
+    }
+}

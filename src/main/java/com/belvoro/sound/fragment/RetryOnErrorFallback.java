@@ -1,0 +1,17 @@
+package com.belvoro.sound.fragment;
+
+/**
+ * Delayed reload after an error when retry is set.
+ */
+class RetryOnErrorFallback implements Runnable {
+    final GdtDrawAdListener listener;
+
+    RetryOnErrorFallback(GdtDrawAdListener l) {
+        this.listener = l;
+    }
+
+    @Override
+    public void run() {
+        listener.fragment.showDrawVideo(listener.bean, "0", false, false);
+    }
+}

@@ -1,0 +1,17 @@
+package com.belvoro.sound.fragment;
+
+/**
+ * Delayed reload after an error on the first attempt.
+ */
+class RetryOnErrorLoad implements Runnable {
+    final GdtDrawAdListener listener;
+
+    RetryOnErrorLoad(GdtDrawAdListener l) {
+        this.listener = l;
+    }
+
+    @Override
+    public void run() {
+        listener.fragment.showDrawVideo(listener.bean, "0", false, false);
+    }
+}
