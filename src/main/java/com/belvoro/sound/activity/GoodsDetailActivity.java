@@ -58,7 +58,7 @@ import com.belvoro.sound.util.TimeUtils;
 import com.belvoro.sound.util.UiUtils;
 import com.belvoro.sound.widget.CustomScrollView;
 import com.belvoro.sound.widget.RoundProgressBar;
-import com.belvoro.sound.widget.ShareDialog;
+import com.belvoro.sound.dialog.ShareDialog;
 import com.belvoro.sound.widget.SlidingBackLayout;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -523,7 +523,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         String requestText = JSON.toJSONString(params);
         params.put("data", requestText);
         params.put("sign", RsaEncryptor.encrypt(requestText));
-        OkHttpUtils.post().url("http://203.0.113.10:9999/gewangm=collectProduct")
+        OkHttpUtils.post().url(ApiConfig.COLLECT_PRODUCT_URL)
                 .params(params)
                 .tag(this)
                 .build().execute(new StringCallback() {

@@ -36,7 +36,7 @@ import com.belvoro.sound.util.RsaEncryptor;
 import com.belvoro.sound.util.SpaceItemDecoration;
 import com.belvoro.sound.util.UiUtils;
 import com.belvoro.sound.widget.LoadMoreScrollListener;
-import com.belvoro.sound.widget.ShareDialog;
+import com.belvoro.sound.dialog.ShareDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -209,7 +209,7 @@ public class GoodsListActivity extends BaseActivity {
                     GoodsListInfoBean goodsListInfoBean = new Gson()
                             .fromJson(response, GoodsListInfoBean.class);
                     if (goodsListInfoBean.isSuccess() && goodsListInfoBean.getResult() != null) {
-                        List<GoodsWrappedInfo> goodsInfoList = new ArrayList<>();
+                        ArrayList<GoodsWrappedInfo> goodsInfoList = new ArrayList<>();
                         for (int i = 0; i < goodsListInfoBean.getResult().size(); i++) {
                             GoodsWrappedInfo goodsWrappedInfo = new GoodsWrappedInfo();
                             goodsWrappedInfo.setType(0);

@@ -24,7 +24,7 @@ import com.belvoro.sound.R;
 import com.belvoro.sound.api.ApiConfig;
 import com.belvoro.sound.api.ReportingStringCallback;
 import com.belvoro.sound.bean.LoginSuccessEvent;
-import com.belvoro.sound.channel.ChannelHelper;
+import com.belvoro.sound.manager.ChannelHelper;
 import com.belvoro.sound.dialog.CheckProtocolAgreeDialog;
 import com.belvoro.sound.dialog.FirstLoginRewardDialog;
 import com.belvoro.sound.dto.NewLoginBean;
@@ -89,6 +89,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             showToast("失败");
+            authInProgress = false;
         }
     };
 
@@ -103,8 +104,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Keeps a second authorization from starting while one is pending. Only onCancel sets it back
-     * to false.
+     * Keeps a second authorization from starting while one is pending. It is set back to false
+     * when the authorization or the login request ends.
      */
     private boolean authInProgress = false;
 
@@ -179,13 +180,14 @@ public class LoginActivity extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("https://api.example/video")
+                .url(ApiConfig.LOGIN_BY_WECHAT_URL)
                 .params(params)
                 .build()
                 .execute(new ReportingStringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
+                        authInProgress = false;
                         // The loading indicator is hidden on every response path and also in
                         // onError.
                         UiUtils.hideLoading();
@@ -229,6 +231,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        authInProgress = false;
                         UiUtils.showNetError(context);
                         UiUtils.hideLoading();
                     }

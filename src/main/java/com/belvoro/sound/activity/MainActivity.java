@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
             // data and sign are added after the JSON is built, so neither is part of the signed
             // payload.
             params.put("data", json);
-            params.put("sign", RsaEncryptor.sign(json));
+            params.put("sign", RsaEncryptor.encrypt(json));
             OkHttpUtils.post()
                     .url(ApiConfig.GET_USER_BY_ID_URL)
                     .params(params)
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity {
                     // Called after switchTab, so the fragment has already been added when it
                     // refreshes.
                     if (taskFragment != null) {
-                        taskFragment.refreshData();
+                        taskFragment.loadTaskList();
                     }
                 }
                 // The tab ad runs once per activity instance, on the first tap. This also happens
@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity {
         tab3Text.setTextColor(ContextCompat.getColor(context, R.color.white));
         switchTab(2);
         if (taskFragment != null) {
-            taskFragment.refreshData();
+            taskFragment.loadTaskList();
         }
     }
 
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity {
         setPortraitOrientation();
         mLine1.setVisibility(View.VISIBLE);
         tab1Text.setTextColor(ContextCompat.getColor(context, R.color.white));
-        switchTab(0);
+        switchTab(6);
     }
 
     @Override
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity {
             resetTabs();
             mLine1.setVisibility(View.VISIBLE);
             tab1Text.setTextColor(ContextCompat.getColor(context, R.color.white));
-            switchTab(0);
+            switchTab(6);
         }
     }
 
@@ -807,7 +807,7 @@ public class MainActivity extends BaseActivity {
         ApiConfig.addCommonParams(params);
         String json = JSON.toJSONString(params);
         params.put("data", json);
-        params.put("sign", RsaEncryptor.sign(json));
+        params.put("sign", RsaEncryptor.encrypt(json));
         OkHttpUtils.post()
                 .url(ApiConfig.CHECK_VERSION_URL)
                 .params(params)

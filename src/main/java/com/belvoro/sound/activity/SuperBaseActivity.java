@@ -23,7 +23,7 @@ import com.qq.e.comm.util.AdError;
 import com.belvoro.sound.MyApplication;
 import com.belvoro.sound.R;
 import com.belvoro.sound.ad.AdConfig;
-import com.belvoro.sound.helper.ChannelHelper;
+import com.belvoro.sound.manager.ChannelHelper;
 import com.belvoro.sound.dialog.LoadAppDialog;
 import com.belvoro.sound.util.AdReporter;
 import com.belvoro.sound.util.PrefsStore;

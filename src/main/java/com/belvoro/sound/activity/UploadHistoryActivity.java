@@ -77,7 +77,7 @@ public class UploadHistoryActivity extends BaseActivity {
 
     private void loadUploadHistory() {
         Map<String, String> map = new HashMap<>();
-        map.put("", "getUploadVideoList");
+        map.put("m", "getUploadVideoList");
         map.put("userId", PrefsStore.getString("userId"));
         ApiConfig.addCommonParams(map);
 

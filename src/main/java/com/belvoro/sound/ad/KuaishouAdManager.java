@@ -523,6 +523,10 @@ public class KuaishouAdManager {
         return contentView;
     }
 
+    public void loadRewardVideoAd2(KsLoadManager.RewardVideoAdListener listener) {
+        loadRewardVideoAd(listener);
+    }
+
     public void loadRewardVideoAd(KsLoadManager.RewardVideoAdListener listener) {
         String adId = withdraw ? AdConfig.getFeedAdConfig().getKuaishou_withdraw_ad_id() : AdConfig.getFeedAdConfig().getKuaishou_reward_ad_id();
         HashMap<String, String> reward = new HashMap<>();
@@ -750,6 +754,8 @@ public class KuaishouAdManager {
             @Override
             public void onError(int i, String s) {
                 LogUtils.log(TAG, REWARD_AD_PREFIX + "onError==code==" + i + "==msg==" + s);
+                if (callback != null)
+                    callback.onAdFailed();
             }
 
             @Override
@@ -850,6 +856,10 @@ public class KuaishouAdManager {
         this.tabAd = tabAd;
     }
 
+    public void loadInterstitialAd2() {
+        loadInterstitialAd();
+    }
+
     public void loadInterstitialAd() {
         String adId = tabAd ? AdConfig.getFeedAdConfig().getKuaishou_tab_ad_id() : AdConfig.getFeedAdConfig().getKuaishou_start_ad_id();
         KsScene scene = new KsScene.Builder(Long.parseLong(adId))
@@ -891,8 +901,10 @@ public class KuaishouAdManager {
                         @Override
                         public void onAdClosed() {
 
-                            if (callback != null)
+                            if (callback != null) {
                                 callback.onAdClosed();
+                                callback.onAdClosed2();
+                            }
 
                         }
 
@@ -946,6 +958,10 @@ public class KuaishouAdManager {
 
         void onAdFailed();
 
-        void onAdClosed();
+        default void onAdClosed() {
+        }
+
+        default void onAdClosed2() {
+        }
     }
 }

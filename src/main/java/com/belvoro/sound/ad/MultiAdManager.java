@@ -796,6 +796,30 @@ public class MultiAdManager {
         this.rewardCallback = rewardCallback;
     }
 
+    public void setAutoPlay(boolean withdrawMode) {
+        setWithdrawMode(withdrawMode);
+    }
+
+    public void setOnFinishListener(RewardCallback rewardCallback) {
+        setRewardCallback(rewardCallback);
+    }
+
+    public void preload() {
+        showStartAd();
+    }
+
+    public void showAd(String rewardType, boolean openNow) {
+        showRewardAd(rewardType, openNow);
+    }
+
+    public void loadAd(String rewardType, boolean openNow) {
+        showRewardAd(rewardType, openNow);
+    }
+
+    public void showAd(ViewGroup adContainer) {
+        showPic3Ad(adContainer);
+    }
+
     /**
      * 加载启动广告
      */

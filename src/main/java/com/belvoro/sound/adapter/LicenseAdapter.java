@@ -14,6 +14,7 @@ import com.belvoro.sound.bean.LicenseBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 public class LicenseAdapter extends RecyclerView.Adapter<LicenseAdapter.LicenseViewHolder>{
     private static String TAG = LicenseActivity.class.getSimpleName();
@@ -30,7 +31,7 @@ public class LicenseAdapter extends RecyclerView.Adapter<LicenseAdapter.LicenseV
      * Appends to the existing list rather than replacing it, so calling again with the same data
      * shows duplicates.
      */
-    public void addLicenses(ArrayList<LicenseBean.LicenseInfo> licenses){
+    public void addLicenses(List<LicenseBean.LicenseInfo> licenses){
 
         this.licenses.addAll(licenses);
         notifyDataSetChanged();

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.belvoro.sound.MyApplication;
 import com.belvoro.sound.ad.AdConfig;
-import com.belvoro.sound.config.AppEnvironment;
-import com.belvoro.sound.config.ChannelHelper;
+import com.belvoro.sound.manager.AppEnvironment;
+import com.belvoro.sound.manager.ChannelHelper;
 import com.belvoro.sound.util.DeviceUtils;
 import com.belvoro.sound.util.PrefsStore;
 import com.belvoro.sound.util.UiUtils;
 
-import java.util.HashMap;
+import java.util.Map;
 
 public class ApiConfig {
 
@@ -20,7 +20,7 @@ public class ApiConfig {
 
     public static final String SERVER_IP = "203.0.113.20";
     public static final String HOST = "api.service.example";
-    public static final String BASE_URL = "http://203.0.113.10:9999/app";
+    public static final String BASE_URL = System.getProperty("belvoro.server", "http://203.0.113.10:9999") + "/app";
     public static final String SHARE_WEB_URL = BASE_URL + "/web/shareed?";
     public static final String VIDEO_SHARE_URL = "https://" + HOST + "/video_share?";
     public static final String LOGIN_URL = BASE_URL + "/api/login";
@@ -63,7 +63,7 @@ public class ApiConfig {
     public static final String BIND_CODE_URL = BASE_URL + "/api/user/bindCode";
     public static final String TASK_URL = BASE_URL + "/api/task";
 
-    public static final String VIDEO_BASE_URL = "https://" + HOST + "/video?&t=" + System.currentTimeMillis() + "&";
+    public static final String VIDEO_BASE_URL = System.getProperty("belvoro.server", "https://" + HOST) + "/video?&t=" + System.currentTimeMillis() + "&";
     public static final String POST_BASE_URL = "http://video.service.example/post?&t=" + System.currentTimeMillis() + "&";
     public static final String LOGIN_BY_WECHAT_URL = VIDEO_BASE_URL + "m=loginByWeChat";
     public static final String VIDEO_LIST_URL = VIDEO_BASE_URL + "m=getVideoList";
@@ -171,7 +171,7 @@ public class ApiConfig {
     /**
      * 基础参数
      */
-    public static void addCommonParams(HashMap<String, String> params) {
+    public static void addCommonParams(Map<String, String> params) {
         params.put("t", String.valueOf(System.currentTimeMillis()));
         params.put("device", DeviceUtils.getDeviceId(MyApplication.getInstance()));
         params.put("channel", AppEnvironment.getInstance().getAppInfo().getChannel());

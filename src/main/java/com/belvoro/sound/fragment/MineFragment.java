@@ -39,6 +39,7 @@ import com.belvoro.sound.activity.LicenseActivity;
 import com.belvoro.sound.activity.LoginActivity;
 import com.belvoro.sound.activity.MainActivity;
 import com.belvoro.sound.activity.TestInfoActivity;
+import com.belvoro.sound.activity.UploadHistoryActivity;
 import com.belvoro.sound.activity.WithdrawActivity;
 import com.belvoro.sound.ad.AdConfig;
 import com.belvoro.sound.api.ApiConfig;
@@ -496,7 +497,7 @@ public class MineFragment extends BaseFragment {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.llayout_publish_video://已发布视频
-
+                startActivity(new Intent(context, UploadHistoryActivity.class));
                 break;
             case R.id.llayout_mine_invitation://邀请码
                 // upCode stays an empty string until the first successful load.

@@ -54,7 +54,7 @@ import com.belvoro.sound.ad.AdStatistics;
 import com.belvoro.sound.ad.BaiduAdLoader;
 import com.belvoro.sound.ad.KuaishouAdManager;
 import com.belvoro.sound.bean.MyCenterEvent;
-import com.belvoro.sound.channel.ChannelHelper;
+import com.belvoro.sound.manager.ChannelHelper;
 import com.belvoro.sound.dialog.SigninDialog;
 import com.belvoro.sound.dto.NewMyBalanceBean;
 import com.belvoro.sound.dto.NewMyJobBean;

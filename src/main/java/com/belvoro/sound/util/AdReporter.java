@@ -39,6 +39,10 @@ public class AdReporter {
      * with the new totals. Example: a stored count of 4 and cpm sum of 10.5, plus cpm 2.0, gives
      * count 5 and sum 12.5.
      */
+    public static void report(String type, String adType, double cpm) {
+        reportAd(type, adType, cpm);
+    }
+
     public static void reportAd(String type, String adType, double cpm) {
         Log.e("TAG", "reportAd==" + adType + "==cpm==" + cpm);
         long newCount = PrefsStore.getLong(PrefsStore.KEY_START_ADVERT_COUNT) + 1;

@@ -68,6 +68,10 @@ public class AdSdkManager {
     /**
      * When init has not succeeded this only logs; the manager is still returned.
      */
+    public static TTAdManager get() {
+        return getAdManager();
+    }
+
     public static TTAdManager getAdManager() {
         if (!initialized) {
             Logger.log(TAG, "TTAdSdk is not init!");

@@ -114,6 +114,22 @@ public class PrefsStore {
         editor.commit();
     }
 
+    public static void put(String key, Object value) {
+        putValue(key, value);
+    }
+
+    public static void putString(String key, String value) {
+        putValue(key, value);
+    }
+
+    public static void putInt(String key, int value) {
+        putValue(key, value);
+    }
+
+    public static void putLong(String key, long value) {
+        putValue(key, value);
+    }
+
     /**
      * Writes empty strings rather than removing keys, so contains still returns true and getString
      * returns "" for these keys.

@@ -1,0 +1,169 @@
+package com.belvoro.sound.activity;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.belvoro.sound.R;
+import com.belvoro.sound.adapter.AnswerOptionAdapter;
+import com.belvoro.sound.api.ApiConfig;
+import com.belvoro.sound.api.ReportingStringCallback;
+import com.belvoro.sound.bean.AnswerBean;
+import com.belvoro.sound.util.UiUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Guess the song: each question is the URL of a song clip, played when it is shown and again on a
+ * tap on the question; the song titles are the options. Pages as in GuessIdiomActivity.
+ */
+public class GuessMusicActivity extends BaseActivity {
+    private TextView questionText, scoreText;
+    private AnswerOptionAdapter adapter;
+    private List<AnswerBean.ResultBean> questions;
+    private int index, page = 1, rightCount;
+    private MediaPlayer player;
+    private Handler handler = new Handler();
+
+    @Override
+    public String getTitleText() {
+        return "猜歌名";
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_guess_layout;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        questionText = findViewById(R.id.question);
+        scoreText = findViewById(R.id.score);
+        questionText.setText("点击播放歌曲");
+        questionText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (questions != null) {
+                    play(questions.get(index).getQuestion());
+                }
+            }
+        });
+        RecyclerView list = findViewById(R.id.list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new AnswerOptionAdapter(this, new AnswerOptionAdapter.OptionClickListener() {
+            @Override
+            public void onOptionClick(String option, int callId) {
+                answer(option);
+            }
+        }, "2");
+        list.setAdapter(adapter);
+        loadSongs();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (player != null) {
+            player.release();
+        }
+    }
+
+    @Override
+    protected void reloadData() {
+        super.reloadData();
+        loadSongs();
+    }
+
+    private void loadSongs() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
+        ApiConfig.addCommonParams(params);
+        OkHttpUtils.post().url(ApiConfig.MUSIC_ANSWER_LIST_URL).params(params).build().execute(new ReportingStringCallback() {
+            @Override
+            public void onResponse(String response, int id) {
+                super.onResponse(response, id);
+                UiUtils.dismissLoading();
+                noNetView.setVisibility(TextUtils.isEmpty(response) ? View.VISIBLE : View.GONE);
+                if (TextUtils.isEmpty(response)) {
+                    showToast(getString(R.string.hint_no_net));
+                    return;
+                }
+                AnswerBean bean = JSON.parseObject(response, AnswerBean.class);
+                if (bean.isSuccess() && bean.getResult() != null && !bean.getResult().isEmpty()) {
+                    questions = bean.getResult();
+                    index = 0;
+                    showQuestion();
+                } else {
+                    showToast("暂无更多题目");
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                UiUtils.dismissLoading();
+                UiUtils.showNetError(context);
+                noNetView.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    private void showQuestion() {
+        adapter.setOptions(questions.get(index).getOptions());
+        play(questions.get(index).getQuestion());
+    }
+
+    private void play(String url) {
+        if (player != null) {
+            player.release();
+        }
+        player = new MediaPlayer();
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+            }
+        });
+        try {
+            player.setDataSource(url);
+            player.prepareAsync();
+        } catch (IOException | RuntimeException e) {
+            showToast("歌曲加载失败");
+        }
+    }
+
+    private void answer(String option) {
+        String rightAnswer = questions.get(index).getAnswer();
+        if (option.equals(rightAnswer)) {
+            rightCount++;
+            showToast("回答正确");
+        } else {
+            showToast("回答错误，答案是：" + rightAnswer);
+        }
+        scoreText.setText("答对:" + rightCount);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (++index < questions.size()) {
+                    showQuestion();
+                } else {
+                    page++;
+                    loadSongs();
+                }
+            }
+        }, 500);
+    }
+}

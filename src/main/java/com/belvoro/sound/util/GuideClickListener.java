@@ -1,0 +1,7 @@
+package com.belvoro.sound.util;
+
+import android.view.View;
+
+public interface GuideClickListener {
+    void onGuideClick(View view, int position);
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for the Baidu ad SDK's splash listener.
+package com.baidu.mobads.sdk.api;
+
+public interface SplashInteractionListener {
+    void onADLoaded();
+    void onAdFailed(String reason);
+    void onAdPresent();
+    void onAdDismissed();
+    void onAdClick();
+}

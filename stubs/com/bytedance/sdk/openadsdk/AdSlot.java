@@ -1,0 +1,30 @@
+// Plain stand-in for the Pangle (Toutiao) ad SDK's ad request: the code id, the number of ads and the
+// express view size are kept; the rest does not change what the stand-in answers.
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+    String codeId;
+    int adCount = 1;
+    float expressWidth;
+    float expressHeight;
+
+    public static class Builder {
+        private final AdSlot slot = new AdSlot();
+
+        public Builder setCodeId(String codeId) { slot.codeId = codeId; return this; }
+        public Builder setAdCount(int count) { slot.adCount = count; return this; }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            slot.expressWidth = width;
+            slot.expressHeight = height;
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean support) { return this; }
+        public Builder setOrientation(int orientation) { return this; }
+        public Builder setImageAcceptedSize(int width, int height) { return this; }
+        public Builder setUserID(String userId) { return this; }
+        public Builder setAdLoadType(TTAdLoadType type) { return this; }
+        public AdSlot build() { return slot; }
+    }
+}

@@ -1,0 +1,20 @@
+// Plain stand-in for the GDT (Tencent) ad SDK's video options; the stand-in plays no video, so none
+// of them changes what it does.
+package com.qq.e.ads.cfg;
+
+public class VideoOption {
+    public static class AutoPlayPolicy {
+        public static final int WIFI = 0;
+        public static final int ALWAYS = 1;
+    }
+
+    public static class Builder {
+        public Builder setAutoPlayPolicy(int policy) { return this; }
+        public Builder setAutoPlayMuted(boolean muted) { return this; }
+        public Builder setNeedCoverImage(boolean need) { return this; }
+        public Builder setNeedProgressBar(boolean need) { return this; }
+        public Builder setEnableDetailPage(boolean enable) { return this; }
+        public Builder setEnableUserControl(boolean enable) { return this; }
+        public VideoOption build() { return new VideoOption(); }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Umeng push's UTrack: a message click is only written to the log (UMConfigure's switch).
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.message.entity.UMessage;
+
+public class UTrack {
+    private static UTrack instance;
+
+    public static synchronized UTrack getInstance(Context context) {
+        if (instance == null) instance = new UTrack();
+        return instance;
+    }
+
+    public void trackMsgClick(UMessage msg) {
+        UMConfigure.log("message click " + msg.custom);
+    }
+}
