@@ -34,13 +34,23 @@ import stub.server.StubServer;
 /**
  * The start: launches the app in Robolectric from its launcher, against the stand-in server, and
  * prints every screen it reaches (visible views' ids and texts) with a PNG of it in target/screens.
- * Run: mvn -q test -Dtest=StartApp [-Dtaps=id1,id2,back,...] (view ids to tap in order).
+ * Run: mvn -q test -Dtest=StartApp [-Dtaps=id1,id2,back,...] (view ids to tap in order; "back" is the
+ * back key, "allow"/"deny" answer the system's permission dialog).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    static {
+        try {
+            StubServer.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int screen;
+    private boolean permissionsAsked;
 
     @Test
     public void start() throws Exception {
@@ -53,7 +63,9 @@ public class StartApp {
             tap = tap.trim();
             if (tap.isEmpty()) continue;
             System.out.println("\n>>> tap " + tap);
-            if (tap.equals("back")) {
+            if (tap.equals("allow") || tap.equals("deny")) {
+                answerPermissions(tap.equals("allow"));
+            } else if (tap.equals("back")) {
                 View root = topRoot();
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -80,7 +92,11 @@ public class StartApp {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null
                         || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                    System.out.println("(outside intent: " + next + ")");
+                    if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                        permissionsAsked = true;
+                    } else {
+                        System.out.println("(outside intent: " + next + ")");
+                    }
                     continue;
                 }
                 open(next);
@@ -120,15 +136,30 @@ public class StartApp {
         screen++;
         Activity top = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
         System.out.println("\n=== screen " + screen + ": " + (top == null ? "(no activity)" : top.getClass().getSimpleName()));
-        for (View root : roots()) {
-            if (root.getVisibility() != View.VISIBLE) continue;
-            System.out.println("--- window " + root.getClass().getSimpleName());
-            print(root, 1);
+        for (View window : roots()) {
+            System.out.println("--- window" + (isActivityWindow(window) ? "" : " (dialog)"));
+            print(window, 1);
         }
-        View root = topRoot();
+        if (permissionsAsked) {
+            Activity asking = stack.get(stack.size() - 1).get();
+            System.out.println("--- system dialog: permission request "
+                    + java.util.Arrays.toString(shadowOf(asking).getLastRequestedPermission().requestedPermissions)
+                    + " (tap allow or deny)");
+        }
+        List<View> roots = roots();
+        View root = roots.isEmpty() ? null : roots.get(0);
         if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            for (View window : roots) {
+                int save = canvas.save();
+                if (window != root) {
+                    canvas.drawARGB(0x80, 0, 0, 0);
+                    canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+                }
+                window.draw(canvas);
+                canvas.restoreToCount(save);
+            }
             File dir = new File("target/screens");
             dir.mkdirs();
             File png = new File(dir, "screen" + screen + ".png");
@@ -137,6 +168,23 @@ public class StartApp {
             }
             System.out.println("(picture: " + png.getPath() + ")");
         }
+    }
+
+    /** The system's permission dialog, answered by the taps "allow" or "deny". */
+    private void answerPermissions(boolean allow) {
+        if (!permissionsAsked) {
+            System.out.println("no permission request is open");
+            return;
+        }
+        permissionsAsked = false;
+        Activity top = stack.get(stack.size() - 1).get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private void print(View v, int depth) {
@@ -190,22 +238,33 @@ public class StartApp {
 
     private View topRoot() {
         List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            if (roots.get(i).getVisibility() == View.VISIBLE) return roots.get(i);
-        }
-        return null;
+        return roots.isEmpty() ? null : roots.get(roots.size() - 1);
     }
 
+    /** The visible windows, bottom first: the activities' windows, then dialogs and popups. */
     @SuppressWarnings("unchecked")
-    private static List<View> roots() {
+    private List<View> roots() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
-            return new ArrayList<>((List<View>) views.get(instance));
+            List<View> all = new ArrayList<>((List<View>) views.get(instance));
+            List<View> ordered = new ArrayList<>();
+            Activity top = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+            for (View v : all) if (top != null && v == top.getWindow().getDecorView()) ordered.add(v);
+            for (View v : all) if (!isActivityWindow(v)) ordered.add(v);
+            ordered.removeIf(v -> v.getVisibility() != View.VISIBLE);
+            return ordered;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private boolean isActivityWindow(View root) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getWindow().getDecorView() == root) return true;
+        }
+        return false;
     }
 }

@@ -114,7 +114,8 @@ public class BindInvitationActivity extends BaseActivity implements View.OnClick
                 JSONObject result = JSON.parseObject(response);
                 if (result.getBooleanValue("success")) {
                     EventBus.getDefault().post(new MyCenterEvent());
-                    showToast("绑定成功");
+                    String msg = result.getString("result");
+                    showToast(TextUtils.isEmpty(msg) ? "绑定成功" : msg);
                     finish();
                 } else {
                     String desc = result.getString("failDesc");

@@ -98,6 +98,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
         // The "info" extra is required. Nearly every method here dereferences joke, so a missing
         // extra fails on the first use.
         joke = (JokeBean.ResultBean) getIntent().getSerializableExtra("info");
+        readStartTime = System.currentTimeMillis();
         initViews();
         commentList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         commentAdapter = new JokeCommentAdapter(this);
@@ -535,7 +536,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
                 commentEditDialog.showDialog(this);
                 break;
             case R.id.send:
-                if (!TextUtils.isEmpty(contentView.getText())) {
+                if (!TextUtils.isEmpty(commentInput.getText())) {
                     postComment(String.valueOf(joke.getId()), commentInput.getText().toString().trim());
                 }
                 break;

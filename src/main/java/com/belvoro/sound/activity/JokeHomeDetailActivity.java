@@ -110,6 +110,7 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
         // The "info" extra must be present: jokeBean is used right away by bindJokeData,
         // loadComments and startProgress.
         jokeBean = (JokeHomeBean.ResultBean) getIntent().getSerializableExtra("info");
+        startTime = System.currentTimeMillis();
         commentList = (RecyclerView) findViewById(R.id.list);
         //图标
         avatarView = (ImageView) findViewById(R.id.avatar);
@@ -424,7 +425,7 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
                                 // The result is the gold amount shown on the red-packet ring.
                                 showGold(bean.getResult());
                             }
-                            EventBus.f().o(new MyCenterEvent());
+                            EventBus.getDefault().post(new MyCenterEvent());
                         } else {
                             if (!TextUtils.isEmpty(bean.getFailDesc())) {
                                 showToast(bean.getFailDesc());
@@ -791,7 +792,7 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
                         if (baseBean.success) {
                             // Success hands a MyCenterEvent to the event bus, just as a successful
                             // gold claim does.
-                            EventBus.f().o(new MyCenterEvent());
+                            EventBus.getDefault().post(new MyCenterEvent());
                         }
                     }
                 });

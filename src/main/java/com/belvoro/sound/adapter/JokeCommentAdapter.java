@@ -81,7 +81,7 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
      */
     public void addTopItem(JokeCommentBean.ResultBean data) {
         items.add(0, data);
-        notifyItemChanged(0, items.size() + 1);
+        notifyItemInserted(0);
     }
 
     /**

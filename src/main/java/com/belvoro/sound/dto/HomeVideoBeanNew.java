@@ -39,6 +39,8 @@ public class HomeVideoBeanNew {
         private int type;
         private String title;
         private String video_cover;
+        private String video_url;
+        private int timelong;
         private int height;
         private int weight;
         private String author_name;
@@ -71,6 +73,22 @@ public class HomeVideoBeanNew {
 
         public void setTitle(String title) {
             this.title = title;
+        }
+
+        public String getVideo_url() {
+            return video_url;
+        }
+
+        public void setVideo_url(String video_url) {
+            this.video_url = video_url;
+        }
+
+        public int getTimelong() {
+            return timelong;
+        }
+
+        public void setTimelong(int timelong) {
+            this.timelong = timelong;
         }
 
         public String getVideo_cover() {
