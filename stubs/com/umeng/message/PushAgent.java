@@ -22,7 +22,9 @@ public class PushAgent {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) instance = new PushAgent(context.getApplicationContext());
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new PushAgent(context.getApplicationContext());
+        }
         return instance;
     }
 

@@ -31,7 +31,9 @@ public class UMShareAPI {
     }
 
     public static synchronized UMShareAPI get(Context context) {
-        if (instance == null) instance = new UMShareAPI(context.getApplicationContext());
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new UMShareAPI(context.getApplicationContext());
+        }
         return instance;
     }
 

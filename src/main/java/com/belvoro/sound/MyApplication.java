@@ -346,7 +346,7 @@ public class MyApplication extends MultiDexApplication {
                                                     Intent intent = new Intent(MyApplication.getInstance(), MainActivity.class);
                                                     // FLAG_ONE_SHOT lets this pending intent be sent
                                                     // once. A tap opens MainActivity with no extras.
-                                                    builder.setContentIntent(PendingIntent.getActivity(MyApplication.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT));
+                                                    builder.setContentIntent(PendingIntent.getActivity(MyApplication.getInstance(), notificationId, intent, PendingIntent.FLAG_ONE_SHOT));
                                                     Notification notification = builder.build();
                                                     // This assignment replaces every flag build() set
                                                     // with FLAG_AUTO_CANCEL alone.
@@ -359,7 +359,7 @@ public class MyApplication extends MultiDexApplication {
                                                     builder.setAutoCancel(true)
                                                             .setVisibility(Notification.VISIBILITY_PUBLIC);
                                                     Intent intent = new Intent(MyApplication.getInstance(), MainActivity.class);
-                                                    builder.setContentIntent(PendingIntent.getActivity(MyApplication.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT));
+                                                    builder.setContentIntent(PendingIntent.getActivity(MyApplication.getInstance(), notificationId, intent, PendingIntent.FLAG_ONE_SHOT));
                                                     Notification notification = builder.build();
                                                     manager.notify(notificationId, notification);
                                                 }
@@ -380,7 +380,7 @@ public class MyApplication extends MultiDexApplication {
                                                     // MainActivity receives the pushed id under the
                                                     // "videoId" extra.
                                                     intent.putExtra("videoId", messageBean.getId());
-                                                    builder.setContentIntent(PendingIntent.getActivity(MyApplication.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT));
+                                                    builder.setContentIntent(PendingIntent.getActivity(MyApplication.getInstance(), notificationId, intent, PendingIntent.FLAG_ONE_SHOT));
                                                     Notification notification = builder.build();
                                                     manager.notify(notificationId, notification);
                                                 } else {
@@ -391,7 +391,7 @@ public class MyApplication extends MultiDexApplication {
                                                             .setVisibility(Notification.VISIBILITY_PUBLIC);
                                                     Intent intent = new Intent(MyApplication.getInstance(), MainActivity.class);
                                                     intent.putExtra("videoId", messageBean.getId());
-                                                    builder.setContentIntent(PendingIntent.getActivity(MyApplication.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT));
+                                                    builder.setContentIntent(PendingIntent.getActivity(MyApplication.getInstance(), notificationId, intent, PendingIntent.FLAG_ONE_SHOT));
                                                     Notification notification = builder.build();
                                                     manager.notify(notificationId, notification);
                                                 }

@@ -118,6 +118,8 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                         correctCountText.setText(correctStreak + "/5");
                     } else {
                         PrefsStore.put("dui", 1);
+                        correctStreak++;
+                        correctCountText.setText(correctStreak + "/5");
                     }
                     streakText.setText("连续答对:" + PrefsStore.getInt("dui"));
                 }

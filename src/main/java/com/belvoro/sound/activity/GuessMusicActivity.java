@@ -1,6 +1,5 @@
 package com.belvoro.sound.activity;
 
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -18,22 +17,20 @@ import com.belvoro.sound.bean.AnswerBean;
 import com.belvoro.sound.util.UiUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
 
 /**
- * Guess the song: each question is the URL of a song clip, played when it is shown and again on a
- * tap on the question; the song titles are the options. Pages as in GuessIdiomActivity.
+ * Guess the song: a clue (lyrics or a description) and song titles as options (AnswerOptionAdapter);
+ * pages and checking as in GuessIdiomActivity.
  */
 public class GuessMusicActivity extends BaseActivity {
     private TextView questionText, scoreText;
     private AnswerOptionAdapter adapter;
     private List<AnswerBean.ResultBean> questions;
     private int index, page = 1, rightCount;
-    private MediaPlayer player;
     private Handler handler = new Handler();
 
     @Override
@@ -51,15 +48,6 @@ public class GuessMusicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         questionText = findViewById(R.id.question);
         scoreText = findViewById(R.id.score);
-        questionText.setText("点击播放歌曲");
-        questionText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (questions != null) {
-                    play(questions.get(index).getQuestion());
-                }
-            }
-        });
         RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AnswerOptionAdapter(this, new AnswerOptionAdapter.OptionClickListener() {
@@ -76,9 +64,6 @@ public class GuessMusicActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        if (player != null) {
-            player.release();
-        }
     }
 
     @Override
@@ -122,27 +107,8 @@ public class GuessMusicActivity extends BaseActivity {
     }
 
     private void showQuestion() {
+        questionText.setText(questions.get(index).getQuestion());
         adapter.setOptions(questions.get(index).getOptions());
-        play(questions.get(index).getQuestion());
-    }
-
-    private void play(String url) {
-        if (player != null) {
-            player.release();
-        }
-        player = new MediaPlayer();
-        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                mp.start();
-            }
-        });
-        try {
-            player.setDataSource(url);
-            player.prepareAsync();
-        } catch (IOException | RuntimeException e) {
-            showToast("歌曲加载失败");
-        }
     }
 
     private void answer(String option) {

@@ -410,7 +410,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onADExposure() {
                 LogUtils.d(TAG, "gdt ad exposure!");
-                AdStatistics.report(SplashActivity.this, "toutiao", 14);
+                AdStatistics.report(SplashActivity.this, "tencent", 14);
                 // Only a positive eCPM is added. The running total is kept as a string, and an
                 // empty value counts as "0". For example, a stored "12.5" plus an eCPM of 30
                 // stores "42.5", and the count goes up by one. A stored value that does not parse

@@ -78,7 +78,7 @@ public class MoneySelectAdapter extends BaseAdapter {
         TextView view = (TextView) (convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_money_select, parent, false));
         view.setText(UiUtils.moneyFormat.format(data.get(position).getMoney()) + "元");
-        view.setSelected(position == selectedPosition);
+        view.setActivated(position == selectedPosition);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
