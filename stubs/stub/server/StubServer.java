@@ -275,6 +275,7 @@ public class StubServer {
             case "myGold":
                 r = ok(null);
                 r.addProperty("balance", u.m_balance);
+                r.addProperty("gold", u.m_gold);
                 return r;
             case "getGold": {
                 int gold;

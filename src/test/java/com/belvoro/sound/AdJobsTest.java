@@ -124,6 +124,12 @@ public class AdJobsTest extends AppHarness {
         return out;
     }
 
+    /** The impression uploads travel on OkHttp's threads: waits for them, then compares. */
+    private void assertImpressions(String... expected) {
+        waitFor(() -> impressions().size() >= expected.length);
+        assertEquals(Arrays.asList(expected), impressions());
+    }
+
     /** The impressions uploaded so far, as "platform/cpm". */
     private List<String> impressions() {
         List<String> out = new ArrayList<>();
@@ -209,7 +215,7 @@ public class AdJobsTest extends AppHarness {
         Map<String, String> box = sent("openBox").get(0);
         assertEquals("开宝箱", box.get("reward_type"));
         assertEquals(userId, box.get("userId"));
-        assertEquals(Arrays.asList("腾讯/30.0"), impressions());
+        assertImpressions("腾讯/30.0");
         assertEquals(before + 100, gold(userId));
 
         Intent open = started(withdraw, BoxActivity.class);
@@ -269,7 +275,7 @@ public class AdJobsTest extends AppHarness {
         cfg().setStart_ad(list("kuaishou"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> fragment(main, FirstOpenRedpacketDialog.class) != null);
-        assertEquals(Arrays.asList("/25.0"), impressions());
+        assertImpressions("/25.0");
 
         Activity activity = host();
         int[] finished = {0};
@@ -321,8 +327,7 @@ public class AdJobsTest extends AppHarness {
         ViewGroup container = pager.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.container);
         waitFor(() -> container.getChildCount() > 0);
         assertTrue(text(container), text(container).contains("5000000004"));
-        waitFor(() -> !impressions().isEmpty());
-        assertEquals(Arrays.asList("腾讯/30.0"), impressions());
+        assertImpressions("腾讯/30.0");
         assertEquals(View.GONE, main.findViewById(R.id.main_right_ll).getVisibility());
     }
 
@@ -409,7 +414,7 @@ public class AdJobsTest extends AppHarness {
         PrefsStore.putValue(PrefsStore.KEY_AD_SIGN_REWARD, 6);
         manager(activity, finished).showRewardAd("首页红包", false);
         waitFor(() -> finished[0] == 1 && impressions().size() == 1);
-        assertEquals(Arrays.asList("/25.0"), impressions());
+        assertImpressions("/25.0");
         manager(activity, finished).showRewardAd("首页红包", false);
         waitFor(() -> finished[0] == 2 && impressions().size() == 2);
         assertEquals("百度/20.0", impressions().get(1));
@@ -454,7 +459,7 @@ public class AdJobsTest extends AppHarness {
         assertTrue(impressions().isEmpty());
         manager(activity, finished).showRewardAd("首页红包", false);
         waitFor(() -> finished[0] == 5 && impressions().size() == 1);
-        assertEquals(Arrays.asList("腾讯/30.0"), impressions());
+        assertImpressions("腾讯/30.0");
     }
 
     @Test

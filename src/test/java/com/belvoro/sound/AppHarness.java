@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belvoro.sound.util.PrefsStore;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,17 @@ public abstract class AppHarness {
     }
 
     private static int users;
+
+    /**
+     * ButterKnife's click guard is static and is turned back on by a posted task that a finished
+     * test may never run, so each test starts with it on.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
 
     /** Runs the main looper until the condition holds; fails after 5 s. */
     protected static void waitFor(BooleanSupplier condition) {

@@ -41,7 +41,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerView = new LinearLayout(context);
         headerView.setGravity(Gravity.CENTER);
         headerText = makeLabel(context, padding);
-        headerView.addView(headerText);
+        headerView.addView(headerText, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         headerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         addHeaderView(headerView, null, false);
         LinearLayout footerView = new LinearLayout(context);
@@ -93,6 +93,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     private void setHeaderHeight(int height) {
         headerView.getLayoutParams().height = Math.max(0, height);
+        headerText.getLayoutParams().height = Math.max(0, height); // ListView sizes a 0-high header by its content
         headerView.requestLayout();
     }
 
