@@ -198,9 +198,9 @@ public class TaskJobsTest extends AppHarness {
     public void taskTabShowsBalanceSignStripAndRows() throws Exception {
         String userId = login();
         call("getGold", "userId", userId, "type", "2");
+        String balance = com.belvoro.sound.util.UiUtils.moneyFormat.format(call("myGold", "userId", userId).getDoubleValue("balance"));
         View tab = taskTab();
-        assertEquals(com.belvoro.sound.util.UiUtils.moneyFormat.format(call("myGold", "userId", userId).getDoubleValue("balance")),
-                text(tab, R.id.reward));
+        waitFor(() -> balance.equals(text(tab, R.id.reward)));
         assertEquals("已签", text(tab, R.id.gold_1_hint));
         assertEquals("2天", text(tab, R.id.gold_2_hint));
         assertEquals("10", text(tab, R.id.gold_1_amount));
