@@ -14,9 +14,7 @@ import com.belvoro.sound.api.ReportingStringCallback;
 import com.belvoro.sound.bean.MyAccountEvent;
 import com.belvoro.sound.util.LogUtils;
 import com.belvoro.sound.util.PrefsStore;
-import com.belvoro.sound.util.RsaEncryptor;
 import com.belvoro.sound.util.UiUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
 
@@ -73,11 +71,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, String> params = new HashMap<>();
         params.put("m", "myGold");
         params.put("userId", PrefsStore.getString("userId"));
-        ApiConfig.addCommonParams(params);
-        String json = JSON.toJSONString(params);
-        params.put("data", json);
-        params.put("sign", RsaEncryptor.encrypt(json));
-        OkHttpUtils.post().url(ApiConfig.MY_GOLD_API_URL).params(params).build().execute(new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.MY_GOLD_API_URL, params, new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);

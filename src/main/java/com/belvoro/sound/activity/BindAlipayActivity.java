@@ -13,9 +13,7 @@ import com.belvoro.sound.api.ReportingStringCallback;
 import com.belvoro.sound.bean.MyCenterEvent;
 import com.belvoro.sound.util.LogUtils;
 import com.belvoro.sound.util.PrefsStore;
-import com.belvoro.sound.util.RsaEncryptor;
 import com.belvoro.sound.util.UiUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
 
@@ -64,11 +62,7 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
         params.put("m", "bindAlipay");
         params.put("userId", PrefsStore.getString("userId"));
         params.put("m_alipay_account", account);
-        ApiConfig.addCommonParams(params);
-        String json = JSON.toJSONString(params);
-        params.put("data", json);
-        params.put("sign", RsaEncryptor.encrypt(json));
-        OkHttpUtils.post().url(ApiConfig.BIND_ALIPAY_API_URL).params(params).build().execute(new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.BIND_ALIPAY_API_URL, params, new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);

@@ -25,6 +25,7 @@ import okhttp3.Call;
 /**
  * Guess the idiom: a clue and a list of idioms (GuessIdiomAdapter); a tap is checked against the
  * answer, the next clue follows after 500 ms and the next page after the last clue of a page.
+ * GuessMusicActivity plays the same game with its own list and options.
  */
 public class GuessIdiomActivity extends BaseActivity {
     private TextView questionText, scoreText;
@@ -51,14 +52,27 @@ public class GuessIdiomActivity extends BaseActivity {
         scoreText = findViewById(R.id.score);
         RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(createAdapter());
+        loadPage();
+    }
+
+    protected RecyclerView.Adapter<?> createAdapter() {
         adapter = new GuessIdiomAdapter(this, new GuessIdiomAdapter.OnIdiomClickListener() {
             @Override
             public void onItemClick(String word, int position) {
                 answer(word);
             }
         }, "1");
-        list.setAdapter(adapter);
-        loadIdioms();
+        return adapter;
+    }
+
+    protected String listUrl() {
+        return ApiConfig.IDIOM_LIST_URL;
+    }
+
+    protected void showOptions(List<String> options) {
+        GuessIdiomAdapter.selectedPosition = -1;
+        adapter.setItems(options);
     }
 
     @Override
@@ -70,14 +84,14 @@ public class GuessIdiomActivity extends BaseActivity {
     @Override
     protected void reloadData() {
         super.reloadData();
-        loadIdioms();
+        loadPage();
     }
 
-    private void loadIdioms() {
+    private void loadPage() {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         ApiConfig.addCommonParams(params);
-        OkHttpUtils.post().url(ApiConfig.IDIOM_LIST_URL).params(params).build().execute(new ReportingStringCallback() {
+        OkHttpUtils.post().url(listUrl()).params(params).build().execute(new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
@@ -109,13 +123,12 @@ public class GuessIdiomActivity extends BaseActivity {
 
     private void showQuestion() {
         AnswerBean.ResultBean question = questions.get(index);
-        GuessIdiomAdapter.selectedPosition = -1;
         questionText.setText(question.getQuestion());
-        adapter.setItems(question.getOptions());
+        showOptions(question.getOptions());
         answered = false;
     }
 
-    private void answer(String word) {
+    protected void answer(String word) {
         if (answered) {
             return;
         }
@@ -135,7 +148,7 @@ public class GuessIdiomActivity extends BaseActivity {
                     showQuestion();
                 } else {
                     page++;
-                    loadIdioms();
+                    loadPage();
                 }
             }
         }, 500);

@@ -1,37 +1,18 @@
 package com.belvoro.sound.activity;
 
-import android.os.Bundle;
-import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.belvoro.sound.R;
 import com.belvoro.sound.adapter.AnswerOptionAdapter;
 import com.belvoro.sound.api.ApiConfig;
-import com.belvoro.sound.api.ReportingStringCallback;
-import com.belvoro.sound.bean.AnswerBean;
-import com.belvoro.sound.util.UiUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.util.HashMap;
 import java.util.List;
-
-import okhttp3.Call;
 
 /**
  * Guess the song: a clue (lyrics or a description) and song titles as options (AnswerOptionAdapter);
  * pages and checking as in GuessIdiomActivity.
  */
-public class GuessMusicActivity extends BaseActivity {
-    private TextView questionText, scoreText;
+public class GuessMusicActivity extends GuessIdiomActivity {
     private AnswerOptionAdapter adapter;
-    private List<AnswerBean.ResultBean> questions;
-    private int index, page = 1, rightCount;
-    private Handler handler = new Handler();
 
     @Override
     public String getTitleText() {
@@ -39,97 +20,23 @@ public class GuessMusicActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_guess_layout;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        questionText = findViewById(R.id.question);
-        scoreText = findViewById(R.id.score);
-        RecyclerView list = findViewById(R.id.list);
-        list.setLayoutManager(new LinearLayoutManager(this));
+    protected RecyclerView.Adapter<?> createAdapter() {
         adapter = new AnswerOptionAdapter(this, new AnswerOptionAdapter.OptionClickListener() {
             @Override
             public void onOptionClick(String option, int callId) {
                 answer(option);
             }
         }, "2");
-        list.setAdapter(adapter);
-        loadSongs();
+        return adapter;
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        handler.removeCallbacksAndMessages(null);
+    protected String listUrl() {
+        return ApiConfig.MUSIC_ANSWER_LIST_URL;
     }
 
     @Override
-    protected void reloadData() {
-        super.reloadData();
-        loadSongs();
-    }
-
-    private void loadSongs() {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("page", String.valueOf(page));
-        ApiConfig.addCommonParams(params);
-        OkHttpUtils.post().url(ApiConfig.MUSIC_ANSWER_LIST_URL).params(params).build().execute(new ReportingStringCallback() {
-            @Override
-            public void onResponse(String response, int id) {
-                super.onResponse(response, id);
-                UiUtils.dismissLoading();
-                noNetView.setVisibility(TextUtils.isEmpty(response) ? View.VISIBLE : View.GONE);
-                if (TextUtils.isEmpty(response)) {
-                    showToast(getString(R.string.hint_no_net));
-                    return;
-                }
-                AnswerBean bean = JSON.parseObject(response, AnswerBean.class);
-                if (bean.isSuccess() && bean.getResult() != null && !bean.getResult().isEmpty()) {
-                    questions = bean.getResult();
-                    index = 0;
-                    showQuestion();
-                } else {
-                    showToast("暂无更多题目");
-                }
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                super.onError(call, e, id);
-                UiUtils.dismissLoading();
-                UiUtils.showNetError(context);
-                noNetView.setVisibility(View.VISIBLE);
-            }
-        });
-    }
-
-    private void showQuestion() {
-        questionText.setText(questions.get(index).getQuestion());
-        adapter.setOptions(questions.get(index).getOptions());
-    }
-
-    private void answer(String option) {
-        String rightAnswer = questions.get(index).getAnswer();
-        if (option.equals(rightAnswer)) {
-            rightCount++;
-            showToast("回答正确");
-        } else {
-            showToast("回答错误，答案是：" + rightAnswer);
-        }
-        scoreText.setText("答对:" + rightCount);
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (++index < questions.size()) {
-                    showQuestion();
-                } else {
-                    page++;
-                    loadSongs();
-                }
-            }
-        }, 500);
+    protected void showOptions(List<String> options) {
+        adapter.setOptions(options);
     }
 }

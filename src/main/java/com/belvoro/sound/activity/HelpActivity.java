@@ -16,9 +16,7 @@ import com.belvoro.sound.api.ApiConfig;
 import com.belvoro.sound.api.ReportingStringCallback;
 import com.belvoro.sound.util.LogUtils;
 import com.belvoro.sound.util.PrefsStore;
-import com.belvoro.sound.util.RsaEncryptor;
 import com.belvoro.sound.util.UiUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,11 +56,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         params.put("m", m);
         params.put("userId", PrefsStore.getString("userId"));
         params.putAll(extra);
-        ApiConfig.addCommonParams(params);
-        String json = JSON.toJSONString(params);
-        params.put("data", json);
-        params.put("sign", RsaEncryptor.encrypt(json));
-        OkHttpUtils.post().url(url).params(params).build().execute(callback);
+        ApiConfig.postSigned(url, params, callback);
     }
 
     private void loadHelpContent() {

@@ -16,10 +16,8 @@ import com.belvoro.sound.api.ApiConfig;
 import com.belvoro.sound.api.ReportingStringCallback;
 import com.belvoro.sound.util.LogUtils;
 import com.belvoro.sound.util.PrefsStore;
-import com.belvoro.sound.util.RsaEncryptor;
 import com.belvoro.sound.util.UiUtils;
 import com.belvoro.sound.utils.Glide.ImageLoader;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
 
@@ -63,11 +61,7 @@ public class MyFriendsListActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("m", "getInviteDetail");
         params.put("user_id", PrefsStore.getString("userId"));
-        ApiConfig.addCommonParams(params);
-        String json = JSON.toJSONString(params);
-        params.put("data", json);
-        params.put("sign", RsaEncryptor.encrypt(json));
-        OkHttpUtils.post().url(ApiConfig.INVITE_DETAIL_URL).params(params).build().execute(new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.INVITE_DETAIL_URL, params, new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);

@@ -11,13 +11,11 @@ import com.belvoro.sound.api.ApiConfig;
 import com.belvoro.sound.api.ReportingStringCallback;
 import com.belvoro.sound.dto.HomeVideoBeanNew;
 import com.belvoro.sound.util.PrefsStore;
-import com.belvoro.sound.util.RsaEncryptor;
 import com.belvoro.sound.util.UiUtils;
 import com.belvoro.sound.widget.ad.CoverImageView;
 import com.bumptech.glide.Glide;
 import com.dueeeke.videoplayer.listener.VideoListener;
 import com.dueeeke.videoplayer.player.IjkVideoView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
 
@@ -50,11 +48,7 @@ public class VideoShortV2Activity extends BaseActivity {
         params.put("m", "getVideoById");
         params.put("userId", PrefsStore.getString("userId"));
         params.put("videoId", videoId);
-        ApiConfig.addCommonParams(params);
-        String json = JSON.toJSONString(params);
-        params.put("data", json);
-        params.put("sign", RsaEncryptor.encrypt(json));
-        OkHttpUtils.post().url(ApiConfig.VIDEO_BY_ID_URL).params(params).build().execute(new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.VIDEO_BY_ID_URL, params, new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);

@@ -10,8 +10,6 @@ import com.belvoro.sound.api.ApiConfig;
 import com.belvoro.sound.api.ReportingStringCallback;
 import com.belvoro.sound.bean.AdPositionCfg;
 import com.belvoro.sound.util.PrefsStore;
-import com.belvoro.sound.util.RsaEncryptor;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
 
@@ -52,11 +50,7 @@ public class AdConfig {
     public static void fetchConfig(Application application, final ConfigCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("m", "getAdConfig");
-        ApiConfig.addCommonParams(params);
-        String json = JSON.toJSONString(params);
-        params.put("data", json);
-        params.put("sign", RsaEncryptor.encrypt(json));
-        OkHttpUtils.post().url(ApiConfig.AD_CONFIG_URL).params(params).build().execute(new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.AD_CONFIG_URL, params, new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);

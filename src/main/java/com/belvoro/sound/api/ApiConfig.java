@@ -4,13 +4,16 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.belvoro.sound.MyApplication;
 import com.belvoro.sound.ad.AdConfig;
 import com.belvoro.sound.manager.AppEnvironment;
 import com.belvoro.sound.manager.ChannelHelper;
 import com.belvoro.sound.util.DeviceUtils;
 import com.belvoro.sound.util.PrefsStore;
+import com.belvoro.sound.util.RsaEncryptor;
 import com.belvoro.sound.util.UiUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.Map;
 
@@ -171,6 +174,15 @@ public class ApiConfig {
     /**
      * 基础参数
      */
+    /** Posts the params with the common params, "data" (their JSON) and "sign" added. */
+    public static void postSigned(String url, Map<String, String> params, ReportingStringCallback callback) {
+        addCommonParams(params);
+        String json = JSON.toJSONString(params);
+        params.put("data", json);
+        params.put("sign", RsaEncryptor.encrypt(json));
+        OkHttpUtils.post().url(url).params(params).build().execute(callback);
+    }
+
     public static void addCommonParams(Map<String, String> params) {
         params.put("t", String.valueOf(System.currentTimeMillis()));
         params.put("device", DeviceUtils.getDeviceId(MyApplication.getInstance()));

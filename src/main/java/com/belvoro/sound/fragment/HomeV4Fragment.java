@@ -41,7 +41,6 @@ import com.belvoro.sound.util.AdReporter;
 import com.belvoro.sound.util.AdSdkManager;
 import com.belvoro.sound.util.LogUtils;
 import com.belvoro.sound.util.PrefsStore;
-import com.belvoro.sound.util.RsaEncryptor;
 import com.belvoro.sound.util.ToastUtils;
 import com.belvoro.sound.util.UiUtils;
 import com.belvoro.sound.utils.Glide.ImageLoader;
@@ -60,7 +59,6 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -447,7 +445,7 @@ public class HomeV4Fragment extends BaseFragment {
         params.put("userId", PrefsStore.getString("userId"));
         params.put("videoId", String.valueOf(bean.getId()));
         params.put("type", "1");
-        post(ApiConfig.GET_GOLD_API_URL, params, new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.GET_GOLD_API_URL, params, new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
@@ -479,14 +477,6 @@ public class HomeV4Fragment extends BaseFragment {
 
     // ---- server calls ----
 
-    private static void post(String url, HashMap<String, String> params, ReportingStringCallback callback) {
-        ApiConfig.addCommonParams(params);
-        String json = JSON.toJSONString(params);
-        params.put("data", json);
-        params.put("sign", RsaEncryptor.encrypt(json));
-        OkHttpUtils.post().url(url).params(params).build().execute(callback);
-    }
-
     private void loadVideos() {
         if (loading) {
             return;
@@ -506,7 +496,7 @@ public class HomeV4Fragment extends BaseFragment {
         params.put("m", "getVideoList");
         params.put("userId", PrefsStore.getString("userId"));
         params.put("video_id", lastId);
-        post(ApiConfig.VIDEO_LIST_URL, params, new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.VIDEO_LIST_URL, params, new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
@@ -554,7 +544,7 @@ public class HomeV4Fragment extends BaseFragment {
         params.put("m", "readVideo");
         params.put("userId", PrefsStore.getString("userId"));
         params.put("videoId", String.valueOf(bean.getId()));
-        post(ApiConfig.READ_VIDEO_URL, params, new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.READ_VIDEO_URL, params, new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
@@ -572,7 +562,7 @@ public class HomeV4Fragment extends BaseFragment {
         params.put("m", bean.getIs_digg() > 0 ? "unDigVideo" : "digVideo");
         params.put("userId", PrefsStore.getString("userId"));
         params.put("videoId", String.valueOf(bean.getId()));
-        post(ApiConfig.VIDEO_DIGG_URL, params, new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.VIDEO_DIGG_URL, params, new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
@@ -660,7 +650,7 @@ public class HomeV4Fragment extends BaseFragment {
         params.put("userId", PrefsStore.getString("userId"));
         params.put("videoId", String.valueOf(bean.getId()));
         params.put("type", type);
-        post(ApiConfig.VIDEO_TRANSMIT_API_URL, params, new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.VIDEO_TRANSMIT_API_URL, params, new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
@@ -676,7 +666,7 @@ public class HomeV4Fragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("m", "myGold");
         params.put("userId", PrefsStore.getString("userId"));
-        post(ApiConfig.MY_GOLD_API_URL, params, new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.MY_GOLD_API_URL, params, new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);

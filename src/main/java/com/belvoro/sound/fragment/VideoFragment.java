@@ -17,8 +17,6 @@ import com.belvoro.sound.api.ReportingStringCallback;
 import com.belvoro.sound.bean.CollectBean;
 import com.belvoro.sound.dto.HomeVideoBeanNew;
 import com.belvoro.sound.util.PrefsStore;
-import com.belvoro.sound.util.RsaEncryptor;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,11 +43,7 @@ public class VideoFragment extends BaseFragment {
         params.put("m", "getVideoList");
         params.put("userId", PrefsStore.getString("userId"));
         params.put("video_id", "0");
-        ApiConfig.addCommonParams(params);
-        String json = JSON.toJSONString(params);
-        params.put("data", json);
-        params.put("sign", RsaEncryptor.encrypt(json));
-        OkHttpUtils.post().url(ApiConfig.VIDEO_LIST_URL).params(params).build().execute(new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.VIDEO_LIST_URL, params, new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
