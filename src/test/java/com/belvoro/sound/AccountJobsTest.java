@@ -312,6 +312,7 @@ public class AccountJobsTest extends AppHarness {
         ((EditText) bind.findViewById(R.id.et_alipay_account)).setText("pay@test.cn");
         click(bind.findViewById(R.id.tv_bind_alipay_confirm));
         waitFor(bind::isFinishing);
+        assertEquals("绑定成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("pay@test.cn", PrefsStore.getString("account"));
         assertEquals("pay@test.cn", user(id).getString("m_alipay_account"));
 
@@ -343,6 +344,7 @@ public class AccountJobsTest extends AppHarness {
         ((EditText) b.findViewById(R.id.et_invitation_code)).setText(code);
         click(b.findViewById(R.id.tv_bind_code_confirm));
         waitFor(b::isFinishing);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("绑定成功"));
         assertEquals(8000, user(id).getIntValue("m_gold"));
         assertEquals(15000, user(inviter).getIntValue("m_gold"));
         BindInvitationActivity bound = open(BindInvitationActivity.class, new Intent().putExtra("upCode", code));

@@ -373,6 +373,13 @@ public class JokeJobsTest extends AppHarness {
             Canvas canvas = new Canvas();
             ring.draw(canvas);
             assertEquals("+20", shadowOf(canvas).getDrawnTextEvent(0).text);
+            // the claim is sent back to the list: the same joke opened again asks nothing
+            ShadowToast.reset();
+            Activity again = openDetail(f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            settle();
+            assertNull(toastOf(again, f.home));
+            assertEquals(before + 20, gold(uid));
         }
     }
 
@@ -435,6 +442,14 @@ public class JokeJobsTest extends AppHarness {
     /** The toast a screen shows: the app's own on the home side, a platform toast on the post side. */
     private static String toastOf(Activity a, boolean home) {
         return home ? toast(a) : ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void pictureGrid_cellsSideBySide() {
+        Feed f = openHome();
+        android.widget.GridView grid = row(f.list, 1).findViewById(R.id.pics_layout);
+        assertEquals(2, grid.getChildCount());
+        assertTrue(grid.getChildAt(1).getLeft() >= grid.getChildAt(0).getRight());
     }
 
     @Test

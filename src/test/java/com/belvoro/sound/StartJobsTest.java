@@ -384,6 +384,13 @@ public class StartJobsTest extends AppHarness {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("UpdateDialog") != null);
         Fragment update = main.getSupportFragmentManager().findFragmentByTag("UpdateDialog");
         assertTrue(((com.belvoro.sound.dto.UpdateInfoBean.ResultBean) update.getArguments().getSerializable("info")).isUpdate());
+        // the server's version, notes and link
+        View d = dialogView(main, "UpdateDialog");
+        assertEquals("发现新版本 3.9.2", ((TextView) d.findViewById(R.id.update_title)).getText().toString());
+        assertEquals("1. 新增看描述猜成语\n2. 提现到账更快", ((TextView) d.findViewById(R.id.update_content)).getText().toString());
+        d.findViewById(R.id.update_confirm).performClick();
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(System.getProperty("belvoro.server") + "/files/update.html", link.getDataString());
 
         AppEnvironment.getInstance().getAppInfo().setVersionName("3.9.2");
         MainActivity same = open(MainActivity.class, null);
@@ -408,6 +415,19 @@ public class StartJobsTest extends AppHarness {
         assertEquals(user.getLongValue("m_total_gold"), PrefsStore.getLong("m_total_gold"));
         assertEquals(user.getLongValue("m_total_gold"), MyApplication.getInstance().getTotalGold());
         assertTrue(MyApplication.getInstance().getTotalGold() > 0);
+    }
+
+    @Test
+    public void loginRefreshesTheInviteCode() throws Exception {
+        PrefsStore.putValue("userId", "");
+        useConfig("show_start_advert", false, "show_reward", false);
+        open(MainActivity.class, null);
+        installWeChat();
+        LoginActivity login = open(LoginActivity.class, null);
+        login.findViewById(R.id.tv_login_confirm).performClick();
+        waitFor(() -> !PrefsStore.getString("investCode").isEmpty());
+        JSONObject user = call("getUserById", "user_id", PrefsStore.getString("userId")).getJSONObject("result");
+        assertEquals(user.getString("m_code"), PrefsStore.getString("investCode"));
     }
 
     // ---- J11 extras, J12 logout event

@@ -363,9 +363,12 @@ public class TaskJobsTest extends AppHarness {
     }
 
     @Test
-    public void idiomAndSongGamesCheckAnswersAndTurnPages() throws Exception {
+    public void idiomAndSongGamesCheckAnswersAndTurnPagesAndGiveTheBoxEveryFiveRightAnswers() throws Exception {
+        String userId = login();
         for (Class<? extends Activity> game : new Class[]{GuessIdiomActivity.class, GuessMusicActivity.class}) {
-            String m = game == GuessIdiomActivity.class ? "getIdiomList" : "getMusicAnswerList";
+            boolean idiom = game == GuessIdiomActivity.class;
+            String m = idiom ? "getIdiomList" : "getMusicAnswerList";
+            int before = gold(userId);
             JSONArray page = call(m, "page", "1").getJSONArray("result");
             Activity a = open(game, null);
             RecyclerView list = a.findViewById(R.id.list);
@@ -381,6 +384,16 @@ public class TaskJobsTest extends AppHarness {
             assertEquals("答对:4", text(a.getWindow().getDecorView(), R.id.score));
             waitFor(() -> sent(m).size() == 2);
             assertEquals("2", sent(m).get(1).get("page"));
+            // the fifth right answer: a reward video from the game's own rotation, then the box
+            JSONObject next = call(m, "page", "2").getJSONArray("result").getJSONObject(0);
+            waitFor(() -> next.getString("question").equals(text(a.getWindow().getDecorView(), R.id.question)));
+            tapOption(list, next.getString("answer"));
+            waitFor(() -> sent("openBox").size() == (idiom ? 1 : 2));
+            assertEquals(idiom ? "猜成语" : "猜歌名", sent("openBox").get(idiom ? 0 : 1).get("reward_type"));
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            assertEquals("50", ((OpenBoxBean) started(BoxActivity.class).getSerializableExtra("info")).getResult());
+            assertEquals(before + 50, gold(userId));
+            assertEquals(1, PrefsStore.getInt(idiom ? PrefsStore.KEY_AD_GUESS_IDIOM_REWARD_POLL : PrefsStore.KEY_AD_GUESS_MUSIC_REWARD_POLL));
         }
     }
 
@@ -443,6 +456,13 @@ public class TaskJobsTest extends AppHarness {
         assertEquals("101", sent("getGold").get(0).get("type"));
         assertEquals("500001", sent("getGold").get(0).get("num_iid"));
         waitFor(() -> "分享成功".equals(toast(a)));
+        // the ring shows "+10" once the server has answered
+        View ring = a.findViewById(R.id.redpacket);
+        waitFor(() -> {
+            android.graphics.Canvas canvas = new android.graphics.Canvas();
+            ring.draw(canvas);
+            return shadowOf(canvas).getTextHistoryCount() > 0 && "+10".equals(shadowOf(canvas).getDrawnTextEvent(0).text);
+        });
         assertEquals(before + 10, gold(userId));
     }
 }

@@ -13,6 +13,7 @@ import com.belvoro.sound.api.ReportingStringCallback;
 import com.belvoro.sound.bean.MyCenterEvent;
 import com.belvoro.sound.util.LogUtils;
 import com.belvoro.sound.util.PrefsStore;
+import com.belvoro.sound.util.ToastUtils;
 import com.belvoro.sound.util.UiUtils;
 
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
                 if (result.getBooleanValue("success")) {
                     PrefsStore.putValue("account", account);
                     EventBus.getDefault().post(new MyCenterEvent());
-                    showToast("绑定成功");
+                    ToastUtils.show(context, "绑定成功");
                     finish();
                 } else {
                     String desc = result.getString("failDesc");

@@ -14,6 +14,7 @@ import com.belvoro.sound.api.ReportingStringCallback;
 import com.belvoro.sound.bean.MyCenterEvent;
 import com.belvoro.sound.util.LogUtils;
 import com.belvoro.sound.util.PrefsStore;
+import com.belvoro.sound.util.ToastUtils;
 import com.belvoro.sound.util.UiUtils;
 
 import java.util.HashMap;
@@ -109,7 +110,7 @@ public class BindInvitationActivity extends BaseActivity implements View.OnClick
                 if (result.getBooleanValue("success")) {
                     EventBus.getDefault().post(new MyCenterEvent());
                     String msg = result.getString("result");
-                    showToast(TextUtils.isEmpty(msg) ? "绑定成功" : msg);
+                    ToastUtils.show(context, TextUtils.isEmpty(msg) ? "绑定成功" : msg);
                     finish();
                 } else {
                     String desc = result.getString("failDesc");

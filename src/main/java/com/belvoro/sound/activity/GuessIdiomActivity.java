@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.belvoro.sound.R;
+import com.belvoro.sound.ad.MultiAdManager;
 import com.belvoro.sound.adapter.GuessIdiomAdapter;
 import com.belvoro.sound.api.ApiConfig;
 import com.belvoro.sound.api.ReportingStringCallback;
 import com.belvoro.sound.bean.AnswerBean;
+import com.belvoro.sound.util.PrefsStore;
 import com.belvoro.sound.util.UiUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -24,7 +26,8 @@ import okhttp3.Call;
 
 /**
  * Guess the idiom: a clue and a list of idioms (GuessIdiomAdapter); a tap is checked against the
- * answer, the next clue follows after 500 ms and the next page after the last clue of a page.
+ * answer, the next clue follows after 500 ms and the next page after the last clue of a page;
+ * every five right answers earn a reward video and the box.
  * GuessMusicActivity plays the same game with its own list and options.
  */
 public class GuessIdiomActivity extends BaseActivity {
@@ -73,6 +76,10 @@ public class GuessIdiomActivity extends BaseActivity {
     protected void showOptions(List<String> options) {
         GuessIdiomAdapter.selectedPosition = -1;
         adapter.setItems(options);
+    }
+
+    protected String rewardPollKey() {
+        return PrefsStore.KEY_AD_GUESS_IDIOM_REWARD_POLL;
     }
 
     @Override
@@ -137,6 +144,10 @@ public class GuessIdiomActivity extends BaseActivity {
         if (word.equals(rightAnswer)) {
             rightCount++;
             showToast("回答正确");
+            // every five right answers: a reward video, then the box (as in AnswerActivity)
+            if (rightCount % 5 == 0) {
+                new MultiAdManager(this).showRewardAd(getTitleText(), true, rewardPollKey());
+            }
         } else {
             showToast("回答错误，答案是：" + rightAnswer);
         }

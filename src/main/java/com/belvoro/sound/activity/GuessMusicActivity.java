@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.belvoro.sound.adapter.AnswerOptionAdapter;
 import com.belvoro.sound.api.ApiConfig;
+import com.belvoro.sound.util.PrefsStore;
 
 import java.util.List;
 
@@ -38,5 +39,10 @@ public class GuessMusicActivity extends GuessIdiomActivity {
     @Override
     protected void showOptions(List<String> options) {
         adapter.setOptions(options);
+    }
+
+    @Override
+    protected String rewardPollKey() {
+        return PrefsStore.KEY_AD_GUESS_MUSIC_REWARD_POLL;
     }
 }

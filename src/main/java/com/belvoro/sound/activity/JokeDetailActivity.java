@@ -370,8 +370,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
     private void fetchReadGold() {
         String m = "getGold";
         LogUtils.d(TAG, "m=" + m);
-        // A positive lingqu skips the request entirely. Nothing in this class changes it, so it
-        // keeps the value passed in with the intent.
+        // A positive lingqu skips the request entirely; a successful claim sets it.
         if (joke.getLingqu() > 0) {
             return;
         }
@@ -401,6 +400,8 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
                             LogUtils.e(TAG, "onResponse: " + response);
                             NewTakeGoldBean baseBean = JSON.parseObject(response, NewTakeGoldBean.class);
                             if (baseBean.isSuccess()) {
+                                joke.setLingqu(1);
+                                sendJokeUpdateBroadcast();
                                 if (redPacketBar != null) {
                                     setRedPacketGold(baseBean.getResult());
                                 }

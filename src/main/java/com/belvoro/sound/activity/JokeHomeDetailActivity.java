@@ -421,6 +421,8 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
                         LogUtils.info(TAG, "onResponse: " + response);
                         NewTakeGoldBean bean = JSON.parseObject(response, NewTakeGoldBean.class);
                         if (bean.isSuccess()) {
+                            jokeBean.setLingqu(1);
+                            broadcastJokeUpdate();
                             if (redPacketProgress != null) {
                                 // The result is the gold amount shown on the red-packet ring.
                                 showGold(bean.getResult());

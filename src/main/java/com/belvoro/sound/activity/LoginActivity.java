@@ -197,8 +197,8 @@ public class LoginActivity extends BaseActivity {
                             LogUtils.i(TAG, "onResponse: " + response);
                             NewLoginBean loginInfo = JSON.parseObject(response, NewLoginBean.class);
                             if (loginInfo.isSuccess()) {
-                                EventBus.getDefault().post(new LoginSuccessEvent());
                                 PrefsStore.putValue("userId", String.valueOf(loginInfo.getResult().getUserId()));
+                                EventBus.getDefault().post(new LoginSuccessEvent());
                                 // The openId is stored only when a reward message comes back. The
                                 // screen then closes after the dialog is confirmed; without a
                                 // reward it closes at once.

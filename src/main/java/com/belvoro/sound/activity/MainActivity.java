@@ -44,6 +44,7 @@ import com.belvoro.sound.ad.MultiAdManager;
 import com.belvoro.sound.api.ApiConfig;
 import com.belvoro.sound.api.ReportingStringCallback;
 import com.belvoro.sound.bean.HomeVideoPauseEvent;
+import com.belvoro.sound.bean.LoginSuccessEvent;
 import com.belvoro.sound.bean.MainEvent;
 import com.belvoro.sound.bean.MyCenterBean;
 import com.belvoro.sound.bean.MyCenterEvent;
@@ -637,6 +638,11 @@ public class MainActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginSuccess(LoginSuccessEvent event) {
+        fetchUserInfo();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

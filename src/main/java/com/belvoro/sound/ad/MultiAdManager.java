@@ -881,12 +881,17 @@ public class MultiAdManager {
      * 加载开宝箱，提现广告
      */
     public void showRewardAd(final String rewardType, final boolean openNow) {
+        showRewardAd(rewardType, openNow, "sp_ad_sign_reward");
+    }
+
+    /** As above, with the rotation index kept under pollKey. */
+    public void showRewardAd(final String rewardType, final boolean openNow, String pollKey) {
         // With no config or all ads hidden, nothing loads and the index stays as it is.
         if (AdConfig.getConfig() == null || AdConfig.getConfig().hide_all_ad) {
             return;
         }
 
-        int index = PrefsStore.getInt("sp_ad_sign_reward");
+        int index = PrefsStore.getInt(pollKey);
         LogUtils.d(TAG, "load box index " + index);
         ArrayList<String> rewardAds = AdConfig.getConfig().getReward_ad();
         if (rewardAds != null && rewardAds.size() > 0) {
@@ -946,7 +951,7 @@ public class MultiAdManager {
         }
         // Advanced on every call that gets past the config check, including unknown ad types that
         // load nothing.
-        PrefsStore.putValue("sp_ad_sign_reward", index + 1);
+        PrefsStore.putValue(pollKey, index + 1);
     }
 
     public void showTabAd() {

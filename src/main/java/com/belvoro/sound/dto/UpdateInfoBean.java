@@ -38,6 +38,9 @@ public class UpdateInfoBean {
     public static class ResultBean implements Serializable {
 
         private boolean update;
+        private String version;
+        private String content;
+        private String url;
 
         public boolean isUpdate() {
             return update;
@@ -45,6 +48,30 @@ public class UpdateInfoBean {
 
         public void setUpdate(boolean update) {
             this.update = update;
+        }
+
+        public String getVersion() {
+            return version;
+        }
+
+        public void setVersion(String version) {
+            this.version = version;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
         }
     }
 }
