@@ -13,12 +13,10 @@ import com.belvoro.sound.api.ApiConfig;
 import com.belvoro.sound.api.ReportingStringCallback;
 import com.belvoro.sound.bean.MyCenterEvent;
 import com.belvoro.sound.util.LogUtils;
-import com.belvoro.sound.util.PrefsStore;
 import com.belvoro.sound.util.ToastUtils;
 import com.belvoro.sound.util.UiUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.Call;
 
@@ -61,16 +59,8 @@ public class BindInvitationActivity extends BaseActivity implements View.OnClick
         loadRewardInfo();
     }
 
-    private void post(String url, String m, Map<String, String> extra, ReportingStringCallback callback) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("m", m);
-        params.put("userId", PrefsStore.getString("userId"));
-        params.putAll(extra);
-        ApiConfig.postSigned(url, params, callback);
-    }
-
     private void loadRewardInfo() {
-        post(ApiConfig.BIND_REWARD_INFO_URL, "getBindRewardInfo", new HashMap<String, String>(), new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.BIND_REWARD_INFO_URL, "getBindRewardInfo", new HashMap<String, String>(), new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
@@ -96,7 +86,7 @@ public class BindInvitationActivity extends BaseActivity implements View.OnClick
         UiUtils.showLoading(this);
         HashMap<String, String> extra = new HashMap<>();
         extra.put("code", code);
-        post(ApiConfig.BIND_CODE_API_URL, "bindCode", extra, new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.BIND_CODE_API_URL, "bindCode", extra, new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);

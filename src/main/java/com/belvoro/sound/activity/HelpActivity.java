@@ -15,11 +15,9 @@ import com.belvoro.sound.R;
 import com.belvoro.sound.api.ApiConfig;
 import com.belvoro.sound.api.ReportingStringCallback;
 import com.belvoro.sound.util.LogUtils;
-import com.belvoro.sound.util.PrefsStore;
 import com.belvoro.sound.util.UiUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.Call;
 
@@ -51,16 +49,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         loadHelpContent();
     }
 
-    private void post(String url, String m, Map<String, String> extra, ReportingStringCallback callback) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("m", m);
-        params.put("userId", PrefsStore.getString("userId"));
-        params.putAll(extra);
-        ApiConfig.postSigned(url, params, callback);
-    }
-
     private void loadHelpContent() {
-        post(ApiConfig.HELP_CONTENT_URL, "getHelpContent", new HashMap<String, String>(), new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.HELP_CONTENT_URL, "getHelpContent", new HashMap<String, String>(), new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
@@ -102,7 +92,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         UiUtils.showLoading(this);
         HashMap<String, String> extra = new HashMap<>();
         extra.put("content", message);
-        post(ApiConfig.SEND_MESSAGE_URL, "sendMessage", extra, new ReportingStringCallback() {
+        ApiConfig.postSigned(ApiConfig.SEND_MESSAGE_URL, "sendMessage", extra, new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);

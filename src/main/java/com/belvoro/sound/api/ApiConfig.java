@@ -15,6 +15,7 @@ import com.belvoro.sound.util.RsaEncryptor;
 import com.belvoro.sound.util.UiUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class ApiConfig {
@@ -181,6 +182,15 @@ public class ApiConfig {
         params.put("data", json);
         params.put("sign", RsaEncryptor.encrypt(json));
         OkHttpUtils.post().url(url).params(params).build().execute(callback);
+    }
+
+    /** Posts m, the user's id and the extra params, signed as above. */
+    public static void postSigned(String url, String m, Map<String, String> extra, ReportingStringCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("m", m);
+        params.put("userId", PrefsStore.getString("userId"));
+        params.putAll(extra);
+        postSigned(url, params, callback);
     }
 
     public static void addCommonParams(Map<String, String> params) {
