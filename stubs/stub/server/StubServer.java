@@ -126,8 +126,7 @@ public class StubServer {
         } else {
             Map<String, String> query = parse(ex.getRequestURI().getRawQuery());
             p = parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
-            String m = !p("m").isEmpty() ? p("m") : query.containsKey("m") ? query.get("m")
-                    : path.contains("m=") ? path.substring(path.lastIndexOf("m=") + 2) : "";
+            String m = !p("m").isEmpty() ? p("m") : query.getOrDefault("m", "");
             for (Map.Entry<String, String> e : query.entrySet()) {
                 p.putIfAbsent(e.getKey(), e.getValue());
             }

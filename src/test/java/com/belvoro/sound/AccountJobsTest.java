@@ -223,6 +223,21 @@ public class AccountJobsTest extends AppHarness {
     }
 
     @Test
+    public void profileAnswerAfterTheMineViewIsGoneTouchesNoView() throws Exception {
+        login();
+        View view = mineTab();
+        MainActivity main = (MainActivity) view.getContext();
+        Fragment mine = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.belvoro.sound.fragment.MineFragment) mine = f;
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.belvoro.sound.bean.MyCenterEvent());
+        main.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        settle();
+        assertTrue(mine.isDetached() && mine.getView() == null);
+    }
+
+    @Test
     public void logOutAndAccountRemovalClearTheUserAfterConfirm() throws Exception {
         for (int row : new int[]{R.id.llayout_mine_exit, R.id.layout_logout}) {
             login();

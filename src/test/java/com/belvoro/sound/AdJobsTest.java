@@ -36,6 +36,7 @@ import com.belvoro.sound.dto.OpenBoxBean;
 import com.belvoro.sound.util.AdReporter;
 import com.belvoro.sound.util.AdSdkManager;
 import com.belvoro.sound.util.PrefsStore;
+import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.umeng.commonsdk.UMConfigure;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -395,7 +396,7 @@ public class AdJobsTest extends AppHarness {
         SandwGameActivity game = Robolectric.buildActivity(SandwGameActivity.class).setup().get();
         WebView web = game.findViewById(R.id.web);
         String url = shadowOf(web).getLastLoadedUrl();
-        String prefix = "http://www.shandw.com/auth/?channel=13444&openid=10001&time=";
+        String prefix = "https://www.shandw.com/auth/?channel=13444&openid=10001&time=";
         assertTrue(url, url.startsWith(prefix) && url.endsWith("&sdw_simple=1"));
         String time = url.substring(prefix.length(), url.indexOf('&', prefix.length()));
         String params = "channel=13444&openid=10001&time=" + time + "&nick=%E5%B0%8F%E6%98%8E&avatar="
@@ -460,6 +461,13 @@ public class AdJobsTest extends AppHarness {
         manager(activity, finished).showRewardAd("首页红包", false);
         waitFor(() -> finished[0] == 5 && impressions().size() == 1);
         assertImpressions("腾讯/30.0");
+
+        // neither Tencent nor Toutiao has an ad: each is tried once and the chain stops
+        cfg().setTencent_reward_ad_id("");
+        cfg().setToutiao_reward_ad_id("");
+        manager(activity, finished).showRewardAd("首页红包", false);
+        assertLooperSettles();
+        assertEquals(5, finished[0]);
     }
 
     @Test
@@ -469,10 +477,12 @@ public class AdJobsTest extends AppHarness {
         int[] finished = {0};
         cfg().setReward_ad(list("bidding"));
         String[][] cases = {{"5000000001", "5000010004", "腾讯/30.0"}, {"", "5000010004", "/25.0"}, {"", "0", "百度/20.0"}};
+        MultiAdManager last = null;
         for (int i = 0; i < cases.length; i++) {
             cfg().setTencent_reward_ad_id(cases[i][0]);
             cfg().setKuaishou_reward_ad_id(cases[i][1]);
-            manager(activity, finished).showRewardAd("首页红包", true);
+            last = manager(activity, finished);
+            last.showRewardAd("首页红包", true);
             int n = i + 1;
             waitFor(() -> finished[0] == n);
             settle();
@@ -482,6 +492,18 @@ public class AdJobsTest extends AppHarness {
             assertNotNull(started(activity, BoxActivity.class));
             assertNull(started(activity, BoxActivity.class));
         }
+        // Baidu won the last auction; a late download failure shows nothing more, and an unverified
+        // reward opens no box
+        Field ad = MultiAdManager.class.getDeclaredField("baiduRewardAd");
+        ad.setAccessible(true);
+        Field listener = RewardVideoAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        RewardVideoAd.RewardVideoAdListener baidu = (RewardVideoAd.RewardVideoAdListener) listener.get(ad.get(last));
+        baidu.onVideoDownloadFailed();
+        baidu.onRewardVerify(false);
+        settle();
+        assertEquals(3, sent("openBox").size());
+        assertNull(started(activity, BoxActivity.class));
     }
 
     @Test

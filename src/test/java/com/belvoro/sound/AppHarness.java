@@ -70,6 +70,15 @@ public abstract class AppHarness {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /** Runs the main looper's due tasks one by one; fails when they keep coming (an endless chain). */
+    protected static void assertLooperSettles() {
+        for (int i = 0; i < 200; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) return;
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        throw new AssertionError("the main looper still has tasks after 200");
+    }
+
     /** Calls the server as the app does (form post, m in the query and the body). */
     protected static JSONObject call(String m, String... keyValues) throws Exception {
         FormBody.Builder form = new FormBody.Builder().add("m", m);

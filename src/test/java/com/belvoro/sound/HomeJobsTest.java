@@ -296,7 +296,7 @@ public class HomeJobsTest extends AppHarness {
         SandwGameActivity game = open(SandwGameActivity.class, new Intent());
         WebView web = game.findViewById(R.id.web);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://www.shandw.com/auth/?channel=13444&openid=") && url.contains("&sign=")
+        assertTrue(url, url.startsWith("https://www.shandw.com/auth/?channel=13444&openid=") && url.contains("&sign=")
                 && url.endsWith("&sdw_simple=1"));
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepay=1"));

@@ -105,6 +105,8 @@ public class RulesTest extends AppHarness {
         assertEquals(app.getString(R.string.app_name), p.get("platform"));
         assertEquals(AppInfo.getAppName(), p.get("platform"));
         assertNull(AppInfo.getMetaData("NO_SUCH_KEY"));
+        // the splash screen's config answer comes within this test, not in the next one's set-up
+        settle();
     }
 
     /** The data JSON a request signs is longer than one RSA block: it is encrypted block by block. */

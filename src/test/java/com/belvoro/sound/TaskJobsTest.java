@@ -51,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,8 +82,7 @@ public class TaskJobsTest extends AppHarness {
                 FormBody body = (FormBody) request.body();
                 for (int i = 0; i < body.size(); i++) form.put(body.name(i), body.value(i));
             }
-            String m = request.url().queryParameter("m"), path = request.url().encodedPath();
-            if (m == null && path.contains("m=")) m = path.substring(path.lastIndexOf("m=") + 2);
+            String m = request.url().queryParameter("m");
             form.put("m", String.valueOf(m));
             sent.add(form);
             Response response = chain.proceed(request);
@@ -265,6 +265,19 @@ public class TaskJobsTest extends AppHarness {
         row(tab, "开启宝箱").performClick();
         settle();
         assertEquals(1, sent("openBox").size());
+    }
+
+    @Test
+    public void boxAdTriesToutiaoAndTencentOnceEachWhenNeitherHasAnAd() throws Exception {
+        login();
+        PrefsStore.putValue("gold_box", 0L);
+        View tab = taskTab();
+        AdConfig.getFeedAdConfig().setReward_ad(new ArrayList<>(Arrays.asList("toutiao")));
+        AdConfig.getFeedAdConfig().setToutiao_reward_ad_id("");
+        AdConfig.getFeedAdConfig().setTencent_reward_ad_id("");
+        row(tab, "开启宝箱").performClick();
+        assertLooperSettles();
+        assertTrue(sent("openBox").isEmpty());
     }
 
     @Test

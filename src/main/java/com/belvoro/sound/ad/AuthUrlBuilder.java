@@ -16,7 +16,7 @@ public class AuthUrlBuilder {
     private static final String logTag = "i";
 
     // 跳转页面
-    private static final String authBaseUrl = "http://www.shandw"
+    private static final String authBaseUrl = "https://www.shandw"
             + ".com/auth/?";
     private static final String appSecret = "YOUR_APP_SECRET";
 
@@ -150,7 +150,7 @@ public class AuthUrlBuilder {
                     .append(PrefsStore.getString("user_info"))
                     .append("&")
                     .append("time=")
-                    .append(String.valueOf(System.currentTimeMillis() / 1000))
+                    .append(time)
                     .append("&")
                     .append("nick=")
                     .append("")

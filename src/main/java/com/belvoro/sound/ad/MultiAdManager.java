@@ -43,6 +43,7 @@ import com.belvoro.sound.util.UiUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +63,11 @@ public class MultiAdManager {
      * reward and cleared by whichever close handler checks it next.
      */
     boolean rewardGranted = false;
+    /**
+     * Set by the first hand-over between Tencent and Toutiao after a load error, so when both fail
+     * the chain stops instead of loading them in turn for ever. Cleared by each showRewardAd.
+     */
+    boolean rewardFellBack = false;
     private boolean withdrawMode;
     /**
      * Reassigned on every Tencent load. The listeners read this field rather than a captured ad,
@@ -163,8 +169,9 @@ public class MultiAdManager {
     }
 
     /**
-     * Runs after each platform reports. Nothing is shown until all three flags are set. Slot 0 is
-     * Tencent, 1 is Kuaishou and 2 is Baidu.
+     * Runs after each platform reports. Nothing is shown until all three flags are set; they are
+     * then cleared, so a platform that reports again later shows nothing more. Slot 0 is Tencent,
+     * 1 is Kuaishou and 2 is Baidu.
      */
     private void onBidResult(boolean[] flags, int[] ecpms) {
         boolean complete = true;
@@ -176,6 +183,7 @@ public class MultiAdManager {
         }
 
         if (complete) {
+            Arrays.fill(flags, false);
             // 最大的优先展现
             int max = ecpms[0] > ecpms[1] ? ecpms[0] : ecpms[1];
             max = max < ecpms[2] ? ecpms[2] : max;
@@ -379,15 +387,17 @@ public class MultiAdManager {
             @Override
             public void onAdLoaded() {
                 try {
-                    // getECPMLevel returns a string. A parse failure is caught here and leaves
-                    // slot 2 unmarked.
+                    // getECPMLevel returns a string. A level that is not a number counts as a
+                    // zero bid, as a failure does.
                     int ecpm = Integer.parseInt(baiduRewardAd.getECPMLevel());
                     LogUtils.d(TAG, "==bidding模式==baidu==ECPM==" + ecpm);
                     bidFlags[2] = true;
                     bidEcpms[2] = ecpm;
                     onBidResult(bidFlags, bidEcpms);
                 } catch (Exception e) {
-
+                    bidFlags[2] = true;
+                    bidEcpms[2] = 0;
+                    onBidResult(bidFlags, bidEcpms);
                 }
             }
 
@@ -398,17 +408,17 @@ public class MultiAdManager {
 
             @Override
             public void onRewardVerify(boolean b) {
-                // Falls back to 0 when the level is not numeric, so the report is still sent and
-                // the box still opens.
+                // Falls back to 0 when the level is not numeric, so the report is still sent.
                 int ecpm = 0;
                 try {
                     ecpm = Integer.parseInt(baiduRewardAd.getECPMLevel());
                 } catch (Exception e) {
                 }
                 AdReporter.reportAd("百度", "激励广告", ecpm);
-                // Baidu opens the box on reward verification, whatever the value of b, rather than
-                // on close.
-                requestOpenBox(rewardType, openNow);
+                // Baidu opens the box on a verified reward, rather than on close.
+                if (b) {
+                    requestOpenBox(rewardType, openNow);
+                }
             }
         });
         baiduRewardAd.load();
@@ -643,7 +653,10 @@ public class MultiAdManager {
             public void onError(AdError adError) {
                 LogUtils.d(TAG, "gdt reward ad error ! " + adError.toString());
                 AdStatistics.report(activity, "tencent", 12);
-                loadToutiaoRewardAd(rewardType, openNow);
+                if (!rewardFellBack) {
+                    rewardFellBack = true;
+                    loadToutiaoRewardAd(rewardType, openNow);
+                }
             }
 
         });
@@ -891,6 +904,7 @@ public class MultiAdManager {
             return;
         }
 
+        rewardFellBack = false;
         int index = PrefsStore.getInt(pollKey);
         LogUtils.d(TAG, "load box index " + index);
         ArrayList<String> rewardAds = AdConfig.getConfig().getReward_ad();

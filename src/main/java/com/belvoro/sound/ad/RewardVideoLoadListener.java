@@ -6,7 +6,7 @@ import com.belvoro.sound.util.LogUtils;
 
 /**
  * Holds the owner and the reward arguments for the interaction listener. A load error falls back
- * to the Tencent reward ad.
+ * to the Tencent reward ad, unless Tencent already handed over to Toutiao.
  */
 class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener {
     final MultiAdManager owner;
@@ -22,7 +22,10 @@ class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener {
     @Override
     public void onError(int i, String s) {
         LogUtils.d(MultiAdManager.TAG, "tt reward error:" + i + "---" + s);
-        owner.loadTencentRewardAd(rewardType, openNow);
+        if (!owner.rewardFellBack) {
+            owner.rewardFellBack = true;
+            owner.loadTencentRewardAd(rewardType, openNow);
+        }
     }
 
     @Override

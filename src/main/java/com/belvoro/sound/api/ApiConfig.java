@@ -24,11 +24,10 @@ public class ApiConfig {
 
     public static final String SERVER_IP = "203.0.113.20";
     public static final String HOST = "api.service.example";
-    public static final String BASE_URL = System.getProperty("belvoro.server", "http://203.0.113.10:9999") + "/app";
+    public static final String BASE_URL = System.getProperty("belvoro.server", "https://203.0.113.10:9999") + "/app";
     public static final String SHARE_WEB_URL = BASE_URL + "/web/shareed?";
     public static final String VIDEO_SHARE_URL = "https://" + HOST + "/video_share?";
     public static final String LOGIN_URL = BASE_URL + "/api/login";
-    public static final String COLLECT_PRODUCT_URL = BASE_URL + "m=collectProduct";
     public static final String GET_VIDEO_URL = BASE_URL + "/api/getVideo";
     public static final String PRODUCT_SHARE_URL = "http://video.service.example/product_share?";
 
@@ -42,7 +41,7 @@ public class ApiConfig {
     public static final String WIFI_NOTE_URL = "http://www.service.example/wifi_note.html";
 
     public static final String VIDEO_DIGG_URL = BASE_URL + "/api/videoDigg";
-    public static final String HBDZ_NOTE_PAGE_URL = " http://www.service.example/hbdz_note.html";
+    public static final String HBDZ_NOTE_PAGE_URL = "http://www.service.example/hbdz_note.html";
     public static final String BJ_NOTE_URL = "http://www.service.example/bj_note.html";
 
     public static final String SUBMIT_TIME_URL = BASE_URL + "/api/submitTime";
@@ -57,7 +56,7 @@ public class ApiConfig {
     }
 
     public static final String getNoteUrl(Context context) {
-        return context.getApplicationInfo().packageName.equals("com.belvoro.joke") ? " http://www.service.example/hbdz_note.html" : (context.getApplicationInfo().packageName.equals("com.tianzao.wifi") ? "http://www.service.example/wifi_note.html" : "http://www.service.example/bj_note.html");
+        return context.getApplicationInfo().packageName.equals("com.belvoro.joke") ? "http://www.service.example/hbdz_note.html" : (context.getApplicationInfo().packageName.equals("com.tianzao.wifi") ? "http://www.service.example/wifi_note.html" : "http://www.service.example/bj_note.html");
     }
 
     public static final String PERSONAL_CENTER_URL = BASE_URL + "/api/user/personalCenter";
@@ -96,6 +95,7 @@ public class ApiConfig {
     public static final String ELEMENT_LIST_URL = API_BASE_URL + "m=getElementList";
     public static final String PRODUCT_LIST_URL = API_BASE_URL + "m=getProductList";
     public static final String PRODUCT_BY_ID_URL = API_BASE_URL + "m=getProductById";
+    public static final String COLLECT_PRODUCT_URL = API_BASE_URL + "m=collectProduct";
     public static final String RECOMMEND_PRODUCT_URL = API_BASE_URL + "m=getRecommendProduct";
     public static final String COMMENT_VIDEO_URL = API_BASE_URL + "m=commentVideo";
     public static final String VIDEO_COMMENT_URL = API_BASE_URL + "m=getVideoComment";

@@ -53,7 +53,7 @@ public class ECommerceKindInfoBean implements Serializable {
         this.result = result;
     }
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private String cate_name;
         /**
          * Kept as long, unlike the int ids used elsewhere in this package.

@@ -49,7 +49,7 @@ public class JokeHomeCommentBean implements Serializable {
         this.success = success;
     }
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         /**
          * These codes use the same values as JokeHomeBean.ResultBean. TYPE_COMMENT sits in the

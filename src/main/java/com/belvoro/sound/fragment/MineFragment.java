@@ -286,9 +286,10 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Views are unbound before the EventBus unregister, so from here on the bound fields must
-        // not be touched by late callbacks.
+        // Views are unbound and rootView cleared before the EventBus unregister, so late callbacks
+        // see rootView null and touch no bound field.
         unbinder.unbind();
+        rootView = null;
         EventBus.getDefault().unregister(this);
 
     }
@@ -326,8 +327,10 @@ public class MineFragment extends BaseFragment {
                            // so the loading indicator is closed however the request ends.
                            UiUtils.dismissLoading();
                            if (TextUtils.isEmpty(response)) {
-                               ((BaseActivity) getActivity())
-                                   .showToast(getResources().getString(R.string.hint_no_net));
+                               if (isAdded()) {
+                                   ((BaseActivity) getActivity())
+                                       .showToast(getResources().getString(R.string.hint_no_net));
+                               }
                                return;
                            }
                            LogUtils.debug(TAG, "onResponse: " + response);
@@ -477,7 +480,7 @@ public class MineFragment extends BaseFragment {
                                 // Only image modes 2, 3 and 4 are accepted, which are the modes
                                 // createFeedAdView knows how to draw; only the first ad is used
                                 // even though one was requested.
-                                if (list != null && list.size() > 0 && (list.get(0).getImageMode() == 2 || list.get(0).getImageMode() == 3 || list.get(0).getImageMode() == 4)) {
+                                if (adLayout != null && list != null && list.size() > 0 && (list.get(0).getImageMode() == 2 || list.get(0).getImageMode() == 3 || list.get(0).getImageMode() == 4)) {
                                     adLayout.addView(createFeedAdView(list.get(0)));
                                 }
                             }

@@ -152,6 +152,11 @@ public class TaskV2Fragment extends BaseFragment implements View.OnClickListener
      */
     private boolean videoCompleted = false;
     /**
+     * Set by the first hand-over between the "toutiao" and "tencent" box ads after a load error,
+     * so when both fail the box ad stops there instead of loading them in turn for ever.
+     */
+    private boolean boxAdFellBack = false;
+    /**
      * Used to post showAD to the main thread from the load callback.
      */
     private Handler mainHandler = new Handler();
@@ -1171,6 +1176,7 @@ public class TaskV2Fragment extends BaseFragment implements View.OnClickListener
         if (AdConfig.getFeedAdConfig() == null || AdConfig.getFeedAdConfig().hide_all_ad) {
             return;
         }
+        boxAdFellBack = false;
         int adIndex = PrefsStore.getInt("sp_ad_sign_reward");
         LogUtils.d(TAG, "load box index " + adIndex);
         ArrayList<String> adSequence = AdConfig.getFeedAdConfig().getReward_ad();
@@ -1235,7 +1241,7 @@ public class TaskV2Fragment extends BaseFragment implements View.OnClickListener
     /**
      * Box ad from "toutiao". It opens the box only when the ad closes after a completed video, and
      * passes cpm −1 because no eCPM is read from this ad. On a load error it hands over to
-     * loadGdtRewardAd.
+     * loadGdtRewardAd, unless that one already handed over here.
      */
     private void loadTtRewardAd() {
         TTAdNative ttAdNative = AdSdkManager.getAdManager().createAdNative(context);
@@ -1251,7 +1257,10 @@ public class TaskV2Fragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onError(int i, String s) {
                 LogUtils.d(TAG, "tt reward error:" + i + "---" + s);
-                loadGdtRewardAd();
+                if (!boxAdFellBack) {
+                    boxAdFellBack = true;
+                    loadGdtRewardAd();
+                }
             }
 
             @Override
@@ -1322,7 +1331,8 @@ public class TaskV2Fragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Box ad from "tencent". It records the eCPM on expose and opens the box on close after a
-     * completed video, using this ad's eCPM. On error it hands over to loadTtRewardAd.
+     * completed video, using this ad's eCPM. On error it hands over to loadTtRewardAd, unless that
+     * one already handed over here.
      */
     private void loadGdtRewardAd() {
         gdtRewardAd = new RewardVideoAD(context, AdConfig.getFeedAdConfig().getTencent_reward_ad_id(), new RewardVideoADListener() {
@@ -1394,7 +1404,10 @@ public class TaskV2Fragment extends BaseFragment implements View.OnClickListener
             public void onError(AdError adError) {
                 LogUtils.d(TAG, "gdt reward ad error ! " + adError.toString());
                 AdStatistics.report(context, "tencent", 12);
-                loadTtRewardAd();
+                if (!boxAdFellBack) {
+                    boxAdFellBack = true;
+                    loadTtRewardAd();
+                }
             }
         });
         gdtRewardAd.loadAD();
