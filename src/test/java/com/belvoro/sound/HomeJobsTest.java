@@ -2,6 +2,7 @@ package com.belvoro.sound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,11 +32,14 @@ import com.belvoro.sound.activity.VideoPlayActivity;
 import com.belvoro.sound.activity.VideoShortV2Activity;
 import com.belvoro.sound.activity.WithdrawActivity;
 import com.belvoro.sound.ad.AdConfig;
+import com.belvoro.sound.adapter.HomeVideoV1Adapter;
 import com.belvoro.sound.bean.CollectBean;
+import com.belvoro.sound.dto.HomeVideoBeanNew;
 import com.belvoro.sound.fragment.VideoFragment;
 import com.belvoro.sound.util.PrefsStore;
 import com.belvoro.sound.util.UiUtils;
 import com.belvoro.sound.widget.RoundProgressBar;
+import com.bytedance.sdk.openadsdk.ModeFeedAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -289,6 +294,29 @@ public class HomeJobsTest extends AppHarness {
         Intent play = started(host, VideoPlayActivity.class);
         CollectBean bean = play.getParcelableExtra("collect");
         assertEquals(video("302").getString("video_url"), bean.getVideoUrl());
+    }
+
+    @Test
+    public void videoAdOfAnotherImageModeShowsItsOwnTextAndCoverInAVideosCard() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeVideoV1Adapter adapter = new HomeVideoV1Adapter(a);
+        HomeVideoBeanNew.DataBean video = new HomeVideoBeanNew.DataBean();
+        video.setTitle("video title");
+        video.setAuthor_name("author");
+        video.setHeight(1280);
+        video.setWeight(720);
+        HomeVideoBeanNew.DataBean ad = new HomeVideoBeanNew.DataBean();
+        ad.setType(4);
+        ad.setTts(new ModeFeedAd(a, 5, 0));
+        adapter.addItem(video);
+        adapter.addItem(ad);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new RecyclerView(a), 0);
+        adapter.bindViewHolder(holder, 0);
+        ((ImageView) holder.itemView.findViewById(R.id.cover)).setImageResource(R.mipmap.logo);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(ad.getTts().getDescription(), ((TextView) holder.itemView.findViewById(R.id.title)).getText().toString());
+        assertEquals(ad.getTts().getTitle(), ((TextView) holder.itemView.findViewById(R.id.nickname)).getText().toString());
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.cover)).getDrawable());
     }
 
     @Test

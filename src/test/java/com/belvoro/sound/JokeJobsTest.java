@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,12 +36,22 @@ import com.belvoro.sound.activity.JokeHomeDetailActivity;
 import com.belvoro.sound.activity.MainActivity;
 import com.belvoro.sound.activity.PhotoPreviewActivity;
 import com.belvoro.sound.ad.AdConfig;
+import com.belvoro.sound.adapter.JokeAdapter;
+import com.belvoro.sound.adapter.JokeCommentAdapter;
+import com.belvoro.sound.adapter.JokeHomeAdapter;
+import com.belvoro.sound.adapter.JokeHomeCommentAdapter;
 import com.belvoro.sound.dialog.CommentEditDialog;
+import com.belvoro.sound.dto.JokeBean;
+import com.belvoro.sound.dto.JokeCommentBean;
+import com.belvoro.sound.dto.JokeHomeBean;
+import com.belvoro.sound.dto.JokeHomeCommentBean;
 import com.belvoro.sound.fragment.JokeFragment;
 import com.belvoro.sound.fragment.JokeHomeFragment;
 import com.belvoro.sound.util.PrefsStore;
 import com.belvoro.sound.util.StoragePaths;
 import com.belvoro.sound.widget.RoundProgressBar;
+import com.bytedance.sdk.openadsdk.ModeFeedAd;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
 import org.junit.Test;
@@ -53,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -541,5 +553,46 @@ public class JokeJobsTest extends AppHarness {
                     f.home ? "image_id" : "post_id", String.valueOf(f.firstId()));
             assertEquals(before - 1, reply.getJSONArray("result").size());
         }
+    }
+
+    @Test
+    public void groupAdWithTwoImagesIsBoundInEveryJokeList() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        TTFeedAd ad = new ModeFeedAd(a, 4, 2);
+        JokeBean.ResultBean post = new JokeBean.ResultBean();
+        JokeHomeBean.ResultBean image = new JokeHomeBean.ResultBean();
+        JokeCommentBean.ResultBean comment = new JokeCommentBean.ResultBean();
+        JokeHomeCommentBean.ResultBean imageComment = new JokeHomeCommentBean.ResultBean();
+        post.setType(4);
+        post.setTt(ad);
+        image.setType(4);
+        image.setTt(ad);
+        comment.setType(4);
+        comment.setTt(ad);
+        imageComment.setType(4);
+        imageComment.setTt(ad);
+        JokeAdapter posts = new JokeAdapter(a);
+        posts.addItems(Collections.singletonList(post));
+        JokeHomeAdapter images = new JokeHomeAdapter(a);
+        images.addItems(Collections.singletonList(image));
+        JokeCommentAdapter comments = new JokeCommentAdapter(a);
+        comments.addTopItem(comment);
+        JokeHomeCommentAdapter imageComments = new JokeHomeCommentAdapter(a);
+        imageComments.prependComment(imageComment);
+        ListView list = new ListView(a);
+        RecyclerView recycler = new RecyclerView(a);
+        recycler.setLayoutManager(new LinearLayoutManager(a));
+        for (View row : new View[]{posts.getView(0, null, list), images.getView(0, null, list),
+                bound(comments, recycler), bound(imageComments, recycler)}) {
+            assertEquals(ad.getTitle(), text(row, R.id.nickname));
+        }
+    }
+
+    /** The row of a RecyclerView adapter's first item, made and bound as the list does. */
+    @SuppressWarnings("unchecked")
+    private static View bound(RecyclerView.Adapter adapter, RecyclerView parent) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        return holder.itemView;
     }
 }

@@ -412,6 +412,7 @@ public class TaskJobsTest extends AppHarness {
         waitFor(() -> list.getAdapter().getItemCount() == 6);
         assertEquals("1", sent("getProductList").get(1).get("page"));
         list.scrollBy(0, -40000);
+        assertEquals("销量 12000", text(list.getChildAt(0), R.id.sell_count)); // the item's sales
         list.getChildAt(0).performClick();
         Intent detail = started(GoodsDetailActivity.class);
         assertEquals(500001L, detail.getLongExtra("id", 0));
@@ -441,6 +442,8 @@ public class TaskJobsTest extends AppHarness {
         assertEquals(2, recommend.getAdapter().getCount());
         assertEquals(500002L, ((GoodsWrappedInfo) recommend.getAdapter().getItem(0)).getGoods().getNum_iid());
         assertEquals(500005L, ((GoodsWrappedInfo) guess.getAdapter().getItem(0)).getGoods().getNum_iid());
+        assertEquals("销量 5400", text(recommend.getAdapter().getView(0, null, recommend), R.id.sell_count));
+        assertEquals("销量 3100", text(guess.getAdapter().getView(0, null, guess), R.id.sell_count));
         a.findViewById(R.id.collect_layout).performClick();
         waitFor(() -> "收藏成功".equals(toast(a)));
         a.findViewById(R.id.collect_layout).performClick();

@@ -69,8 +69,8 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends one page. Rows already shown keep their positions, so rebinding starts at the old
-     * size.
+     * Appends one page. Rows already shown keep their positions: the new rows are inserted at the
+     * old size and the footer after them is rebound.
      */
     public void addGoods(ArrayList<GoodsWrappedInfo> addedGoods) {
         int start = goodsList.size();
@@ -84,7 +84,8 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
         } else {
             endReached = true;
         }
-        notifyItemRangeChanged(start, goodsList.size() + 1);
+        notifyItemRangeInserted(start, goodsList.size() - start);
+        notifyItemChanged(goodsList.size());
     }
 
     public ArrayList<GoodsWrappedInfo> getGoodsList() {
@@ -196,7 +197,7 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
                 viewHolder.priceText.setText(context.getResources().getString(R.string.money) + wrappedInfo.getGoods().getOriginal_price());
                 //添加画线方式
                 viewHolder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                viewHolder.sellCount.setText("销量 " + wrappedInfo.getGoods().getCoupon_remain_count());
+                viewHolder.sellCount.setText("销量 " + wrappedInfo.getGoods().getVolume());
                 //返**
                 viewHolder.commissionText.setText("返" + (float) Integer.parseInt(wrappedInfo.getGoods().getCommission_rate()) / 100 + "金币");
                 //立减**
@@ -241,10 +242,10 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
                 // row layout does not shift.
                 viewHolder.sellCount.setVisibility(View.INVISIBLE);
                 viewHolder.priceTicketLayout.setVisibility(View.INVISIBLE);
+                viewHolder.priceText.getPaint().setFlags(viewHolder.priceText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 TTNativeAd tts = goodsList.get(position).getTts();
                 // Image modes 4, 3 and 2 are bound the same way: the title, the description in the
-                // price view, and the first image of the list. Any other mode leaves these views
-                // as the previous bind set them.
+                // price view, and the first image of the list. Any other mode is bound as mode 2.
                 if (tts.getImageMode() == 4) {
                     if (!TextUtils.isEmpty(tts.getTitle())) {
                         viewHolder.titleText.setText(tts.getTitle());
@@ -302,7 +303,7 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
                     } else {
                         viewHolder.coverImage.setImageDrawable(null);
                     }
-                } else if (tts.getImageMode() == 2) {
+                } else {
                     if (!TextUtils.isEmpty(tts.getTitle())) {
                         viewHolder.titleText.setText(tts.getTitle());
                     } else {
@@ -313,8 +314,8 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
                     } else {
                         viewHolder.priceText.setText("");
                     }
-                    // In this mode an invalid first image clears the cover, but an empty image
-                    // list keeps the previous picture.
+                    // In this mode an invalid first image or an empty image list clears the
+                    // cover.
                     if (tts.getImageList() != null && !tts.getImageList().isEmpty()) {
                         TTImage image = tts.getImageList().get(0);
                         if (image != null && image.isValid()) {
@@ -330,6 +331,8 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
                         } else {
                             viewHolder.coverImage.setImageDrawable(null);
                         }
+                    } else {
+                        viewHolder.coverImage.setImageDrawable(null);
                     }
                 }
 

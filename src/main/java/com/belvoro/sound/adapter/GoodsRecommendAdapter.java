@@ -140,7 +140,7 @@ public class GoodsRecommendAdapter extends BaseAdapter {
                 viewHolder.titleText.setText(goods.getTitle());
             }
             viewHolder.priceText.setText("原价 " + context.getResources().getString(R.string.money) + goods.getOriginal_price());
-            viewHolder.sellCount.setText("销量 " + goods.getCoupon_remain_count());
+            viewHolder.sellCount.setText("销量 " + goods.getVolume());
 
             SpannableStringBuilder ssbPriceTicket = new SpannableStringBuilder();
             SpannableString ssPriceTicket = new SpannableString(context.getResources().getString(R.string.money));
@@ -171,7 +171,7 @@ public class GoodsRecommendAdapter extends BaseAdapter {
             viewHolder.priceTicketLayout.setVisibility(View.GONE);
             TTNativeAd tts = goodsList.get(position).getTts();
             // Modes 4, 3 and 2 bind the title, the description in the price view, and the first
-            // image. Other modes leave the views as a previous bind set them. The ad image here
+            // image; any other mode is bound as mode 2. The ad image here
             // has no placeholder and no corner transform.
             if (tts.getImageMode() == 4) {
                 if (!TextUtils.isEmpty(tts.getTitle())) {
@@ -211,7 +211,7 @@ public class GoodsRecommendAdapter extends BaseAdapter {
                 } else {
                     viewHolder.coverImage.setImageDrawable(null);
                 }
-            } else if (tts.getImageMode() == 2) {
+            } else {
                 if (!TextUtils.isEmpty(tts.getTitle())) {
                     viewHolder.titleText.setText(tts.getTitle());
                 } else {
@@ -222,8 +222,7 @@ public class GoodsRecommendAdapter extends BaseAdapter {
                 } else {
                     viewHolder.priceText.setText("");
                 }
-                // In this mode an invalid first image clears the cover, but an empty image list
-                // keeps the previous picture.
+                // In this mode an invalid first image or an empty image list clears the cover.
                 if (tts.getImageList() != null && !tts.getImageList().isEmpty()) {
                     TTImage image = tts.getImageList().get(0);
                     if (image != null && image.isValid()) {
@@ -231,6 +230,8 @@ public class GoodsRecommendAdapter extends BaseAdapter {
                     } else {
                         viewHolder.coverImage.setImageDrawable(null);
                     }
+                } else {
+                    viewHolder.coverImage.setImageDrawable(null);
                 }
             }
             // The whole cell is registered as clickable with the ad SDK. No creative views are

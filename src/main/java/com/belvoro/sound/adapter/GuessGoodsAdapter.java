@@ -144,7 +144,7 @@ public class GuessGoodsAdapter extends BaseAdapter {
                 holder.title.setText(goodsInfo.getGoods().getTitle());
             }
             holder.priceTaobao.setText("原价 " + this.context.getResources().getString(R.string.money) + goodsInfo.getGoods().getOriginal_price());
-            holder.sellCount.setText("销量 " + goodsInfo.getGoods().getCoupon_remain_count());
+            holder.sellCount.setText("销量 " + goodsInfo.getGoods().getVolume());
 
             SpannableStringBuilder builder = new SpannableStringBuilder();
             SpannableString spannableString = new SpannableString(this.context.getResources().getString(R.string.money));

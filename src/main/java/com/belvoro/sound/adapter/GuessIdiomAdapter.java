@@ -100,7 +100,11 @@ public class GuessIdiomAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
 
                     // The listener runs before selectedPosition changes, so during the callback it
-                    // still holds the previous selection.
+                    // still holds the previous selection. A tap before the next layout after a
+                    // data change has no position and is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
                     selectedPosition = getAdapterPosition();
                     notifyDataSetChanged();

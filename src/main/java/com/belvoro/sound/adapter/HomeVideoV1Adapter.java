@@ -161,13 +161,14 @@ public class HomeVideoV1Adapter extends RecyclerView.Adapter {
 
             final TTNativeAd tts = item.getTts();
 
-            // Without an ad logo, the reused holder keeps the previous bitmap.
+            // Without an ad logo, the logo left by a reused holder is cleared.
             if (tts.getAdLogo() != null) {
                 videoViewHolder.adLogo.setImageBitmap(tts.getAdLogo());
+            } else {
+                videoViewHolder.adLogo.setImageBitmap(null);
             }
 
-            // Modes 4, 3 and 2 differ only in cover handling. Any other mode leaves text and
-            // images as last bound.
+            // Modes 4, 3 and 2 differ only in cover handling. Any other mode is bound as mode 2.
             if (tts.getImageMode() == 4) {
                 if (tts.getIcon() != null && !TextUtils.isEmpty(tts.getIcon().getImageUrl())) {
                     ImageLoader.load(this.context, tts.getIcon().getImageUrl(), videoViewHolder.avatar);
@@ -192,7 +193,7 @@ public class HomeVideoV1Adapter extends RecyclerView.Adapter {
                 if (null != tts.getImageList() && !tts.getImageList().isEmpty()) {
                     TTImage image = tts.getImageList().get(0);
                     // Ad covers use the same width rule as videos, scaled from the image's own
-                    // size. An invalid first image leaves the previous cover and size.
+                    // size. An invalid first image clears the cover.
                     if (image != null && image.isValid()) {
                         int width = (this.screenWidth - this.gap) / 2;
                         int height = image.getHeight() * width / image.getWidth();
@@ -204,6 +205,8 @@ public class HomeVideoV1Adapter extends RecyclerView.Adapter {
                         videoViewHolder.cover.setLayoutParams(params);
 
                         l.J(this.context).C(image.getImageUrl()).B(videoViewHolder.cover);
+                    } else {
+                        videoViewHolder.cover.setImageDrawable(null);
                     }
                 } else {
                     videoViewHolder.cover.setImageDrawable(null);
@@ -243,11 +246,13 @@ public class HomeVideoV1Adapter extends RecyclerView.Adapter {
                         videoViewHolder.cover.setLayoutParams(params);
 
                         l.J(this.context).C(image.getImageUrl()).B(videoViewHolder.cover);
+                    } else {
+                        videoViewHolder.cover.setImageDrawable(null);
                     }
                 } else {
                     videoViewHolder.cover.setImageDrawable(null);
                 }
-            } else if (tts.getImageMode() == 2) {
+            } else {
                 if (tts.getIcon() != null && !TextUtils.isEmpty(tts.getIcon().getImageUrl())) {
                     ImageLoader.load(this.context, tts.getIcon().getImageUrl(), videoViewHolder.avatar);
                 } else {
@@ -269,8 +274,7 @@ public class HomeVideoV1Adapter extends RecyclerView.Adapter {
 
                 if (null != tts.getImageList() && !tts.getImageList().isEmpty()) {
                     TTImage image = tts.getImageList().get(0);
-                    // In mode 2 an invalid first image clears the cover, while an empty list
-                    // leaves it as last bound.
+                    // In mode 2 an invalid first image or an empty list clears the cover.
                     if (image != null && image.isValid()) {
                         int width = (this.screenWidth - this.gap) / 2;
                         int height = image.getHeight() * width / image.getWidth();
@@ -285,6 +289,8 @@ public class HomeVideoV1Adapter extends RecyclerView.Adapter {
                     } else {
                         videoViewHolder.cover.setImageDrawable(null);
                     }
+                } else {
+                    videoViewHolder.cover.setImageDrawable(null);
                 }
             }
 

@@ -310,6 +310,8 @@ public class JokeAdapter extends BaseAdapter {
 
             if (ad.getAdLogo() != null) {
                 holder.adLogo.setImageBitmap(ad.getAdLogo());
+            } else {
+                holder.adLogo.setImageBitmap(null);
             }
             // When the ad has no icon or icon URL, the app logo is used. This also replaces an
             // avatar left over from a recycled row.
@@ -330,6 +332,8 @@ public class JokeAdapter extends BaseAdapter {
             }
             if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
                 com.bumptech.glide.l.J(context).C(ad.getImageList().get(0).getImageUrl()).B(holder.coverSmall);
+            } else {
+                holder.coverSmall.setImageDrawable(null);
             }
 
             // The whole row root is registered as the one click area for the ad SDK. The
@@ -390,6 +394,8 @@ public class JokeAdapter extends BaseAdapter {
 
             if (ad.getAdLogo() != null) {
                 holder.adLogo.setImageBitmap(ad.getAdLogo());
+            } else {
+                holder.adLogo.setImageBitmap(null);
             }
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
                 Glide.b.a(context, ad.getIcon().getImageUrl(), holder.avatar);
@@ -408,6 +414,8 @@ public class JokeAdapter extends BaseAdapter {
             }
             if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
                 com.bumptech.glide.l.J(context).C(ad.getImageList().get(0).getImageUrl()).B(holder.coverLarge);
+            } else {
+                holder.coverLarge.setImageDrawable(null);
             }
 
             // Same interaction setup as the small-picture branch: the whole row is the click area,
@@ -467,6 +475,8 @@ public class JokeAdapter extends BaseAdapter {
             LogUtils.log(TAG, "size:" + ad.getImageList().size());
             if (ad.getAdLogo() != null) {
                 holder.adLogo.setImageBitmap(ad.getAdLogo());
+            } else {
+                holder.adLogo.setImageBitmap(null);
             }
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
                 Glide.b.a(context, ad.getIcon().getImageUrl(), holder.avatar);
@@ -483,11 +493,16 @@ public class JokeAdapter extends BaseAdapter {
             } else {
                 holder.nickname.setText("");
             }
-            // The three cover slots are filled from image list entries 0, 1 and 2 in that order.
+            // The three cover slots are filled from image list entries 0, 1 and 2 in that order,
+            // as far as the list goes.
             if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
                 com.bumptech.glide.l.J(context).C(ad.getImageList().get(0).getImageUrl()).B(holder.coverGroup1);
-                com.bumptech.glide.l.J(context).C(ad.getImageList().get(1).getImageUrl()).B(holder.coverGroup2);
-                com.bumptech.glide.l.J(context).C(ad.getImageList().get(2).getImageUrl()).B(holder.coverGroup3);
+                if (ad.getImageList().size() > 1) {
+                    com.bumptech.glide.l.J(context).C(ad.getImageList().get(1).getImageUrl()).B(holder.coverGroup2);
+                }
+                if (ad.getImageList().size() > 2) {
+                    com.bumptech.glide.l.J(context).C(ad.getImageList().get(2).getImageUrl()).B(holder.coverGroup3);
+                }
             }
 
             // Same interaction setup as the other head-line ad branches.
@@ -543,6 +558,8 @@ public class JokeAdapter extends BaseAdapter {
             LogUtils.log(TAG, "size:" + ad.getImageList().size());
             if (ad.getAdLogo() != null) {
                 holder.adLogo.setImageBitmap(ad.getAdLogo());
+            } else {
+                holder.adLogo.setImageBitmap(null);
             }
             // The video container is emptied first, so a recycled row doesn't keep the previous
             // item's video next to this one.
@@ -563,9 +580,11 @@ public class JokeAdapter extends BaseAdapter {
                 holder.nickname.setText("");
             }
             View videoView = ad.getAdView();
-            // The ad's view is added only while it has no parent. If it is still attached to
-            // another row, this row's video area stays empty instead of throwing.
-            if (videoView != null && videoView.getParent() == null) {
+            // The ad's view is taken out of another row that still holds it, then added here.
+            if (videoView != null) {
+                if (videoView.getParent() != null) {
+                    ((ViewGroup) videoView.getParent()).removeView(videoView);
+                }
                 holder.coverVideoLayout.addView(videoView);
             }
 

@@ -215,6 +215,8 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
 
             if (ad.getAdLogo() != null) {
                 ((SmallViewHolder) viewHolder).adLogo.setImageBitmap(ad.getAdLogo());
+            } else {
+                ((SmallViewHolder) viewHolder).adLogo.setImageBitmap(null);
             }
 
             // Without an icon URL the app logo stands in for the avatar.
@@ -240,6 +242,8 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
             if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
                 TTImage image = ad.getImageList().get(0);
                 Glide.with(context).load(image.getImageUrl()).into(((SmallViewHolder) viewHolder).coverSmall);
+            } else {
+                ((SmallViewHolder) viewHolder).coverSmall.setImageDrawable(null);
             }
 
             // The holder's root view is the container, so each ad layout's root must be a
@@ -297,6 +301,8 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
 
             if (ad.getAdLogo() != null) {
                 ((LargeViewHolder) viewHolder).adLogo.setImageBitmap(ad.getAdLogo());
+            } else {
+                ((LargeViewHolder) viewHolder).adLogo.setImageBitmap(null);
             }
 
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
@@ -320,6 +326,8 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
             if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
                 TTImage image = ad.getImageList().get(0);
                 Glide.with(context).load(image.getImageUrl()).into(((LargeViewHolder) viewHolder).coverLarge);
+            } else {
+                ((LargeViewHolder) viewHolder).coverLarge.setImageDrawable(null);
             }
 
 
@@ -367,6 +375,8 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
 
             if (ad.getAdLogo() != null) {
                 ((GroupViewHolder) viewHolder).adLogo.setImageBitmap(ad.getAdLogo());
+            } else {
+                ((GroupViewHolder) viewHolder).adLogo.setImageBitmap(null);
             }
 
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
@@ -390,10 +400,13 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
             if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
                 TTImage image = ad.getImageList().get(0);
                 Glide.with(context).load(image.getImageUrl()).into(((GroupViewHolder) viewHolder).coverGroup1);
-                // The three covers read images 0, 1 and 2, so a group-mode ad must carry at least
-                // three images. The check above only rules out a null or empty list.
-                Glide.with(context).load(ad.getImageList().get(1).getImageUrl()).into(((GroupViewHolder) viewHolder).coverGroup2);
-                Glide.with(context).load(ad.getImageList().get(2).getImageUrl()).into(((GroupViewHolder) viewHolder).coverGroup3);
+                // The three covers read images 0, 1 and 2, as many as the ad carries.
+                if (ad.getImageList().size() > 1) {
+                    Glide.with(context).load(ad.getImageList().get(1).getImageUrl()).into(((GroupViewHolder) viewHolder).coverGroup2);
+                }
+                if (ad.getImageList().size() > 2) {
+                    Glide.with(context).load(ad.getImageList().get(2).getImageUrl()).into(((GroupViewHolder) viewHolder).coverGroup3);
+                }
             }
 
 
@@ -442,6 +455,8 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
 
             if (ad.getAdLogo() != null) {
                 ((VideoViewHolder) viewHolder).adLogo.setImageBitmap(ad.getAdLogo());
+            } else {
+                ((VideoViewHolder) viewHolder).adLogo.setImageBitmap(null);
             }
 
             ((VideoViewHolder) viewHolder).coverVideoLayout.removeAllViews();
@@ -464,10 +479,13 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
                 ((VideoViewHolder) viewHolder).nickname.setText("");
             }
 
-            // A View can have only one parent, so the ad view is added only while it is detached.
-            // If another row still holds it, this row's container stays empty.
+            // A View can have only one parent, so the ad view is taken out of another row that
+            // still holds it before it is added here.
             View video = ad.getAdView();
-            if (video != null && video.getParent() == null) {
+            if (video != null) {
+                if (video.getParent() != null) {
+                    ((ViewGroup) video.getParent()).removeView(video);
+                }
                 ((VideoViewHolder) viewHolder).coverVideoLayout.addView(video);
             }
 

@@ -335,6 +335,8 @@ public class JokeHomeAdapter extends BaseAdapter {
             LogUtils.log(TAG, "size:" + ad.getImageList().size());
             if (ad.getAdLogo() != null) {
                 viewHolder.adLogo.setImageBitmap(ad.getAdLogo());
+            } else {
+                viewHolder.adLogo.setImageBitmap(null);
             }
             // Falls back to the app logo when the ad has no icon URL, so a recycled avatar never
             // shows a previous row's image.
@@ -358,6 +360,8 @@ public class JokeHomeAdapter extends BaseAdapter {
                 Glide.with(context)
                         .load(ad.getImageList().get(0).getImageUrl())
                         .into(viewHolder.coverSmall);
+            } else {
+                viewHolder.coverSmall.setImageDrawable(null);
             }
             ViewGroup root = viewHolder.root;
             // 可以被点击的view
@@ -409,6 +413,8 @@ public class JokeHomeAdapter extends BaseAdapter {
             LogUtils.log(TAG, "size:" + ad.getImageList().size());
             if (ad.getAdLogo() != null) {
                 viewHolder.adLogo.setImageBitmap(ad.getAdLogo());
+            } else {
+                viewHolder.adLogo.setImageBitmap(null);
             }
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
                 ImageLoader.load(context, ad.getIcon().getImageUrl(), viewHolder.avatar);
@@ -429,6 +435,8 @@ public class JokeHomeAdapter extends BaseAdapter {
                 Glide.with(context)
                         .load(ad.getImageList().get(0).getImageUrl())
                         .into(viewHolder.coverLarge);
+            } else {
+                viewHolder.coverLarge.setImageDrawable(null);
             }
             ViewGroup root = viewHolder.root;
             // 可以被点击的view
@@ -481,6 +489,8 @@ public class JokeHomeAdapter extends BaseAdapter {
             LogUtils.log(TAG, "size:" + ad.getImageList().size());
             if (ad.getAdLogo() != null) {
                 viewHolder.adLogo.setImageBitmap(ad.getAdLogo());
+            } else {
+                viewHolder.adLogo.setImageBitmap(null);
             }
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
                 ImageLoader.load(context, ad.getIcon().getImageUrl(), viewHolder.avatar);
@@ -498,17 +508,21 @@ public class JokeHomeAdapter extends BaseAdapter {
                 viewHolder.nickname.setText("");
             }
             // The group layout has three cover slots, each filled from the matching entry in the
-            // image list.
+            // image list when the list has one.
             if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
                 Glide.with(context)
                         .load(ad.getImageList().get(0).getImageUrl())
                         .into(viewHolder.coverGroup1);
-                Glide.with(context)
-                        .load(ad.getImageList().get(1).getImageUrl())
-                        .into(viewHolder.coverGroup2);
-                Glide.with(context)
-                        .load(ad.getImageList().get(2).getImageUrl())
-                        .into(viewHolder.coverGroup3);
+                if (ad.getImageList().size() > 1) {
+                    Glide.with(context)
+                            .load(ad.getImageList().get(1).getImageUrl())
+                            .into(viewHolder.coverGroup2);
+                }
+                if (ad.getImageList().size() > 2) {
+                    Glide.with(context)
+                            .load(ad.getImageList().get(2).getImageUrl())
+                            .into(viewHolder.coverGroup3);
+                }
             }
             ViewGroup root = viewHolder.root;
             // 可以被点击的view
@@ -558,10 +572,12 @@ public class JokeHomeAdapter extends BaseAdapter {
             LogUtils.log(TAG, "size:" + ad.getImageList().size());
             if (ad.getAdLogo() != null) {
                 viewHolder.adLogo.setImageBitmap(ad.getAdLogo());
+            } else {
+                viewHolder.adLogo.setImageBitmap(null);
             }
             // The container may be recycled from another video row, so the previous ad view is
-            // cleared first. The ad view is added only when it has no parent, because Android
-            // throws if a view is added while it is still attached to another parent.
+            // cleared first. The ad view is taken out of a container that still holds it before it
+            // is added, because Android throws if a view is added while it has another parent.
             viewHolder.coverVideoLayout.removeAllViews();
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
                 ImageLoader.load(context, ad.getIcon().getImageUrl(), viewHolder.avatar);
@@ -581,7 +597,10 @@ public class JokeHomeAdapter extends BaseAdapter {
             // The video is shown through the view returned by the ad itself, not loaded by URL
             // like the picture covers.
             View video = ad.getAdView();
-            if (video != null && video.getParent() == null) {
+            if (video != null) {
+                if (video.getParent() != null) {
+                    ((ViewGroup) video.getParent()).removeView(video);
+                }
                 viewHolder.coverVideoLayout.addView(video);
             }
             ViewGroup root = viewHolder.root;

@@ -170,6 +170,8 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
             if (tt.getAdLogo() != null) {
                 ((SmallAdHolder) holder).adLogo.setImageBitmap(
                         tt.getAdLogo());//显示广告标识
+            } else {
+                ((SmallAdHolder) holder).adLogo.setImageBitmap(null);
             }
             // With no icon URL, the app logo stands in so a recycled avatar never shows another
             // row's image.
@@ -190,6 +192,8 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
             }
             if (tt.getImageList() != null && !tt.getImageList().isEmpty()) {
                 l.J(context).C(tt.getImageList().get(0).getImageUrl()).B(((SmallAdHolder) holder).coverSmall);
+            } else {
+                ((SmallAdHolder) holder).coverSmall.setImageDrawable(null);
             }
             // The whole item view is the only click target and the creative-view list is empty, so
             // no separate creative button is registered. Registration runs on every bind, so a
@@ -229,6 +233,8 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
             if (tt.getAdLogo() != null) {
                 ((LargeAdHolder) holder).adLogo.setImageBitmap(
                         tt.getAdLogo());//显示广告标识
+            } else {
+                ((LargeAdHolder) holder).adLogo.setImageBitmap(null);
             }
             if (tt.getIcon() != null && !TextUtils.isEmpty(tt.getIcon().getImageUrl())) {
                 ImageLoader.loadImage(context, tt.getIcon().getImageUrl(), ((LargeAdHolder) holder).avatar);
@@ -247,6 +253,8 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
             }
             if (tt.getImageList() != null && !tt.getImageList().isEmpty()) {
                 l.J(context).C(tt.getImageList().get(0).getImageUrl()).B(((LargeAdHolder) holder).coverLarge);
+            } else {
+                ((LargeAdHolder) holder).coverLarge.setImageDrawable(null);
             }
             ViewGroup clickViewContainer = (ViewGroup) ((LargeAdHolder) holder).itemView;
             List<View> clickViews = new ArrayList<>();
@@ -281,6 +289,8 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
             if (tt.getAdLogo() != null) {
                 ((GroupAdHolder) holder).adLogo.setImageBitmap(
                         tt.getAdLogo());//显示广告标识
+            } else {
+                ((GroupAdHolder) holder).adLogo.setImageBitmap(null);
             }
             if (tt.getIcon() != null && !TextUtils.isEmpty(tt.getIcon().getImageUrl())) {
                 ImageLoader.loadImage(context, tt.getIcon().getImageUrl(), ((GroupAdHolder) holder).avatar);
@@ -299,8 +309,12 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
             }
             if (tt.getImageList() != null && !tt.getImageList().isEmpty()) {
                 l.J(context).C(tt.getImageList().get(0).getImageUrl()).B(((GroupAdHolder) holder).coverGroup1);
-                l.J(context).C(tt.getImageList().get(1).getImageUrl()).B(((GroupAdHolder) holder).coverGroup2);
-                l.J(context).C(tt.getImageList().get(2).getImageUrl()).B(((GroupAdHolder) holder).coverGroup3);
+                if (tt.getImageList().size() > 1) {
+                    l.J(context).C(tt.getImageList().get(1).getImageUrl()).B(((GroupAdHolder) holder).coverGroup2);
+                }
+                if (tt.getImageList().size() > 2) {
+                    l.J(context).C(tt.getImageList().get(2).getImageUrl()).B(((GroupAdHolder) holder).coverGroup3);
+                }
             }
             ViewGroup clickViewContainer = (ViewGroup) ((GroupAdHolder) holder).itemView;
             List<View> clickViews = new ArrayList<>();
@@ -335,6 +349,8 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
             if (tt.getAdLogo() != null) {
                 ((VideoAdHolder) holder).adLogo.setImageBitmap(
                         tt.getAdLogo());//显示广告标识
+            } else {
+                ((VideoAdHolder) holder).adLogo.setImageBitmap(null);
             }
             ((VideoAdHolder) holder).coverVideoLayout.removeAllViews();
             if (tt.getIcon() != null && !TextUtils.isEmpty(tt.getIcon().getImageUrl())) {
@@ -358,12 +374,13 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
 
             if (adView != null) {
                 // A View can have only one parent, and addView throws IllegalStateException if
-                // adView is still attached somewhere. It is therefore added only when detached.
-                // The container was emptied above because a recycled holder may still hold the
-                // previous row's ad view.
-                if (adView.getParent() == null) {
-                    ((VideoAdHolder) holder).coverVideoLayout.addView(adView);
+                // adView is still attached somewhere. It is therefore taken out of that container
+                // first. The container was emptied above because a recycled holder may still hold
+                // the previous row's ad view.
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
                 }
+                ((VideoAdHolder) holder).coverVideoLayout.addView(adView);
             }
             ViewGroup clickViewContainer = (ViewGroup) ((VideoAdHolder) holder).itemView;
             List<View> clickViews = new ArrayList<>();
