@@ -267,6 +267,20 @@ public class HomeJobsTest extends AppHarness {
     }
 
     @Test
+    public void leavingTheScanWhileItSpeedsUpStopsItsCounter() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignalSpeedActivity.class);
+        org.robolectric.android.controller.ActivityController<SignalSpeedActivity> scan =
+                Robolectric.buildActivity(SignalSpeedActivity.class, intent).setup();
+        advance(1000 + 3 * 2000 + 100);
+        scan.get().findViewById(R.id.speedBtn).performClick();
+        advance(500);
+        scan.pause().stop().destroy();
+        String shown = text(scan.get(), R.id.title_top_tv);
+        advance(500);
+        assertEquals(shown, text(scan.get(), R.id.title_top_tv));
+    }
+
+    @Test
     public void pushedVideoOpensByIdAndPlays() throws Exception {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("videoId", "302");
         MainActivity main = open(MainActivity.class, push);
@@ -306,7 +320,8 @@ public class HomeJobsTest extends AppHarness {
         Intent pay = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pay.getAction());
         assertEquals("weixin://wap/pay?prepay=1", pay.getDataString());
-        client.shouldOverrideUrlLoading(web, "https://www.shandw.com/game");
+        // the https page is loaded once, with the header, in place of the WebView's own load
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.shandw.com/game"));
         assertEquals("https://www.shandw.com/game", shadowOf(web).getLastLoadedUrl());
         assertEquals("http://www.shandw.com", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
         shadowOf(web).setCanGoBack(true);

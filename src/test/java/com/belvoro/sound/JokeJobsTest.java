@@ -46,6 +46,8 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -183,12 +185,16 @@ public class JokeJobsTest extends AppHarness {
 
     /** Opens the detail of row 0 the way a tap does and starts the screen it asks for. */
     private static Activity openDetail(Feed f) {
+        return detailController(f).get();
+    }
+
+    private static ActivityController<? extends Activity> detailController(Feed f) {
         View r = row(f.list, 0);
         (f.home ? r : r.findViewById(R.id.comment_layout)).performClick();
         Intent next = shadowOf(f.host).getNextStartedActivity();
         Class<? extends Activity> type = f.home ? JokeHomeDetailActivity.class : JokeDetailActivity.class;
         assertEquals(type.getName(), next.getComponent().getClassName());
-        Activity detail = Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<? extends Activity> detail = Robolectric.buildActivity(type, next).setup();
         settle();
         return detail;
     }
@@ -483,6 +489,27 @@ public class JokeJobsTest extends AppHarness {
             assertEquals(shown, text(row(f.list, 0), R.id.share_count));
             assertEquals(server, shares(f.home, f.firstId(), uid));
             assertNotEquals("分享成功", toastOf(f.host, f.home));
+        }
+    }
+
+    @Test
+    public void detailClosedBeforeTheRingIsFull_paysNothing() throws Exception {
+        String uid = login();
+        int before = gold(uid);
+        Feed[] feeds = {openHome(), openPosts()};
+        // frames, and so the ring, then run only as the clock is advanced
+        ShadowChoreographer.setPaused(true);
+        try {
+            for (Feed f : feeds) {
+                ActivityController<? extends Activity> detail = detailController(f);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                assertTrue(((RoundProgressBar) detail.get().findViewById(R.id.redpacket)).getProgress() < 100);
+                detail.pause().stop().destroy();
+                settle();
+                assertEquals(before, gold(uid));
+            }
+        } finally {
+            ShadowChoreographer.setPaused(false);
         }
     }
 

@@ -67,6 +67,8 @@ import okhttp3.ResponseBody;
 public class TaskJobsTest extends AppHarness {
     private final List<Map<String, String>> sent = new CopyOnWriteArrayList<>();
     private final Map<String, UnaryOperator<JSONObject>> alter = new ConcurrentHashMap<>();
+    /** Calls (by m) whose next request fails as a network error would. */
+    private final java.util.Set<String> failing = ConcurrentHashMap.newKeySet();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -85,6 +87,7 @@ public class TaskJobsTest extends AppHarness {
             if (m == null && path.contains("m=")) m = path.substring(path.lastIndexOf("m=") + 2);
             form.put("m", String.valueOf(m));
             sent.add(form);
+            if (failing.remove(String.valueOf(m))) throw new java.io.IOException("offline");
             Response response = chain.proceed(request);
             UnaryOperator<JSONObject> change = m == null ? null : alter.get(m);
             if (change == null) return response;
@@ -360,6 +363,28 @@ public class TaskJobsTest extends AppHarness {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("200", ((OpenBoxBean) started(BoxActivity.class).getSerializableExtra("info")).getResult());
         assertEquals(before + 200, gold(userId));
+        // the fifth answer turned to page 2 and the box one page on: page 3, not further
+        JSONObject third = call("getBonusAnswerList", "page", "3").getJSONArray("result").getJSONObject(0);
+        waitFor(() -> third.getString("question").equals(text(quiz.getWindow().getDecorView(), R.id.text)));
+        settle();
+        List<Map<String, String>> pages = sent("getBonusAnswerList");
+        assertEquals("3", pages.get(pages.size() - 1).get("page"));
+    }
+
+    @Test
+    public void quizBearsAShortPage() throws Exception {
+        login();
+        AnswerActivity.page = 1;
+        AnswerActivity.number = 3;
+        alter.put("getBonusAnswerList", r -> {
+            r.getJSONArray("result").subList(2, 5).clear();
+            return r;
+        });
+        AnswerActivity quiz = open(AnswerActivity.class, null);
+        waitFor(() -> sent("getBonusAnswerList").size() == 1);
+        settle();
+        assertEquals("", text(quiz.getWindow().getDecorView(), R.id.text));
+        AnswerActivity.number = 0;
     }
 
     @Test
@@ -425,6 +450,71 @@ public class TaskJobsTest extends AppHarness {
         assertEquals("500001", sent("getGold").get(0).get("num_iid"));
         settle();
         assertEquals(before + 10, gold(userId));
+    }
+
+    @Test
+    public void goodsListAsksAgainForAPageThatFailed() throws Exception {
+        login();
+        GoodsListActivity a = open(GoodsListActivity.class, null);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        failing.add("getProductList");
+        list.scrollBy(0, 20000);
+        waitFor(() -> sent("getProductList").size() == 2);
+        settle();
+        // a new swipe to the end asks for the same page again
+        list.scrollBy(0, -100);
+        java.lang.reflect.Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        list.scrollBy(0, 20000);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("1", sent("getProductList").get(2).get("page"));
+    }
+
+    @Test
+    public void goodsWithADecimalCommissionShowInTheListAndDetail() throws Exception {
+        login();
+        UnaryOperator<JSONObject> decimal = r -> {
+            Object result = r.get("result");
+            for (Object g : result instanceof JSONArray ? (JSONArray) result : java.util.Collections.singletonList(result)) {
+                ((JSONObject) g).put("commission_rate", "1234.5");
+            }
+            return r;
+        };
+        alter.put("getProductList", decimal);
+        alter.put("getProductById", decimal);
+        GoodsListActivity list = open(GoodsListActivity.class, null);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("返12.345金币", text(rows.getChildAt(0), R.id.zhuan_good_money));
+        GoodsDetailActivity a = open(GoodsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+                .putExtra("id", 500001L).putExtra("ename", "今日推荐"));
+        waitFor(() -> "返12.345金币".equals(text(a.getWindow().getDecorView(), R.id.zhuan_money_tv)));
+    }
+
+    @Test
+    public void goodsDetailSharedBeforeItLoadsSharesNothing() throws Exception {
+        String userId = login();
+        installWeChat();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        failing.add("getProductById");
+        GoodsDetailActivity a = open(GoodsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+                .putExtra("id", 500001L).putExtra("ename", "今日推荐"));
+        settle();
+        int before = gold(userId);
+        for (int target : new int[]{R.id.share_qq_btn, R.id.share_sina_btn, R.id.share_wx_btn}) {
+            a.findViewById(R.id.share_layout).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(target).performClick();
+            settle();
+        }
+        assertTrue(sent("getGold").isEmpty());
+        assertEquals(before, gold(userId));
     }
 
     @Test

@@ -235,8 +235,12 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                 super.onResponse(response, id);
                 LogUtils.log(logTag, response);
                 PrefsStore.put("page1", page);
+                if (TextUtils.isEmpty(response)) {
+                    ToastUtils.show(context, getResources().getString(R.string.hint_no_net));
+                    return;
+                }
                 final AnswerBean answerBean = JSON.parseObject(response, AnswerBean.class);
-                if (answerBean.isSuccess()) {
+                if (answerBean.isSuccess() && i < answerBean.getResult().size()) {
                     AnswerOptionAdapter.selectedPosition = -1;
                     questionText.setText(answerBean.getResult().get(i).getQuestion());
                     List<String> optionList = answerBean.getResult().get(i).getOptions();
@@ -249,6 +253,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                UiUtils.showRequestError(context);
             }
         });
     }
@@ -270,8 +275,6 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             public void onADClose() {
                 AnswerOptionAdapter.answerState = 0;
                 AnswerOptionAdapter.selectedPosition = -1;
-                page++;
-                loadQuestion(0);
             }
 
             @Override
@@ -440,8 +443,6 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     public void onAdClose() {
                         AnswerOptionAdapter.answerState = 0;
                         AnswerOptionAdapter.selectedPosition = -1;
-                        page++;
-                        loadQuestion(0);
                     }
 
                     @Override

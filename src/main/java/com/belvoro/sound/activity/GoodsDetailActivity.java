@@ -330,6 +330,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                UiUtils.handleRequestError(GoodsDetailActivity.this);
             }
 
             @Override
@@ -529,6 +530,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                UiUtils.handleRequestError(GoodsDetailActivity.this);
             }
 
             @Override
@@ -566,7 +568,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         productName.setText(goodsInfo.getTitle());
         priceTaobaoText.setText(getResources().getString(R.string.money) + goodsInfo.getOriginal_price());
         priceTaobaoText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        zhuanMoneyText.setText("返" + Integer.parseInt(goodsInfo.getCommission_rate()) / 100f + "金币");
+        zhuanMoneyText.setText("返" + (goodsInfo.getCommission_rate() == null ? "" : Float.parseFloat(goodsInfo.getCommission_rate()) / 100f) + "金币");
         SpannableStringBuilder stingBuilder = new SpannableStringBuilder();
         SpannableString s = new SpannableString(getResources().getString(R.string.money));
         s.setSpan(new RelativeSizeSpan(0.75f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -593,13 +595,13 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         SpannableStringBuilder stingBuilder2 = new SpannableStringBuilder();
         SpannableString s1 = new SpannableString(getResources().getString(R.string.money));
         s1.setSpan(new RelativeSizeSpan(0.75f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString finalString2 = new SpannableString((goodsInfo.getCommission_rate() == null ? "" : Integer.parseInt(goodsInfo.getCommission_rate()) / 100f + ""));
+        SpannableString finalString2 = new SpannableString((goodsInfo.getCommission_rate() == null ? "" : Float.parseFloat(goodsInfo.getCommission_rate()) / 100f + ""));
         priceOriginText.setText(stingBuilder2.append(s1).append(finalString2));
 
         SpannableStringBuilder stingBuilder3 = new SpannableStringBuilder();
         SpannableString s2 = new SpannableString(getResources().getString(R.string.money));
         s2.setSpan(new RelativeSizeSpan(0.75f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString finalString3 = new SpannableString((goodsInfo.getCommission_rate() == null ? "" : Integer.parseInt(goodsInfo.getCommission_rate()) / 100f + ""));
+        SpannableString finalString3 = new SpannableString((goodsInfo.getCommission_rate() == null ? "" : Float.parseFloat(goodsInfo.getCommission_rate()) / 100f + ""));
         priceOriginedText.setText(stingBuilder3.append(s2).append(finalString3));
 
     }
@@ -844,6 +846,9 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
     }
 
     private void shareToPlatform(SHARE_MEDIA platform) {
+        if (goodsInfo == null) {
+            return;
+        }
         Bitmap qrCodeBitmap = QrCodeUtils.createQrCode("http://share.example/product_share?user_id=" + PrefsStore.getString("userId") + "&num_iid=" + productId, 400, BitmapFactory.decodeResource(getResources(), R.mipmap.logo));
 
 
@@ -1021,7 +1026,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
             @Override
             public void run() {
                 super.run();
-                if (goodsInfo.getSmall_images().size() > 1) {
+                if (goodsInfo != null && goodsInfo.getSmall_images() != null && goodsInfo.getSmall_images().size() > 0) {
                     try {
                         headerBitmap = l.L(GoodsDetailActivity.this).C(goodsInfo.getSmall_images().get(0)).D0().A(UiUtils.getScreenWidth(GoodsDetailActivity.this), UiUtils.getScreenHeight(GoodsDetailActivity.this)).get();
                     } catch (InterruptedException e) {

@@ -122,7 +122,7 @@ public class GoodsListActivity extends BaseActivity {
                 super.onLoadMore(view);
                 Logger.d(TAG, "next!");
                 // The page number is advanced before the request is made, and only while no load
-                // is running.
+                // is running; a failed request takes it back, so the page is asked for again.
                 if (!loading) {
                     page++;
                     loadGoodsList(page);
@@ -148,6 +148,7 @@ public class GoodsListActivity extends BaseActivity {
                 // takeGold all read the goods that was clicked last.
                 goodsInfo = goods;
                 numIid = goodsInfo.getNum_iid();
+                shareBitmap = null;
                 new ShareDialog(context, new ShareDialog.OnShareClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -159,7 +160,7 @@ public class GoodsListActivity extends BaseActivity {
                                 loadImageAndShare(0x124);
                                 break;
                             // Sina is shared straight away without loading the product picture, so
-                            // imgv only shows shareBitmap if an earlier load already set it.
+                            // imgv only shows shareBitmap if an earlier load for this goods set it.
                             case R.id.share_sina_btn:
                                 shareToPlatform(SHARE_MEDIA.SINA);
                                 break;
@@ -196,6 +197,7 @@ public class GoodsListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 loading = false;
+                GoodsListActivity.this.page--;
             }
 
             @Override

@@ -126,10 +126,9 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void startProgressAnimation(long time) {
         if (progressAnimator != null) {
-            // end() jumps to the final value and runs the update listener with 100. Replacing an
-            // unfinished animator therefore still calls fetchReadGold for it.
+            // cancel() stops where it is, so an unfinished animator that is replaced claims nothing.
             progressAnimator.pause();
-            progressAnimator.end();
+            progressAnimator.cancel();
         }
 
         progressAnimator = new ValueAnimator();
@@ -144,8 +143,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
                 if (redPacketBar != null) {
                     redPacketBar.setProgress((Integer) animation.getAnimatedValue());
                     // The int value is truncated, so it equals 100 only on the final frame. The
-                    // reward request therefore goes out once per run of the animator, including a
-                    // run that is cut short by end().
+                    // reward request therefore goes out once per run that reaches its end.
                     if (((Integer) animation.getAnimatedValue()).intValue() == 100) {
                         fetchReadGold();
                     }
@@ -739,10 +737,9 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // end() sets the animator's final value, which calls fetchReadGold if the bar had not yet
-        // reached 100.
+        // cancel() leaves the bar where it is, so leaving before it is full claims nothing.
         if (progressAnimator != null) {
-            progressAnimator.end();
+            progressAnimator.cancel();
         }
         // While readStartTime is still 0, the reported duration is 0 rather than the current epoch
         // time in milliseconds, which is what subtracting 0 would give.

@@ -166,7 +166,7 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
     private void startProgress(long duration) {
         if (progressAnimator != null) {
             progressAnimator.pause();
-            progressAnimator.end();
+            progressAnimator.cancel();
         }
         progressAnimator = new ValueAnimator();
         progressAnimator.setInterpolator(new LinearInterpolator());
@@ -803,10 +803,9 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Ending the animator pushes it to 100, which runs the listener and so reaches
-        // requestGold.
+        // Cancelling leaves the ring where it is, so leaving before it is full claims nothing.
         if (progressAnimator != null) {
-            progressAnimator.end();
+            progressAnimator.cancel();
         }
         // A startTime of 0 means no start moment was recorded, so a zero duration is sent instead
         // of the time since the epoch.

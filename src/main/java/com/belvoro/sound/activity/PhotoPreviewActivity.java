@@ -308,8 +308,8 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
         }
         FileOutputStream fos = null;
         try {
-            // Bytes are written only while external storage is mounted. An IOException is only
-            // printed and shows no toast.
+            // Bytes are written only while external storage is mounted. An IOException shows the
+            // failure toast.
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                 fos = new FileOutputStream(new File(appDir, fileName));
                 fos.write(data);
@@ -319,6 +319,7 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("保存失败！");
         } finally {
             // fos stays null when storage is not mounted or the stream could not be opened, so
             // this guards the close.

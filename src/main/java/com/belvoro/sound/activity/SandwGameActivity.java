@@ -125,12 +125,13 @@ public class SandwGameActivity extends BaseActivity {
                         return true;
                     }
                 } else {
-                    // Only https URLs are loaded again with the Referer header. Other URLs go
-                    // straight to default handling.
+                    // Only https URLs are loaded again with the Referer header, in place of the
+                    // WebView's own load. Other URLs go straight to default handling.
                     if (url.startsWith("https")) {
                         HashMap<String, String> header = new HashMap<>();
                         header.put("Referer", "http://www.shandw.com");
                         webView.loadUrl(url, header);
+                        return true;
                     }
                 }
                 return super.shouldOverrideUrlLoading(view, url);

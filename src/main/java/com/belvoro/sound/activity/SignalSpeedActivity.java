@@ -32,7 +32,7 @@ public class SignalSpeedActivity extends BaseActivity {
     private View speedLayout, finishLayout;
     private String speedValue = "1.2";
     private Handler handler = new Handler();
-    // Raises the shown percentage every 100 ms until the finish layout is shown
+    // Raises the shown percentage every 100 ms until the finish layout is shown or the screen is destroyed
     private Runnable speedUpdater = new Runnable() {
 
         @Override
@@ -208,5 +208,11 @@ public class SignalSpeedActivity extends BaseActivity {
         });
         MultiAdManager adManager = new MultiAdManager(this);
         adManager.preload();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(speedUpdater);
     }
 }

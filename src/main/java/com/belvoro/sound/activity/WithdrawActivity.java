@@ -282,12 +282,12 @@ public class WithdrawActivity extends BaseActivity {
                                 titleView.setLayoutParams(params);
                                 noteLayout.addView(titleView);
                             }
+                        }
 
-                            // Index 0 pairs with the preselected first amount, the same index
-                            // mapping onSelect uses.
-                            if (withdrawInfo.getResult().getNote_contents() != null && withdrawInfo.getResult().getNote_contents().size() > 0) {
-                                moneyNote.setText(withdrawInfo.getResult().getNote_contents().get(0));
-                            }
+                        // Index 0 pairs with the preselected first amount, the same index
+                        // mapping onSelect uses.
+                        if (withdrawInfo.getResult().getNote_contents() != null && withdrawInfo.getResult().getNote_contents().size() > 0) {
+                            moneyNote.setText(withdrawInfo.getResult().getNote_contents().get(0));
                         }
                     }
                 } else {

@@ -198,11 +198,11 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
                 viewHolder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 viewHolder.sellCount.setText("销量 " + wrappedInfo.getGoods().getCoupon_remain_count());
                 //返**
-                viewHolder.commissionText.setText("返" + (float) Integer.parseInt(wrappedInfo.getGoods().getCommission_rate()) / 100 + "金币");
+                viewHolder.commissionText.setText("返" + (wrappedInfo.getGoods().getCommission_rate() == null ? "" : Float.parseFloat(wrappedInfo.getGoods().getCommission_rate()) / 100) + "金币");
                 //立减**
                 viewHolder.reduceText.setText("立减" + wrappedInfo.getGoods().getCoupon_price() + "元");
                 //再返金币**
-                viewHolder.recommendText.setText("再返金币" + (float) Integer.parseInt(wrappedInfo.getGoods().getCommission_rate()) / 100);
+                viewHolder.recommendText.setText("再返金币" + (wrappedInfo.getGoods().getCommission_rate() == null ? "" : Float.parseFloat(wrappedInfo.getGoods().getCommission_rate()) / 100));
 
                 SpannableStringBuilder ssbPriceTicket = new SpannableStringBuilder();
                 SpannableString ssPriceTicket = new SpannableString(context.getResources().getString(R.string.money));
