@@ -162,11 +162,7 @@ public class HomeVideoV1Adapter extends RecyclerView.Adapter {
             final TTNativeAd tts = item.getTts();
 
             // Without an ad logo, the logo left by a reused holder is cleared.
-            if (tts.getAdLogo() != null) {
-                videoViewHolder.adLogo.setImageBitmap(tts.getAdLogo());
-            } else {
-                videoViewHolder.adLogo.setImageBitmap(null);
-            }
+            videoViewHolder.adLogo.setImageBitmap(tts.getAdLogo());
 
             // Modes 4, 3 and 2 differ only in cover handling. Any other mode is bound as mode 2.
             if (tts.getImageMode() == 4) {

@@ -308,11 +308,7 @@ public class JokeAdapter extends BaseAdapter {
             TTNativeAd ad = item.getTt();
             LogUtils.log(TAG, "size:" + ad.getImageList().size());
 
-            if (ad.getAdLogo() != null) {
-                holder.adLogo.setImageBitmap(ad.getAdLogo());
-            } else {
-                holder.adLogo.setImageBitmap(null);
-            }
+            holder.adLogo.setImageBitmap(ad.getAdLogo());
             // When the ad has no icon or icon URL, the app logo is used. This also replaces an
             // avatar left over from a recycled row.
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
@@ -392,11 +388,7 @@ public class JokeAdapter extends BaseAdapter {
             TTNativeAd ad = item.getTt();
             LogUtils.log(TAG, "size:" + ad.getImageList().size());
 
-            if (ad.getAdLogo() != null) {
-                holder.adLogo.setImageBitmap(ad.getAdLogo());
-            } else {
-                holder.adLogo.setImageBitmap(null);
-            }
+            holder.adLogo.setImageBitmap(ad.getAdLogo());
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
                 Glide.b.a(context, ad.getIcon().getImageUrl(), holder.avatar);
             } else {
@@ -473,11 +465,7 @@ public class JokeAdapter extends BaseAdapter {
 
             TTNativeAd ad = item.getTt();
             LogUtils.log(TAG, "size:" + ad.getImageList().size());
-            if (ad.getAdLogo() != null) {
-                holder.adLogo.setImageBitmap(ad.getAdLogo());
-            } else {
-                holder.adLogo.setImageBitmap(null);
-            }
+            holder.adLogo.setImageBitmap(ad.getAdLogo());
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
                 Glide.b.a(context, ad.getIcon().getImageUrl(), holder.avatar);
             } else {
@@ -556,11 +544,7 @@ public class JokeAdapter extends BaseAdapter {
 
             TTNativeAd ad = item.getTt();
             LogUtils.log(TAG, "size:" + ad.getImageList().size());
-            if (ad.getAdLogo() != null) {
-                holder.adLogo.setImageBitmap(ad.getAdLogo());
-            } else {
-                holder.adLogo.setImageBitmap(null);
-            }
+            holder.adLogo.setImageBitmap(ad.getAdLogo());
             // The video container is emptied first, so a recycled row doesn't keep the previous
             // item's video next to this one.
             holder.coverVideoLayout.removeAllViews();

@@ -213,11 +213,7 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
 
             LogUtils.log(logTag, "size_small:" + ad.getImageList().size());
 
-            if (ad.getAdLogo() != null) {
-                ((SmallViewHolder) viewHolder).adLogo.setImageBitmap(ad.getAdLogo());
-            } else {
-                ((SmallViewHolder) viewHolder).adLogo.setImageBitmap(null);
-            }
+            ((SmallViewHolder) viewHolder).adLogo.setImageBitmap(ad.getAdLogo());
 
             // Without an icon URL the app logo stands in for the avatar.
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
@@ -299,11 +295,7 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
 
             LogUtils.log(logTag, "size_large:" + ad.getImageList().size());
 
-            if (ad.getAdLogo() != null) {
-                ((LargeViewHolder) viewHolder).adLogo.setImageBitmap(ad.getAdLogo());
-            } else {
-                ((LargeViewHolder) viewHolder).adLogo.setImageBitmap(null);
-            }
+            ((LargeViewHolder) viewHolder).adLogo.setImageBitmap(ad.getAdLogo());
 
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
                 ImageLoader.loadImage(context, ad.getIcon().getImageUrl(), ((LargeViewHolder) viewHolder).avatar);
@@ -373,11 +365,7 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
 
             LogUtils.log(logTag, "size_group:" + ad.getImageList().size());
 
-            if (ad.getAdLogo() != null) {
-                ((GroupViewHolder) viewHolder).adLogo.setImageBitmap(ad.getAdLogo());
-            } else {
-                ((GroupViewHolder) viewHolder).adLogo.setImageBitmap(null);
-            }
+            ((GroupViewHolder) viewHolder).adLogo.setImageBitmap(ad.getAdLogo());
 
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
                 ImageLoader.loadImage(context, ad.getIcon().getImageUrl(), ((GroupViewHolder) viewHolder).avatar);
@@ -453,11 +441,7 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
             TTNativeAd ad = item.getTt();
             LogUtils.log(logTag, "size_video:" + ad.getImageList().size());
 
-            if (ad.getAdLogo() != null) {
-                ((VideoViewHolder) viewHolder).adLogo.setImageBitmap(ad.getAdLogo());
-            } else {
-                ((VideoViewHolder) viewHolder).adLogo.setImageBitmap(null);
-            }
+            ((VideoViewHolder) viewHolder).adLogo.setImageBitmap(ad.getAdLogo());
 
             ((VideoViewHolder) viewHolder).coverVideoLayout.removeAllViews();
 

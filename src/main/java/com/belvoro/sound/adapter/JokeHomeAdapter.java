@@ -333,11 +333,7 @@ public class JokeHomeAdapter extends BaseAdapter {
             }
             TTNativeAd ad = bean.getTt();
             LogUtils.log(TAG, "size:" + ad.getImageList().size());
-            if (ad.getAdLogo() != null) {
-                viewHolder.adLogo.setImageBitmap(ad.getAdLogo());
-            } else {
-                viewHolder.adLogo.setImageBitmap(null);
-            }
+            viewHolder.adLogo.setImageBitmap(ad.getAdLogo());
             // Falls back to the app logo when the ad has no icon URL, so a recycled avatar never
             // shows a previous row's image.
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
@@ -411,11 +407,7 @@ public class JokeHomeAdapter extends BaseAdapter {
             }
             TTNativeAd ad = bean.getTt();
             LogUtils.log(TAG, "size:" + ad.getImageList().size());
-            if (ad.getAdLogo() != null) {
-                viewHolder.adLogo.setImageBitmap(ad.getAdLogo());
-            } else {
-                viewHolder.adLogo.setImageBitmap(null);
-            }
+            viewHolder.adLogo.setImageBitmap(ad.getAdLogo());
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
                 ImageLoader.load(context, ad.getIcon().getImageUrl(), viewHolder.avatar);
             } else {
@@ -487,11 +479,7 @@ public class JokeHomeAdapter extends BaseAdapter {
             }
             TTNativeAd ad = bean.getTt();
             LogUtils.log(TAG, "size:" + ad.getImageList().size());
-            if (ad.getAdLogo() != null) {
-                viewHolder.adLogo.setImageBitmap(ad.getAdLogo());
-            } else {
-                viewHolder.adLogo.setImageBitmap(null);
-            }
+            viewHolder.adLogo.setImageBitmap(ad.getAdLogo());
             if (ad.getIcon() != null && !TextUtils.isEmpty(ad.getIcon().getImageUrl())) {
                 ImageLoader.load(context, ad.getIcon().getImageUrl(), viewHolder.avatar);
             } else {
@@ -570,11 +558,7 @@ public class JokeHomeAdapter extends BaseAdapter {
             }
             TTNativeAd ad = bean.getTt();
             LogUtils.log(TAG, "size:" + ad.getImageList().size());
-            if (ad.getAdLogo() != null) {
-                viewHolder.adLogo.setImageBitmap(ad.getAdLogo());
-            } else {
-                viewHolder.adLogo.setImageBitmap(null);
-            }
+            viewHolder.adLogo.setImageBitmap(ad.getAdLogo());
             // The container may be recycled from another video row, so the previous ad view is
             // cleared first. The ad view is taken out of a container that still holds it before it
             // is added, because Android throws if a view is added while it has another parent.

@@ -167,12 +167,7 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof SmallAdHolder) {
             TTNativeAd tt = item.getTt();
             LogUtils.log(TAG, "size_small:" + tt.getImageList().size());
-            if (tt.getAdLogo() != null) {
-                ((SmallAdHolder) holder).adLogo.setImageBitmap(
-                        tt.getAdLogo());//显示广告标识
-            } else {
-                ((SmallAdHolder) holder).adLogo.setImageBitmap(null);
-            }
+            ((SmallAdHolder) holder).adLogo.setImageBitmap(tt.getAdLogo());//显示广告标识
             // With no icon URL, the app logo stands in so a recycled avatar never shows another
             // row's image.
             if (tt.getIcon() != null && !TextUtils.isEmpty(tt.getIcon().getImageUrl())) {
@@ -230,12 +225,7 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof LargeAdHolder) {
             TTNativeAd tt = item.getTt();
             LogUtils.log(TAG, "size_large:" + tt.getImageList().size());
-            if (tt.getAdLogo() != null) {
-                ((LargeAdHolder) holder).adLogo.setImageBitmap(
-                        tt.getAdLogo());//显示广告标识
-            } else {
-                ((LargeAdHolder) holder).adLogo.setImageBitmap(null);
-            }
+            ((LargeAdHolder) holder).adLogo.setImageBitmap(tt.getAdLogo());//显示广告标识
             if (tt.getIcon() != null && !TextUtils.isEmpty(tt.getIcon().getImageUrl())) {
                 ImageLoader.loadImage(context, tt.getIcon().getImageUrl(), ((LargeAdHolder) holder).avatar);
             } else {
@@ -286,12 +276,7 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof GroupAdHolder) {
             TTNativeAd tt = item.getTt();
             LogUtils.log(TAG, "size_group:" + tt.getImageList().size());
-            if (tt.getAdLogo() != null) {
-                ((GroupAdHolder) holder).adLogo.setImageBitmap(
-                        tt.getAdLogo());//显示广告标识
-            } else {
-                ((GroupAdHolder) holder).adLogo.setImageBitmap(null);
-            }
+            ((GroupAdHolder) holder).adLogo.setImageBitmap(tt.getAdLogo());//显示广告标识
             if (tt.getIcon() != null && !TextUtils.isEmpty(tt.getIcon().getImageUrl())) {
                 ImageLoader.loadImage(context, tt.getIcon().getImageUrl(), ((GroupAdHolder) holder).avatar);
             } else {
@@ -346,12 +331,7 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof VideoAdHolder) {
             TTNativeAd tt = item.getTt();
             LogUtils.log(TAG, "size_video:" + tt.getImageList().size());
-            if (tt.getAdLogo() != null) {
-                ((VideoAdHolder) holder).adLogo.setImageBitmap(
-                        tt.getAdLogo());//显示广告标识
-            } else {
-                ((VideoAdHolder) holder).adLogo.setImageBitmap(null);
-            }
+            ((VideoAdHolder) holder).adLogo.setImageBitmap(tt.getAdLogo());//显示广告标识
             ((VideoAdHolder) holder).coverVideoLayout.removeAllViews();
             if (tt.getIcon() != null && !TextUtils.isEmpty(tt.getIcon().getImageUrl())) {
                 ImageLoader.loadImage(context, tt.getIcon().getImageUrl(), ((VideoAdHolder) holder).avatar);
