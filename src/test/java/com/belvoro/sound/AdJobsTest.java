@@ -55,13 +55,10 @@ import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
 import okhttp3.Request;
@@ -75,25 +72,17 @@ import okhttp3.ResponseBody;
  * Kuaishou 25, Baidu 20, Toutiao none), so the uploaded impressions tell which network showed.
  */
 public class AdJobsTest extends AppHarness {
-    /** Every form the app posted (with "m" from the URL and "_reply" the server's answer). */
-    private final List<Map<String, String>> sent = new CopyOnWriteArrayList<>();
     /** m -> the reply to give instead of the server's; "!" fails the call as a network error. */
     private final Map<String, String> fake = new ConcurrentHashMap<>();
 
     @Before
     public void setUp() {
-        boolean[] done = {false};
-        AdConfig.fetchConfig(RuntimeEnvironment.getApplication(), (res, msg) -> done[0] = res);
-        waitFor(() -> done[0]);
+        fetchAdConfig();
+        // each form is kept in sent with "_reply", the server's answer
         OkHttpUtils.initClient(OkHttpUtils.getClient().newBuilder().addInterceptor(chain -> {
             Request request = chain.request();
-            Map<String, String> form = new HashMap<>();
-            if (request.body() instanceof FormBody) {
-                FormBody body = (FormBody) request.body();
-                for (int i = 0; i < body.size(); i++) form.put(body.name(i), body.value(i));
-            }
-            String m = request.url().queryParameter("m");
-            form.put("m", m);
+            Map<String, String> form = form(request);
+            String m = form.get("m");
             String reply = m == null ? null : fake.get(m);
             if ("!".equals(reply)) throw new IOException("offline");
             Response response = reply != null ? new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
@@ -117,12 +106,6 @@ public class AdJobsTest extends AppHarness {
 
     private static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private List<Map<String, String>> sent(String m) {
-        List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> form : sent) if (m.equals(form.get("m"))) out.add(form);
-        return out;
     }
 
     /** The impression uploads travel on OkHttp's threads: waits for them, then compares. */

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.belvoro.sound.ad.AdConfig;
 import com.belvoro.sound.util.PrefsStore;
 
 import org.junit.Before;
@@ -14,6 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -37,6 +43,9 @@ public abstract class AppHarness {
     }
 
     private static int users;
+
+    /** Every form the app posted, as the test's interceptor keeps them (see form). */
+    protected final List<Map<String, String>> sent = new CopyOnWriteArrayList<>();
 
     /**
      * ButterKnife's click guard is static and is turned back on by a posted task that a finished
@@ -77,6 +86,31 @@ public abstract class AppHarness {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         throw new AssertionError("the main looper still has tasks after 200");
+    }
+
+    /** Fetches the ad config from the server, as the splash screen does, and waits for it. */
+    protected static void fetchAdConfig() {
+        boolean[] done = {false};
+        AdConfig.fetchConfig(RuntimeEnvironment.getApplication(), (res, msg) -> done[0] = res);
+        waitFor(() -> done[0]);
+    }
+
+    /** The request's form fields, with "m" from its URL. */
+    protected static Map<String, String> form(Request request) {
+        Map<String, String> form = new HashMap<>();
+        if (request.body() instanceof FormBody) {
+            FormBody body = (FormBody) request.body();
+            for (int i = 0; i < body.size(); i++) form.put(body.name(i), body.value(i));
+        }
+        form.put("m", request.url().queryParameter("m"));
+        return form;
+    }
+
+    /** The forms in sent with this m. */
+    protected List<Map<String, String>> sent(String m) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> form : sent) if (m.equals(form.get("m"))) out.add(form);
+        return out;
     }
 
     /** Calls the server as the app does (form post, m in the query and the body). */

@@ -59,10 +59,8 @@ public class HomeJobsTest extends AppHarness {
     private static final String FIRST = "301";
 
     @Before
-    public void fetchAdConfig() {
-        boolean[] done = {false};
-        AdConfig.fetchConfig(RuntimeEnvironment.getApplication(), (res, msg) -> done[0] = res);
-        waitFor(() -> done[0]);
+    public void setUp() {
+        fetchAdConfig();
     }
 
     // ---- helpers ----

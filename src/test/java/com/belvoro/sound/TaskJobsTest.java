@@ -52,21 +52,17 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.UnaryOperator;
 
-import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /** The task tab (balance, sign-in strip, box, rows, share, download), the games and the goods screens. */
 public class TaskJobsTest extends AppHarness {
-    private final List<Map<String, String>> sent = new CopyOnWriteArrayList<>();
     private final Map<String, UnaryOperator<JSONObject>> alter = new ConcurrentHashMap<>();
     /** Calls (by m) whose next request fails as a network error would. */
     private final java.util.Set<String> failing = ConcurrentHashMap.newKeySet();
@@ -74,18 +70,11 @@ public class TaskJobsTest extends AppHarness {
 
     @Before
     public void setUp() {
-        boolean[] done = {false};
-        AdConfig.fetchConfig(RuntimeEnvironment.getApplication(), (res, msg) -> done[0] = res);
-        waitFor(() -> done[0]);
+        fetchAdConfig();
         OkHttpUtils.initClient(OkHttpUtils.getClient().newBuilder().addInterceptor(chain -> {
             Request request = chain.request();
-            Map<String, String> form = new HashMap<>();
-            if (request.body() instanceof FormBody) {
-                FormBody body = (FormBody) request.body();
-                for (int i = 0; i < body.size(); i++) form.put(body.name(i), body.value(i));
-            }
-            String m = request.url().queryParameter("m");
-            form.put("m", String.valueOf(m));
+            Map<String, String> form = form(request);
+            String m = form.get("m");
             sent.add(form);
             if (failing.remove(String.valueOf(m))) throw new java.io.IOException("offline");
             Response response = chain.proceed(request);
@@ -108,12 +97,6 @@ public class TaskJobsTest extends AppHarness {
     }
 
     // ---- helpers
-
-    private List<Map<String, String>> sent(String m) {
-        List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> form : sent) if (m.equals(form.get("m"))) out.add(form);
-        return out;
-    }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
         if (intent == null) intent = new Intent(RuntimeEnvironment.getApplication(), cls);
