@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.qq.e.ads.cfg.VideoOption;
@@ -91,14 +92,14 @@ public class SuperBaseActivity extends FragmentActivity {
                 LogUtils.debug(TAG, "onResume: come back :" + System.currentTimeMillis() + "" + MyApplication.peekInstance().getGoldBalance());
                 if (!AdConfig.getFeedAdConfig().isHide_all_ad()) {
                     if (AdConfig.getFeedAdConfig().getStart_ad() != null && AdConfig.getFeedAdConfig().getStart_ad().size() > 0) {
-                        int start_poll = PrefsStore.getInt("start_poll");
+                        int startPoll = PrefsStore.getInt("start_poll");
                         // Wrap around when the stored index is out of range
-                        if (start_poll >= AdConfig.getFeedAdConfig().getStart_ad().size()) {
-                            start_poll = 0;
+                        if (startPoll >= AdConfig.getFeedAdConfig().getStart_ad().size()) {
+                            startPoll = 0;
                         }
-                        String adType = AdConfig.getFeedAdConfig().getStart_ad().get(start_poll);
+                        String adType = AdConfig.getFeedAdConfig().getStart_ad().get(startPoll);
                         if (!TextUtils.isEmpty(adType)) {
-                            PrefsStore.putInt("start_poll", start_poll + 1);
+                            PrefsStore.putInt("start_poll", startPoll + 1);
                             if (adType.equals("tencent")) {
                                 loadGdtInterstitialAd();
                             } else {
@@ -146,20 +147,20 @@ public class SuperBaseActivity extends FragmentActivity {
         loadAppDialog.showDialog(this);
     }
 
-    public void showToast(String paramString) {
-        if (!TextUtils.isEmpty(paramString)) {
+    public void showToast(String message) {
+        if (!TextUtils.isEmpty(message)) {
             if (toastView == null) {
                 toastView = View.inflate(this, R.layout.custom_toast_layout, null);
             }
             if (toastView.getParent() == null) {
-                FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 FrameLayout decorView = (FrameLayout) getWindow().getDecorView();
-                decorView.addView(toastView, localLayoutParams);
+                decorView.addView(toastView, layoutParams);
             }
             if (toastView.isShown()) {
                 handler.removeCallbacksAndMessages(null);
-                TextView mToastText = toastView.findViewById(R.id.t_toast);
-                mToastText.setText(paramString);
+                TextView toastText = toastView.findViewById(R.id.t_toast);
+                toastText.setText(message);
                 this.handler.postDelayed(new Runnable() {
                     public void run() {
                         SuperBaseActivity.this.toastView.setVisibility(View.GONE);
@@ -167,8 +168,8 @@ public class SuperBaseActivity extends FragmentActivity {
                 }, 1000L);
             } else {
                 toastView.setVisibility(View.VISIBLE);
-                TextView mToastText = this.toastView.findViewById(R.id.t_toast);
-                mToastText.setText(paramString);
+                TextView toastText = this.toastView.findViewById(R.id.t_toast);
+                toastText.setText(message);
                 this.handler.postDelayed(new Runnable() {
                     public void run() {
                         SuperBaseActivity.this.toastView.setVisibility(View.GONE);
@@ -215,12 +216,12 @@ public class SuperBaseActivity extends FragmentActivity {
 
                 // Accumulate the exposure income and count
                 if (interstitialAD != null && interstitialAD.getECPM() > 0) {
-                    String sp_total_gm_incomes = PrefsStore.getString("sp_total_gm_incomes");
-                    double temp = (TextUtils.isEmpty(sp_total_gm_incomes)) ? 0.0 : Double.valueOf(sp_total_gm_incomes);
-                    temp += Double.valueOf(interstitialAD.getECPM());
-                    PrefsStore.putString("sp_total_gm_incomes", String.valueOf(temp));
-                    long sp_total_gm_count = PrefsStore.getLong("sp_total_gm_count") + 1;
-                    PrefsStore.putLong("sp_total_gm_count", sp_total_gm_count);
+                    String totalIncomes = PrefsStore.getString("sp_total_gm_incomes");
+                    double totalIncome = (TextUtils.isEmpty(totalIncomes)) ? 0.0 : Double.valueOf(totalIncomes);
+                    totalIncome += interstitialAD.getECPM();
+                    PrefsStore.putString("sp_total_gm_incomes", String.valueOf(totalIncome));
+                    long totalCount = PrefsStore.getLong("sp_total_gm_count") + 1;
+                    PrefsStore.putLong("sp_total_gm_count", totalCount);
                     AdReporter.report("", "", interstitialAD.getECPM());
                 }
             }
@@ -246,21 +247,21 @@ public class SuperBaseActivity extends FragmentActivity {
             }
         });
         VideoOption option = new VideoOption.Builder()
-                .setAutoPlayPolicy(1)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS)
                 .build();
         interstitialAD.setVideoOption(option);
         interstitialAD.loadAD();
     }
 
     private void loadTtFullScreenVideoAd() {
-        String v4 = AdConfig.getFeedAdConfig().getToutiao_start_ad_id();
-        LogUtils.debug(TAG, "load tt inter ad id:" + v4);
-        AdSlot adSlot = new AdSlot.Builder().setCodeId(v4).setAdCount(1).setExpressViewAcceptedSize(300, 450).setSupportDeepLink(true).setOrientation(1).build();
-        TTAdNative tTAdNative = AdSdkManager.getAdManager().createAdNative(this);
-        tTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        String adId = AdConfig.getFeedAdConfig().getToutiao_start_ad_id();
+        LogUtils.debug(TAG, "load tt inter ad id:" + adId);
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(adId).setAdCount(1).setExpressViewAcceptedSize(300, 450).setSupportDeepLink(true).setOrientation(TTAdConstant.VERTICAL).build();
+        TTAdNative adNative = AdSdkManager.getAdManager().createAdNative(this);
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.debug(TAG, "load tt interactionexpress error:" + s);
+            public void onError(int code, String message) {
+                LogUtils.debug(TAG, "load tt interactionexpress error:" + message);
             }
 
             @Override
