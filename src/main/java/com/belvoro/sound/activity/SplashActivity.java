@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity {
      * done so it is not asked again.
      */
     @Override
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity {
         initAdSdksAndShowAd(true);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestMissingPermissions() {
         List<String> missing = new ArrayList<>();
         for (int i = 0; i < requiredPermissions.length; i++) {
@@ -241,13 +241,13 @@ public class SplashActivity extends BaseActivity {
     private void fetchConfigThenCheck() {
         AdConfig.fetchConfig(getApplication(), new AdConfig.ConfigCallback() {
             @Override
-            public void onResult(boolean res, String msg) {
+            public void onResult(boolean success, String msg) {
                 if (TextUtils.isEmpty(msg)) {
                     showToast(getResources().getString(R.string.hint_no_net));
                     goToMainActivity();
                 } else {
                     LogUtils.d(TAG, msg);
-                    if (res) {
+                    if (success) {
                         checkPermissionsThenInit();
                     } else {
                         goToMainActivity();
@@ -263,10 +263,10 @@ public class SplashActivity extends BaseActivity {
      */
     private ArrayList<String> readSplashConfig() {
         ArrayList<String> result = null;
-        String str = PrefsStore.getString("splash_config");
-        if (!TextUtils.isEmpty(str)) {
+        String json = PrefsStore.getString("splash_config");
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONArray array = new JSONArray(str);
+                JSONArray array = new JSONArray(json);
                 if (array != null && array.length() > 0) {
                     result = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
@@ -299,8 +299,8 @@ public class SplashActivity extends BaseActivity {
      * An empty result array counts as all granted.
      */
     private boolean allPermissionsGranted(int[] grantResults) {
-        for (int res : grantResults) {
-            if (res == PackageManager.PERMISSION_DENIED) {
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
@@ -312,17 +312,15 @@ public class SplashActivity extends BaseActivity {
      * Below API 23 the loop checks nothing and the result is true.
      */
     private boolean hasAllPermissions(String[] permissions) {
-        boolean ok = false;
         for (int i = 0; i < permissions.length; i++) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int result = checkSelfPermission(requiredPermissions[i]);
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    return ok;
+                    return false;
                 }
             }
         }
-        ok = true;
-        return ok;
+        return true;
     }
 
     /**
@@ -348,17 +346,17 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Builds and shows a splash through the "tencent" SDK with a 3000 ms fetch timeout. The inner
-     * flag allows one retry: a first call (inner false) that is dismissed or gets no ad requests
-     * again with inner true when show_tencent_splash is on, and a call with inner true always ends
+     * Builds and shows a splash through the "tencent" SDK with a 3000 ms fetch timeout. The retry
+     * flag allows one retry: a first call (retry false) that is dismissed or gets no ad requests
+     * again with retry true when show_tencent_splash is on, and a call with retry true always ends
      * in goToMainActivity. So this chain makes at most two requests.
      */
-    private void showTencentSplashAd(final int channel, boolean loaded, int status, final boolean inner) {
+    private void showTencentSplashAd(final int channel, boolean loaded, int status, final boolean retry) {
         tencentSplashAd = new SplashAD(this, AdConfig.getConfig().getTencent_splash_ad_id(), new SplashADListener() {
             @Override
             public void onADDismissed() {
                 LogUtils.d(TAG, "gdt dismissed");
-                if (AdConfig.getConfig().isShow_tencent_splash() && !inner) {
+                if (AdConfig.getConfig().isShow_tencent_splash() && !retry) {
                     mSplashContainer.removeAllViews();
                     showTencentSplashAd(2, false, statusRequested, true);
                 } else {
@@ -369,9 +367,9 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onNoAD(AdError adError) {
                 LogUtils.d(TAG, "gdt no ad:" + adError.getErrorCode() + "--" + adError.getErrorMsg());
-                AdStatistics.reportStatus(SplashActivity.this, 1, 1, 2);
+                AdStatistics.reportStatus(SplashActivity.this, 1, 1, statusFailed);
                 AdStatistics.report(SplashActivity.this, "tencent", 12);
-                if (AdConfig.getConfig().isShow_tencent_splash() && !inner) {
+                if (AdConfig.getConfig().isShow_tencent_splash() && !retry) {
                     mSplashContainer.removeAllViews();
                     showTencentSplashAd(2, false, statusRequested, true);
                 } else
@@ -381,8 +379,8 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onADPresent() {
                 LogUtils.d(TAG, "gdt ad present!");
-                AdStatistics.reportStatus(SplashActivity.this, 1, 1, 3);
-                AdStatistics.reportStatus(SplashActivity.this, 1, 1, 1);
+                AdStatistics.reportStatus(SplashActivity.this, 1, 1, statusShown);
+                AdStatistics.reportStatus(SplashActivity.this, 1, 1, statusLoaded);
             }
 
             @Override
@@ -393,14 +391,14 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onADTick(long l) {
-                LogUtils.d(TAG, "gdt tick:" + l);
+            public void onADTick(long millisUntilFinished) {
+                LogUtils.d(TAG, "gdt tick:" + millisUntilFinished);
                 skip.setText(
-                        String.format(skipTextFormat, Math.round(l / (float) 1000)));
+                        String.format(skipTextFormat, Math.round(millisUntilFinished / 1000f)));
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 LogUtils.d(TAG, "gdt ad loaded!");
                 AdStatistics.report(SplashActivity.this, "tencent", 11);
                 AdReporter.reportAd("腾讯", "开屏广告", tencentSplashAd.getECPM());
@@ -417,9 +415,9 @@ public class SplashActivity extends BaseActivity {
                 // as a double throws here.
                 if (tencentSplashAd != null && tencentSplashAd.getECPM() > 0) {
                     String tencentIncomeStr = PrefsStore.getString("sp_total_gm_incomes");
-                    double tencnetIncome = Double.valueOf(TextUtils.isEmpty(tencentIncomeStr) ? "0" : tencentIncomeStr);
-                    tencnetIncome += Double.valueOf(tencentSplashAd.getECPM());
-                    PrefsStore.putValue("sp_total_gm_incomes", String.valueOf(tencnetIncome));
+                    double tencentIncome = Double.valueOf(TextUtils.isEmpty(tencentIncomeStr) ? "0" : tencentIncomeStr);
+                    tencentIncome += tencentSplashAd.getECPM();
+                    PrefsStore.putValue("sp_total_gm_incomes", String.valueOf(tencentIncome));
                     long totalCount = PrefsStore.getLong("sp_total_gm_count");
                     PrefsStore.putValue("sp_total_gm_count", totalCount + 1);
 
@@ -434,11 +432,11 @@ public class SplashActivity extends BaseActivity {
     private void showStartAd() {
 
         if (LogUtils.debugEnabled) {
-            ArrayList<String> s = readSplashConfig();
-            if (s != null) {
+            ArrayList<String> splashConfig = readSplashConfig();
+            if (splashConfig != null) {
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < s.size(); i++) {
-                    sb.append(s.get(i)).append(",");
+                for (int i = 0; i < splashConfig.size(); i++) {
+                    sb.append(splashConfig.get(i)).append(",");
                 }
                 LogUtils.d(TAG, sb.toString());
             }
@@ -452,17 +450,17 @@ public class SplashActivity extends BaseActivity {
         }
 
         // rotate through the configured splash ad platforms
-        int mSplashPoll = PrefsStore.getInt("splash_poll");
-        if (mSplashPoll >= AdConfig.getConfig().getStart_ad().size())
-            mSplashPoll = 0;
-        String ad = AdConfig.getConfig().getStart_ad().get(mSplashPoll);
+        int splashPoll = PrefsStore.getInt("splash_poll");
+        if (splashPoll >= AdConfig.getConfig().getStart_ad().size())
+            splashPoll = 0;
+        String ad = AdConfig.getConfig().getStart_ad().get(splashPoll);
         // A blank entry resets the rotation to the start and falls back to the "toutiao" splash
         // without advancing.
         if (TextUtils.isEmpty(ad)) {
             PrefsStore.putValue("splash_poll", 0);
             showToutiaoSplashAd();
         } else {
-            PrefsStore.putValue("splash_poll", mSplashPoll + 1);
+            PrefsStore.putValue("splash_poll", splashPoll + 1);
             if (ad.equals("toutiao")) {
                 showToutiaoSplashAd();
             } else if (ad.equals("tencent")) {
@@ -470,9 +468,9 @@ public class SplashActivity extends BaseActivity {
             } else if (ad.equals("kuaishou")) {
                 // A "kuaishou" load failure falls back to the "toutiao" splash. Finishing the ad
                 // opens the main screen. onAdClosed2 deliberately does nothing.
-                KuaishouAdManager mKuaishouAdManager = new KuaishouAdManager(this);
-                mKuaishouAdManager.loadSplashAd(mSplashContainer);
-                mKuaishouAdManager.setCallback(new KuaishouAdManager.AdCallback() {
+                KuaishouAdManager kuaishouAdManager = new KuaishouAdManager(this);
+                kuaishouAdManager.loadSplashAd(mSplashContainer);
+                kuaishouAdManager.setCallback(new KuaishouAdManager.AdCallback() {
                     @Override
                     public void onAdClosed2() {
 
@@ -491,9 +489,9 @@ public class SplashActivity extends BaseActivity {
             } else if (ad.equals("baidu")) {
                 // This reuses the same callback type as the "kuaishou" branch, with the same
                 // fallback and finish behaviour.
-                BaiduAdLoader mBaiduAdLoader = new BaiduAdLoader(this);
-                mBaiduAdLoader.loadSplashAd(mSplashContainer);
-                mBaiduAdLoader.setCallback(new KuaishouAdManager.AdCallback() {
+                BaiduAdLoader baiduAdLoader = new BaiduAdLoader(this);
+                baiduAdLoader.loadSplashAd(mSplashContainer);
+                baiduAdLoader.setCallback(new KuaishouAdManager.AdCallback() {
                     @Override
                     public void onAdClosed2() {
 
@@ -520,7 +518,7 @@ public class SplashActivity extends BaseActivity {
     private void showToutiaoSplashAd() {
         LogUtils.d(TAG, "tt");
         AdStatistics.reportStatus(this, 1, 4, 0);
-        TTAdNative mTTAdNative = AdSdkManager.getAdManager().createAdNative(this);
+        TTAdNative adNative = AdSdkManager.getAdManager().createAdNative(this);
         // Asks for a 1080x1920 image and allows deep links. The load itself is given 5000 ms
         // before onTimeout.
         AdSlot adSlot = new AdSlot.Builder()
@@ -529,15 +527,15 @@ public class SplashActivity extends BaseActivity {
                 .setImageAcceptedSize(1080, 1920)
                 .build();
         // Every failure path here (error, timeout, null ad, skip, time over) goes either to one
-        // "tencent" attempt with inner true or straight to the main screen. Because inner is true,
+        // "tencent" attempt with retry true or straight to the main screen. Because retry is true,
         // that attempt never retries. adFinished is cleared again whenever the "tencent" fallback
         // takes over.
-        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             @MainThread
-            public void onError(int i, String s) {
-                LogUtils.d(TAG, "code:" + String.valueOf(i) + "--msg:" + s);
-                AdStatistics.reportStatus(SplashActivity.this, 1, 4, 2);
+            public void onError(int code, String message) {
+                LogUtils.d(TAG, "code:" + String.valueOf(code) + "--msg:" + message);
+                AdStatistics.reportStatus(SplashActivity.this, 1, 4, statusFailed);
                 AdStatistics.report(SplashActivity.this, "toutiao", 12);
                 adFinished = true;
                 if (AdConfig.getConfig().isShow_tencent_splash()) {
@@ -554,7 +552,7 @@ public class SplashActivity extends BaseActivity {
             @MainThread
             public void onTimeout() {
                 LogUtils.d(TAG, "timeout");
-                AdStatistics.reportStatus(SplashActivity.this, 1, 4, 2);
+                AdStatistics.reportStatus(SplashActivity.this, 1, 4, statusFailed);
                 AdStatistics.report(SplashActivity.this, "toutiao", 12);
                 adFinished = true;
                 if (AdConfig.getConfig().isShow_tencent_splash()) {
@@ -569,7 +567,7 @@ public class SplashActivity extends BaseActivity {
             @MainThread
             public void onSplashAdLoad(TTSplashAd ttSplashAd) {
                 LogUtils.d(TAG, "tt success");
-                AdStatistics.reportStatus(SplashActivity.this, 1, 4, 1);
+                AdStatistics.reportStatus(SplashActivity.this, 1, 4, statusLoaded);
                 AdStatistics.report(SplashActivity.this, "toutiao", 11);
                 adFinished = true;
                 // A successful load with a null ad is treated like a failure and takes the same
@@ -581,16 +579,16 @@ public class SplashActivity extends BaseActivity {
                     ttSplashAd.setDownloadListener(new AdDownloadListener("开屏"));
                     ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                             LogUtils.d(TAG, "onAdClicked");
                             AdConfig.reportAdClick(SplashActivity.this, "toutiao", "开屏");
                             AdStatistics.report(SplashActivity.this, "toutiao", 13);
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                             LogUtils.d(TAG, "onAdShow");
-                            AdStatistics.reportStatus(SplashActivity.this, 1, 4, 3);
+                            AdStatistics.reportStatus(SplashActivity.this, 1, 4, statusShown);
                             AdStatistics.report(SplashActivity.this, "toutiao", 14);
                         }
 
@@ -638,22 +636,22 @@ public class SplashActivity extends BaseActivity {
      */
     private void showAgreementDialog(String url) {
         if (!PrefsStore.getBoolean("agreement_dialog_showed_v1")) {
-            AgreementDialog mDialog = AgreementDialog.newInstance(AppInfo.getServiceNoteUrl());
-            mDialog.setOnAgreementListener(new AgreementDialog.OnAgreementListener() {
+            AgreementDialog dialog = AgreementDialog.newInstance(AppInfo.getServiceNoteUrl());
+            dialog.setOnAgreementListener(new AgreementDialog.OnAgreementListener() {
                 @Override
-                public void onResult(int res) {
-                    if (res == -1) {
-                        mDialog.dismiss();
+                public void onResult(int result) {
+                    if (result == -1) {
+                        dialog.dismiss();
                         finish();
-                    } else if (res == 0) {
-                        mDialog.dismiss();
+                    } else if (result == 0) {
+                        dialog.dismiss();
                         PrefsStore.putValue("agreement_dialog_showed_v1", true);
                         ChannelHelper.init(mContext);
                         fetchConfigThenCheck();
                     }
                 }
             });
-            mDialog.show(this);
+            dialog.show(this);
         } else {
             ChannelHelper.init(mContext);
             fetchConfigThenCheck();
