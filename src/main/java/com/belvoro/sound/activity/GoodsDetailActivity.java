@@ -90,7 +90,7 @@ import okhttp3.Call;
  */
 
 public class GoodsDetailActivity extends SuperBaseActivity implements View.OnClickListener {
-    private static final String TAG2 = GoodsDetailActivity.class.getSimpleName();
+    private static final String TAG = GoodsDetailActivity.class.getSimpleName();
 
     private SlidingBackLayout slidingBackLayout;
     private ImageView backButton;
@@ -134,7 +134,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
     private boolean goldAnimating;
     private int goldStage = 0;
     private ValueAnimator goldAnimator;
-    private Handler handler2 = new Handler() {
+    private Handler shareHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -152,15 +152,15 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         }
     };
 
-    private void showGoldAdded(int getGold) {
-        redPacketBar.setAddGoldNum(getGold);
+    private void showGoldAdded(int gold) {
+        redPacketBar.setAddGoldNum(gold);
         redPacketBar.setTextIsDisplayable(true);
     }
 
+    private int picsHeaderHeight;
     private int topLayoutHeight;
     private int betweenLayoutHeight;
     private int bottomLayoutHeight;
-    private int picsHeaderHeight;
     private GoodsRecommendAdapter recommendAdapter;
     private GuessGoodsAdapter guessAdapter;//猜你喜欢
     private Context context;
@@ -189,24 +189,24 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
             goldAnimator.setIntValues(10);
         }
         goldAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator arg0) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 if (type == 0) {
-                    redPacketBar.setProgress((Integer) arg0.getAnimatedValue());
+                    redPacketBar.setProgress((Integer) animation.getAnimatedValue());
                     if (redPacketBar.getProgress() == 30) {
                         goldAnimating = false;
                     }
                 } else if (type == 1) {
-                    redPacketBar.setProgress((Integer) arg0.getAnimatedValue() + 30);
+                    redPacketBar.setProgress((Integer) animation.getAnimatedValue() + 30);
                     if (redPacketBar.getProgress() == 60) {
                         goldAnimating = false;
                     }
                 } else if (type == 2) {
-                    redPacketBar.setProgress((Integer) arg0.getAnimatedValue() + 60);
+                    redPacketBar.setProgress((Integer) animation.getAnimatedValue() + 60);
                     if (redPacketBar.getProgress() == 90) {
                         goldAnimating = false;
                     }
                 } else {
-                    redPacketBar.setProgress((Integer) arg0.getAnimatedValue() + 90);
+                    redPacketBar.setProgress((Integer) animation.getAnimatedValue() + 90);
                     if (redPacketBar.getProgress() == 100) {
                         goldAnimating = false;
                     }
@@ -227,11 +227,11 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         StringBuilder sb = new StringBuilder();
 
         for (int i = 0; i < msg.length; i++) {
-            String abyte = Integer.toHexString(0xFF & msg[i]);
-            if (abyte.length() == 1) {
+            String hex = Integer.toHexString(0xFF & msg[i]);
+            if (hex.length() == 1) {
                 sb.append("0");
             }
-            sb.append(abyte.toUpperCase());
+            sb.append(hex.toUpperCase());
         }
         return sb.toString();
     }
@@ -243,7 +243,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
     }
 
     private void loadRecommendProducts(long productId, String eventName) {
-        LogUtils.d(TAG2, "m=getRecommendProduct");
+        LogUtils.d(TAG, "m=getRecommendProduct");
         Map<String, String> params = new HashMap<>();
         params.put("m", "getRecommendProduct");
         params.put("num_iid", String.valueOf(productId));
@@ -269,7 +269,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
                     return;
                 }
 
-                LogUtils.d(TAG2, response);
+                LogUtils.d(TAG, response);
 
                 Gson gson = new Gson();
                 GoodsRecommendListInfo recommendListInfo = gson.fromJson(response, GoodsRecommendListInfo.class);
@@ -315,7 +315,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
     }
 
     private void loadProductDetail(long productId) {
-        LogUtils.d(TAG2, "m=getProductById");
+        LogUtils.d(TAG, "m=getProductById");
         Map<String, String> params = new HashMap<>();
         params.put("m", "getProductById");
         params.put("num_iid", String.valueOf(productId));
@@ -341,7 +341,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
                     return;
                 }
 
-                LogUtils.d(TAG2, response);
+                LogUtils.d(TAG, response);
 
                 Gson gson = new Gson();
                 GoodsDetailInfo detailInfo = gson.fromJson(response, GoodsDetailInfo.class);
@@ -358,18 +358,18 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
     private final int REQUEST_PERMISSION_CODE = 123;
 
     private void requestSharePermissions() {
-        int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int permission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        int permission3 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permission == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED && permission3 == PackageManager.PERMISSION_GRANTED) {
+        int coarseLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int writeStorage = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (coarseLocation == PackageManager.PERMISSION_GRANTED && fineLocation == PackageManager.PERMISSION_GRANTED && writeStorage == PackageManager.PERMISSION_GRANTED) {
             if (shareType == 1) {
                 shareToPlatform(SHARE_MEDIA.QQ);
             } else {
                 shareToPlatform(SHARE_MEDIA.QZONE);
             }
         } else {
-            String[] per = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            ActivityCompat.requestPermissions(this, per, REQUEST_PERMISSION_CODE);
+            String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSION_CODE);
         }
     }
 
@@ -435,7 +435,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
             lists.add(info);
             recommendAdapter.notifyDataSetChanged();
         } else {
-            loadFeedAd2();
+            loadFeedAds();
         }
 
         if (guessAdapter == null) {
@@ -449,30 +449,30 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
             feedAds.remove(0);
             guessAdapter.addGoods(info);
         } else {
-            loadFeedAd2();
+            loadFeedAds();
         }
     }
 
     /**
      * 加载信息流广告并缓存到feedAds
      */
-    private void loadFeedAd2() {
+    private void loadFeedAds() {
         if (AdConfig.getConfig() != null && !AdConfig.getConfig().hide_all_ad) {
-            LogUtils.d(TAG2, "tt");
+            LogUtils.d(TAG, "tt");
             AdSdkManager.get().createAdNative(context)
                     .loadFeedAd(new AdSlot.Builder().setCodeId("YOUR_FEED_AD_CODE_ID").setSupportDeepLink(true)
                             .setImageAcceptedSize(640, 320).setAdCount(2).build(), new TTAdNative.FeedAdListener() {
                         @Override
                         public void onError(int code, String message) {
-                            LogUtils.d(TAG2, "tt-code:" + code + "---:" + message);
+                            LogUtils.d(TAG, "tt-code:" + code + "---:" + message);
                         }
 
                         @Override
                         public void onFeedAdLoad(List<TTFeedAd> ads) {
-                            LogUtils.d(TAG2, "tt-count:" + ads.size());
+                            LogUtils.d(TAG, "tt-count:" + ads.size());
                             if (ads != null && ads.size() > 0) {
                                 for (int i = 0; i < ads.size(); i++) {
-                                    LogUtils.d(TAG2, "tt-type:" + ads.get(i).getImageMode());
+                                    LogUtils.d(TAG, "tt-type:" + ads.get(i).getImageMode());
                                     // 跳过图片模式为5的广告
                                     if (ads.get(i).getImageMode() != 5) {
                                         feedAds.add(ads.get(i));
@@ -516,7 +516,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
     };
 
     private void collectProduct(long productId) {
-        LogUtils.d(TAG2, "m=getProductById");
+        LogUtils.d(TAG, "m=getProductById");
         Map<String, String> params = new HashMap<>();
         params.put("num_iid", String.valueOf(productId));
         params.put("user_id", PrefsStore.getString("userId"));
@@ -541,11 +541,11 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
                     return;
                 }
 
-                LogUtils.d(TAG2, response);
+                LogUtils.d(TAG, response);
 
                 Gson gson = new Gson();
-                CollectGoodsBean detailInfo = gson.fromJson(response, CollectGoodsBean.class);
-                if (detailInfo.isSuccess()) {
+                CollectGoodsBean collectResult = gson.fromJson(response, CollectGoodsBean.class);
+                if (collectResult.isSuccess()) {
                     showToast("收藏成功");
                     collectImage.setImageResource(R.mipmap.icon_goods_detail_collected);
                 } else {
@@ -560,20 +560,20 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         if (goodsInfo.getSmall_images() != null && goodsInfo.getSmall_images().size() > 0) {
             setupBanner((ArrayList<String>) goodsInfo.getSmall_images());
         } else {
-            ArrayList<String> imgs = new ArrayList<>();
-            imgs.add(goodsInfo.getPict_url());
-            setupBanner(imgs);
+            ArrayList<String> imageUrls = new ArrayList<>();
+            imageUrls.add(goodsInfo.getPict_url());
+            setupBanner(imageUrls);
         }
 
         productName.setText(goodsInfo.getTitle());
         priceTaobaoText.setText(getResources().getString(R.string.money) + goodsInfo.getOriginal_price());
         priceTaobaoText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         zhuanMoneyText.setText("返" + (goodsInfo.getCommission_rate() == null ? "" : Float.parseFloat(goodsInfo.getCommission_rate()) / 100f) + "金币");
-        SpannableStringBuilder stingBuilder = new SpannableStringBuilder();
-        SpannableString s = new SpannableString(getResources().getString(R.string.money));
-        s.setSpan(new RelativeSizeSpan(0.75f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString finalString = new SpannableString((goodsInfo.getDiscount_price() == null ? "" : goodsInfo.getDiscount_price()));
-        priceTicketText.setText(stingBuilder.append(s).append(finalString));
+        SpannableStringBuilder ticketPriceBuilder = new SpannableStringBuilder();
+        SpannableString ticketMoneySign = new SpannableString(getResources().getString(R.string.money));
+        ticketMoneySign.setSpan(new RelativeSizeSpan(0.75f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString ticketPrice = new SpannableString((goodsInfo.getDiscount_price() == null ? "" : goodsInfo.getDiscount_price()));
+        priceTicketText.setText(ticketPriceBuilder.append(ticketMoneySign).append(ticketPrice));
 
         discountPriceText.setText(goodsInfo.getCoupon_info());
         deadlineText.setText("有效期" + goodsInfo.getCoupon_start_time() + "-" + goodsInfo.getCoupon_end_time());
@@ -581,7 +581,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         if (goodsInfo.getSmall_images() != null && goodsInfo.getSmall_images().size() > 0) {
             for (int i = 0; i < goodsInfo.getSmall_images().size(); i++) {
                 View imgLayout = LayoutInflater.from(this).inflate(R.layout.gooddetail_item_img_layout, null);
-                ImageView imgView = (ImageView) imgLayout.findViewById(R.id.show_img);
+                ImageView imgView = imgLayout.findViewById(R.id.show_img);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 imgView.setLayoutParams(layoutParams);
                 l.L(this).C(goodsInfo.getSmall_images().get(i)).B(imgView);
@@ -592,17 +592,17 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         shopNameText.setText(goodsInfo.getNick());
         l.L(this).C(goodsInfo.getPict_url()).B(shopAvatar);
 
-        SpannableStringBuilder stingBuilder2 = new SpannableStringBuilder();
-        SpannableString s1 = new SpannableString(getResources().getString(R.string.money));
-        s1.setSpan(new RelativeSizeSpan(0.75f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString finalString2 = new SpannableString((goodsInfo.getCommission_rate() == null ? "" : Float.parseFloat(goodsInfo.getCommission_rate()) / 100f + ""));
-        priceOriginText.setText(stingBuilder2.append(s1).append(finalString2));
+        SpannableStringBuilder originPriceBuilder = new SpannableStringBuilder();
+        SpannableString originMoneySign = new SpannableString(getResources().getString(R.string.money));
+        originMoneySign.setSpan(new RelativeSizeSpan(0.75f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString originPrice = new SpannableString((goodsInfo.getCommission_rate() == null ? "" : Float.parseFloat(goodsInfo.getCommission_rate()) / 100f + ""));
+        priceOriginText.setText(originPriceBuilder.append(originMoneySign).append(originPrice));
 
-        SpannableStringBuilder stingBuilder3 = new SpannableStringBuilder();
-        SpannableString s2 = new SpannableString(getResources().getString(R.string.money));
-        s2.setSpan(new RelativeSizeSpan(0.75f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString finalString3 = new SpannableString((goodsInfo.getCommission_rate() == null ? "" : Float.parseFloat(goodsInfo.getCommission_rate()) / 100f + ""));
-        priceOriginedText.setText(stingBuilder3.append(s2).append(finalString3));
+        SpannableStringBuilder originedPriceBuilder = new SpannableStringBuilder();
+        SpannableString originedMoneySign = new SpannableString(getResources().getString(R.string.money));
+        originedMoneySign.setSpan(new RelativeSizeSpan(0.75f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString originedPrice = new SpannableString((goodsInfo.getCommission_rate() == null ? "" : Float.parseFloat(goodsInfo.getCommission_rate()) / 100f + ""));
+        priceOriginedText.setText(originedPriceBuilder.append(originedMoneySign).append(originedPrice));
 
     }
 
@@ -613,7 +613,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         context = this;
 
         screenHeight = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
-        slidingBackLayout = (SlidingBackLayout) findViewById(R.id.slider);
+        slidingBackLayout = findViewById(R.id.slider);
         slidingBackLayout.setSlidingListener(new SlidingBackLayout.SlidingListener() {
             @Override
             public void onSlidingFinished() {
@@ -636,13 +636,13 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         productId = intent.getLongExtra("id", 0L);
         eventName = intent.getStringExtra("ename");
 
-        backButton = (ImageView) findViewById(R.id.back);
-        scroller = (CustomScrollView) findViewById(R.id.scroller);
+        backButton = findViewById(R.id.back);
+        scroller = findViewById(R.id.scroller);
         scroller.setOnScrollListener(new CustomScrollView.OnScrollListener() {
 
             @Override
             public void onScroll(int scrollY) {
-                LogUtils.d(TAG2, "y:" + scrollY + "divider1:" + goldDivider1.getTop() + "---divider2:" + goldDivider2.getTop());
+                LogUtils.d(TAG, "y:" + scrollY + "divider1:" + goldDivider1.getTop() + "---divider2:" + goldDivider2.getTop());
                 if (scrollY != 0) {
 
                     if (!goldAnimating && goldStage <= 3) {
@@ -657,10 +657,10 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
                             goldStage++;
                         }
                     }
-                    if (scrollY > (betweenLayoutHeight + bottomLayoutHeight + topLayoutHeight - 1000)) {
+                    if (scrollY > (topLayoutHeight + betweenLayoutHeight + picsHeaderHeight - 1000)) {
                         hideAllDividers();
                         thirdLine.setVisibility(View.VISIBLE);
-                    } else if (scrollY > (betweenLayoutHeight + bottomLayoutHeight - 1000)) {
+                    } else if (scrollY > (topLayoutHeight + betweenLayoutHeight - 1000)) {
                         hideAllDividers();
                         secondLine.setVisibility(View.VISIBLE);
                     } else {
@@ -671,20 +671,20 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
                 }
             }
         });
-        collectLayout = (LinearLayout) findViewById(R.id.collect_layout);
-        shareLayout = (LinearLayout) findViewById(R.id.share_layout);
-        collectImage = (ImageView) findViewById(R.id.collect_img);
+        collectLayout = findViewById(R.id.collect_layout);
+        shareLayout = findViewById(R.id.share_layout);
+        collectImage = findViewById(R.id.collect_img);
 
-        banner = (Banner) findViewById(R.id.banner);
-        productName = (TextView) findViewById(R.id.name);
-        priceTaobaoText = (TextView) findViewById(R.id.price_taobao);
-        priceTicketText = (TextView) findViewById(R.id.price_ticket);
-        zhuanMoneyText = (TextView) findViewById(R.id.zhuan_money_tv);
+        banner = findViewById(R.id.banner);
+        productName = findViewById(R.id.name);
+        priceTaobaoText = findViewById(R.id.price_taobao);
+        priceTicketText = findViewById(R.id.price_ticket);
+        zhuanMoneyText = findViewById(R.id.zhuan_money_tv);
 
-        shopLayout = (LinearLayout) findViewById(R.id.shop_layout);
-        shopNameText = (TextView) findViewById(R.id.shop_name);
-        shopAvatar = (ImageView) findViewById(R.id.shop_avatar);
-        guessGridView = (GridView) findViewById(R.id.guess_gridview);
+        shopLayout = findViewById(R.id.shop_layout);
+        shopNameText = findViewById(R.id.shop_name);
+        shopAvatar = findViewById(R.id.shop_avatar);
+        guessGridView = findViewById(R.id.guess_gridview);
 
         goldDivider1 = findViewById(R.id.gold_divider_1);
         goldDivider2 = findViewById(R.id.gold_divider_2);
@@ -692,26 +692,26 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         topLayout = findViewById(R.id.gooddetail_top_layout);
         betweenLayout = findViewById(R.id.gooddetail_between_layout);
         bottomLayout = findViewById(R.id.gooddetail_bottom_layout);
-        picsLayout = (LinearLayout) findViewById(R.id.pics_layout);
-        ticketLayout = (RelativeLayout) findViewById(R.id.ticket_layout);
-        discountPriceText = (TextView) findViewById(R.id.price_discount);
-        deadlineText = (TextView) findViewById(R.id.deadline);
+        picsLayout = findViewById(R.id.pics_layout);
+        ticketLayout = findViewById(R.id.ticket_layout);
+        discountPriceText = findViewById(R.id.price_discount);
+        deadlineText = findViewById(R.id.deadline);
 
-        recommendGridView = (GridView) findViewById(R.id.recommend_list);
+        recommendGridView = findViewById(R.id.recommend_list);
 
-        priceOriginLayout = (LinearLayout) findViewById(R.id.price_origin_layout);
-        priceOriginedLayout = (LinearLayout) findViewById(R.id.price_origined_layout);
-        priceOriginText = (TextView) findViewById(R.id.price_origin);
-        priceOriginedText = (TextView) findViewById(R.id.price_origined);
-        redPacketBar = (RoundProgressBar) findViewById(R.id.redpacket);
+        priceOriginLayout = findViewById(R.id.price_origin_layout);
+        priceOriginedLayout = findViewById(R.id.price_origined_layout);
+        priceOriginText = findViewById(R.id.price_origin);
+        priceOriginedText = findViewById(R.id.price_origined);
+        redPacketBar = findViewById(R.id.redpacket);
 
 
         firstLine = findViewById(R.id.line1);
         secondLine = findViewById(R.id.line2);
         thirdLine = findViewById(R.id.line3);
-        tipText1 = (TextView) findViewById(R.id.tv1);
-        tipText2 = (TextView) findViewById(R.id.tv2);
-        tipText3 = (TextView) findViewById(R.id.tv3);
+        tipText1 = findViewById(R.id.tv1);
+        tipText2 = findViewById(R.id.tv2);
+        tipText3 = findViewById(R.id.tv3);
 
         backButton.setOnClickListener(this);
         ticketLayout.setOnClickListener(this);
@@ -745,15 +745,15 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         if (goldAnimator != null && goldAnimator.isRunning()) {
             goldAnimator.cancel();
         }
-        handler2.removeCallbacksAndMessages(null);
+        shareHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSION_CODE) {
             int permissionNo = 0;
-            for (int r : grantResults) {
-                if (r != PackageManager.PERMISSION_GRANTED) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     permissionNo = 1;
                 }
             }
@@ -837,11 +837,11 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         } else if (id == R.id.ly2) {
             hideAllDividers();
             secondLine.setVisibility(View.VISIBLE);
-            scroller.smoothScrollTo(0, betweenLayoutHeight + 50);
+            scroller.smoothScrollTo(0, topLayoutHeight + 50);
         } else if (id == R.id.ly3) {
             hideAllDividers();
             thirdLine.setVisibility(View.VISIBLE);
-            scroller.smoothScrollTo(0, betweenLayoutHeight + bottomLayoutHeight + topLayoutHeight + 50);
+            scroller.smoothScrollTo(0, topLayoutHeight + betweenLayoutHeight + picsHeaderHeight + 50);
         }
     }
 
@@ -852,36 +852,36 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         Bitmap qrCodeBitmap = QrCodeUtils.createQrCode("http://share.example/product_share?user_id=" + PrefsStore.getString("userId") + "&num_iid=" + productId, 400, BitmapFactory.decodeResource(getResources(), R.mipmap.logo));
 
 
-        View viewBitmap = LayoutInflater.from(GoodsDetailActivity.this).inflate(R.layout.share_zxing_img_layout_library, null);
-        ImageView img1 = (ImageView) viewBitmap.findViewById(R.id.share_img1);
-        TextView title = (TextView) viewBitmap.findViewById(R.id.title_tv);
-        TextView priceTaobao = (TextView) viewBitmap.findViewById(R.id.price_taobao);
-        TextView coopnPrice = (TextView) viewBitmap.findViewById(R.id.coupon_price_tvs);
-        TextView price = (TextView) viewBitmap.findViewById(R.id.coupon_after_price_tv);
-        TextView couponPrice = (TextView) viewBitmap.findViewById(R.id.price_tv);
-        TextView savePrice = (TextView) viewBitmap.findViewById(R.id.save_price_tv);
-        ImageView weiXinImg = (ImageView) viewBitmap.findViewById(R.id.share_zxing_img);
+        View posterView = LayoutInflater.from(GoodsDetailActivity.this).inflate(R.layout.share_zxing_img_layout_library, null);
+        ImageView goodsImage = posterView.findViewById(R.id.share_img1);
+        TextView title = posterView.findViewById(R.id.title_tv);
+        TextView priceTaobao = posterView.findViewById(R.id.price_taobao);
+        TextView couponText = posterView.findViewById(R.id.coupon_price_tvs);
+        TextView discountPrice = posterView.findViewById(R.id.coupon_after_price_tv);
+        TextView couponPrice = posterView.findViewById(R.id.price_tv);
+        TextView savePrice = posterView.findViewById(R.id.save_price_tv);
+        ImageView qrCodeImage = posterView.findViewById(R.id.share_zxing_img);
         if (headerBitmap != null) {
-            img1.setImageBitmap(headerBitmap);
+            goodsImage.setImageBitmap(headerBitmap);
         }
-        weiXinImg.setImageBitmap(qrCodeBitmap);
+        qrCodeImage.setImageBitmap(qrCodeBitmap);
 
         title.setText(goodsInfo.getTitle());
-        coopnPrice.setText((goodsInfo.getCoupon_price() == null ? "0" : goodsInfo.getCoupon_price()) + "元券");
+        couponText.setText((goodsInfo.getCoupon_price() == null ? "0" : goodsInfo.getCoupon_price()) + "元券");
         priceTaobao.setText("淘宝价： " + getResources().getString(R.string.money) + goodsInfo.getOriginal_price());
-        price.setText(getResources().getString(R.string.money) + goodsInfo.getDiscount_price());
+        discountPrice.setText(getResources().getString(R.string.money) + goodsInfo.getDiscount_price());
         couponPrice.setText(goodsInfo.getCoupon_price() == null ? "0" : goodsInfo.getCoupon_price());
         savePrice.setText(goodsInfo.getCoupon_price() != null ? goodsInfo.getCoupon_price() : "0");
 
 
-        Bitmap bitmap = createShareBitmap(viewBitmap);
+        Bitmap poster = createShareBitmap(posterView);
 
         UMWeb web = new UMWeb(goodsInfo.getItem_url());
         web.setTitle(goodsInfo.getTitle());//标题
-        web.setThumb(new UMImage(context, bitmap));  //缩略图
+        web.setThumb(new UMImage(context, poster));  //缩略图
         web.setDescription(goodsInfo.getCat_leaf_name());//描述
 
-        new ShareAction(this).setPlatform(platform).withMedia(new UMImage(context, bitmap))
+        new ShareAction(this).setPlatform(platform).withMedia(new UMImage(context, poster))
                 .setCallback(shareListener).share();
     }
 
@@ -917,15 +917,15 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         return bytesToHex(bytes);
     }
 
-    private void setupBanner(ArrayList<String> imgsUrl) {
-        if (imgsUrl != null && imgsUrl.size() > 0) {
+    private void setupBanner(ArrayList<String> imageUrls) {
+        if (imageUrls != null && imageUrls.size() > 0) {
             //设置banner样式
             banner.setBannerStyle(1);
             banner.setIndicatorGravity(6);
             //设置图片加载器
             banner.setImageLoader(new BannerImageLoader());
             //设置图片集合
-            banner.setImages(imgsUrl);
+            banner.setImages(imageUrls);
             //设置是否自动轮播
             banner.isAutoPlay(true);
             //设置轮播时间
@@ -944,17 +944,17 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
         }
     }
 
-    private void takeGold(String flag) {
+    private void takeGold(String type) {
         if (TextUtils.isEmpty(PrefsStore.getString("userId"))) {
             return;
         }
 
-        LogUtils.d(TAG2, "m=getGold");
+        LogUtils.d(TAG, "m=getGold");
         Map<String, String> params = new HashMap<>();
         params.put("m", "getGold");
         params.put("num_iid", "" + productId);
         params.put("userId", PrefsStore.getString("userId"));
-        params.put("type", flag);
+        params.put("type", type);
         ApiConfig.addCommonParams(params);
         String requestText = JSON.toJSONString(params);
         params.put("data", requestText);
@@ -976,7 +976,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
                     return;
                 }
 
-                LogUtils.i(TAG2, "onResponse: " + response);
+                LogUtils.i(TAG, "onResponse: " + response);
                 NewTakeGoldBean bean = JSON.parseObject(response, NewTakeGoldBean.class);
                 if (bean.isSuccess()) {
                     if (redPacketBar != null) {
@@ -1015,13 +1015,13 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
      * 计算各区域的高度
      */
     public void measureSectionHeights() {
-        topLayoutHeight = picsHeader.getMeasuredHeight();
-        betweenLayoutHeight = topLayout.getMeasuredHeight();
-        bottomLayoutHeight = betweenLayout.getMeasuredHeight();
-        picsHeaderHeight = bottomLayout.getMeasuredHeight();
+        picsHeaderHeight = picsHeader.getMeasuredHeight();
+        topLayoutHeight = topLayout.getMeasuredHeight();
+        betweenLayoutHeight = betweenLayout.getMeasuredHeight();
+        bottomLayoutHeight = bottomLayout.getMeasuredHeight();
     }
 
-    public void prepareShareBitmap(int flag) {
+    public void prepareShareBitmap(int what) {
         new Thread() {
             @Override
             public void run() {
@@ -1036,8 +1036,8 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
                     }
                 }
                 Message msg = new Message();
-                msg.what = flag;
-                handler2.sendMessage(msg);
+                msg.what = what;
+                shareHandler.sendMessage(msg);
             }
         }.start();
     }
