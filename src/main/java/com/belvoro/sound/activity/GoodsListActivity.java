@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -110,7 +111,7 @@ public class GoodsListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new SpaceItemDecoration());
@@ -160,7 +161,7 @@ public class GoodsListActivity extends BaseActivity {
                                 loadImageAndShare(0x124);
                                 break;
                             // Sina is shared straight away without loading the product picture, so
-                            // imgv only shows shareBitmap if an earlier load for this goods set it.
+                            // goodsImage only shows shareBitmap if an earlier load for this goods set it.
                             case R.id.share_sina_btn:
                                 shareToPlatform(SHARE_MEDIA.SINA);
                                 break;
@@ -188,9 +189,9 @@ public class GoodsListActivity extends BaseActivity {
         params.put("page", String.valueOf(page));
         params.put("user_id", PrefsStore.getString("userId"));
         ApiConfig.addCommonParams(params);
-        String s = JSON.toJSONString(params);
-        params.put("data", s);
-        params.put("sign", RsaEncryptor.encrypt(s));
+        String json = JSON.toJSONString(params);
+        params.put("data", json);
+        params.put("sign", RsaEncryptor.encrypt(json));
         // Tagged with this activity so the request can be cancelled by tag.
         OkHttpUtils.post().url(ApiConfig.PRODUCT_LIST_URL).params(params).tag(this)
                 .build().execute(new StringCallback() {
@@ -236,20 +237,20 @@ public class GoodsListActivity extends BaseActivity {
      * Builds the poster by filling an off-screen layout with the goods data. A 400-pixel QR code
      * with the logo encodes the user id and numIid, and the rendered view is shared as an image.
      */
-    private void shareToPlatform(SHARE_MEDIA share_media) {
-        Bitmap bitmap = QrCodeUtils.createQrCode("http://video.example/product_share?user_id=" + PrefsStore.getString("userId") + "&num_iid=" + numIid, 400,
+    private void shareToPlatform(SHARE_MEDIA platform) {
+        Bitmap qrCodeBitmap = QrCodeUtils.createQrCode("http://video.example/product_share?user_id=" + PrefsStore.getString("userId") + "&num_iid=" + numIid, 400,
                 BitmapFactory.decodeResource(getResources(), R.mipmap.logo));
-        View inflate = LayoutInflater.from(this).inflate(R.layout.share_zxing_img_layout_library, null);
-        ImageView imgv = (ImageView) inflate.findViewById(R.id.share_img1);
-        TextView title = (TextView) inflate.findViewById(R.id.title_tv);
-        TextView priceTaobao = (TextView) inflate.findViewById(R.id.price_taobao);
-        TextView couponPrice = (TextView) inflate.findViewById(R.id.coupon_price_tvs);
-        TextView couponPriceAfter = (TextView) inflate.findViewById(R.id.coupon_after_price_tv);
-        TextView priceTv = (TextView) inflate.findViewById(R.id.price_tv);
-        TextView savePriceTv = (TextView) inflate.findViewById(R.id.save_price_tv);
-        ImageView imgZxing = (ImageView) inflate.findViewById(R.id.share_zxing_img);
-        if (shareBitmap != null) imgv.setImageBitmap(shareBitmap);
-        imgZxing.setImageBitmap(bitmap);
+        View posterView = LayoutInflater.from(this).inflate(R.layout.share_zxing_img_layout_library, null);
+        ImageView goodsImage = posterView.findViewById(R.id.share_img1);
+        TextView title = posterView.findViewById(R.id.title_tv);
+        TextView priceTaobao = posterView.findViewById(R.id.price_taobao);
+        TextView couponPrice = posterView.findViewById(R.id.coupon_price_tvs);
+        TextView couponPriceAfter = posterView.findViewById(R.id.coupon_after_price_tv);
+        TextView priceTv = posterView.findViewById(R.id.price_tv);
+        TextView savePriceTv = posterView.findViewById(R.id.save_price_tv);
+        ImageView qrCodeImage = posterView.findViewById(R.id.share_zxing_img);
+        if (shareBitmap != null) goodsImage.setImageBitmap(shareBitmap);
+        qrCodeImage.setImageBitmap(qrCodeBitmap);
         title.setText(goodsInfo.getTitle());
         // A null coupon price is shown as "0" here and in the two fields below.
         couponPrice.setText((goodsInfo.getCoupon_price() == null ? "0" : goodsInfo.getCoupon_price()) + "元券");
@@ -257,16 +258,16 @@ public class GoodsListActivity extends BaseActivity {
         couponPriceAfter.setText(getResources().getString(R.string.money) + goodsInfo.getDiscount_price());
         priceTv.setText(goodsInfo.getCoupon_price() == null ? "0" : goodsInfo.getCoupon_price());
         savePriceTv.setText(goodsInfo.getCoupon_price() == null ? "0" : goodsInfo.getCoupon_price());
-        Bitmap sp = viewToBitmap(inflate);
+        Bitmap poster = viewToBitmap(posterView);
 
 
         UMWeb web = new UMWeb(goodsInfo.getItem_url());
         web.setTitle(goodsInfo.getTitle());
-        web.setThumb(new UMImage(context, sp));
+        web.setThumb(new UMImage(context, poster));
         web.setDescription(goodsInfo.getCat_leaf_name());
 
-        new ShareAction(this).setPlatform(share_media)//传入平台
-                .withMedia(new UMImage(context, sp))
+        new ShareAction(this).setPlatform(platform)//传入平台
+                .withMedia(new UMImage(context, poster))
                 .setCallback(shareListener)//回调监听器
                 .share();
     }
@@ -275,10 +276,6 @@ public class GoodsListActivity extends BaseActivity {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             //分享成功的回调
-            if (platform != SHARE_MEDIA.QQ && platform != SHARE_MEDIA.QZONE && platform != SHARE_MEDIA.WEIXIN
-                    && platform != SHARE_MEDIA.WEIXIN_CIRCLE) {
-                SHARE_MEDIA type = SHARE_MEDIA.SINA;
-            }
             // Runs for every platform that reports success, with type "101".
             takeGold("101");
             showToast("分享成功");
@@ -318,9 +315,9 @@ public class GoodsListActivity extends BaseActivity {
         params.put("userId", PrefsStore.getString("userId"));
         params.put("type", type);
         ApiConfig.addCommonParams(params);
-        String s = JSON.toJSONString(params);
-        params.put("data", s);
-        params.put("sign", RsaEncryptor.encrypt(s));
+        String json = JSON.toJSONString(params);
+        params.put("data", json);
+        params.put("sign", RsaEncryptor.encrypt(json));
 
         OkHttpUtils.post().url(ApiConfig.GET_GOLD_API_URL).params(params).build()
                 .execute(new StringCallback() {
@@ -356,16 +353,16 @@ public class GoodsListActivity extends BaseActivity {
      * screen size makes the image full-screen: on a 1080x1920 screen, ARGB_8888 uses 1080*1920*4 =
      * 8,294,400 bytes.
      */
-    public Bitmap viewToBitmap(View addViewContent) {
-        addViewContent.measure(View.MeasureSpec.makeMeasureSpec(UiUtils.getScreenWidth(this), View.MeasureSpec.EXACTLY),
+    public Bitmap viewToBitmap(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(UiUtils.getScreenWidth(this), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(UiUtils.getScreenHeight(this), View.MeasureSpec.EXACTLY));
-        addViewContent.layout(0, 0, addViewContent.getMeasuredWidth(), addViewContent.getMeasuredHeight());
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 
-        Bitmap bitmap = Bitmap.createBitmap(addViewContent.getWidth(), addViewContent.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         //参数为底色
-        canvas.drawColor(0xffffffff);
-        addViewContent.draw(canvas);
+        canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
         return bitmap;
     }
 
@@ -374,7 +371,7 @@ public class GoodsListActivity extends BaseActivity {
      * message is sent even when the URL is empty or loading fails, so the share still happens
      * without a product picture.
      */
-    public void loadImageAndShare(final int type) {
+    public void loadImageAndShare(final int what) {
         new Thread() {
             @Override
             public void run() {
@@ -391,7 +388,7 @@ public class GoodsListActivity extends BaseActivity {
                     }
                 }
                 Message message = new Message();
-                message.what = type;
+                message.what = what;
                 handler.sendMessage(message);
             }
         }.start();
