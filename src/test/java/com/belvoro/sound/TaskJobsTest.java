@@ -343,7 +343,7 @@ public class TaskJobsTest extends AppHarness {
         String userId = login();
         int before = gold(userId);
         AnswerActivity.page = 1;
-        AnswerActivity.number = 0;
+        AnswerActivity.questionIndex = 0;
         JSONArray page = call("getBonusAnswerList", "page", "1").getJSONArray("result");
         AnswerActivity quiz = open(AnswerActivity.class, null);
         RecyclerView list = quiz.findViewById(R.id.list);
@@ -371,7 +371,7 @@ public class TaskJobsTest extends AppHarness {
     public void quizBearsAShortPage() throws Exception {
         login();
         AnswerActivity.page = 1;
-        AnswerActivity.number = 3;
+        AnswerActivity.questionIndex = 3;
         alter.put("getBonusAnswerList", r -> {
             r.getJSONArray("result").subList(2, 5).clear();
             return r;
@@ -380,7 +380,7 @@ public class TaskJobsTest extends AppHarness {
         waitFor(() -> sent("getBonusAnswerList").size() == 1);
         settle();
         assertEquals("", text(quiz.getWindow().getDecorView(), R.id.text));
-        AnswerActivity.number = 0;
+        AnswerActivity.questionIndex = 0;
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -57,7 +58,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     RecyclerView optionList;
     AnswerOptionAdapter answerOptionAdapter;
     String correctAnswer;
-    public static int number = 0, page = 1, correctStreak = 0;
+    public static int questionIndex = 0, page = 1, correctStreak = 0;
     private Gson gson = new Gson();
     private RelativeLayout adContainer;
     private TTNativeExpressAd toutiaoExpressAd;
@@ -72,7 +73,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             page = PrefsStore.getInt("page1") + 1;
         }
         correctStreak = 0;
-        loadQuestion(number);
+        loadQuestion(questionIndex);
         questionText = findViewById(R.id.text);
         streakText = findViewById(R.id.num);
         correctCountText = findViewById(R.id.zhengque);
@@ -83,14 +84,14 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         }
         correctCountText.setText("0/5");
         optionList = findViewById(R.id.list);
-        adContainer = (RelativeLayout) findViewById(R.id.container);
+        adContainer = findViewById(R.id.container);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         optionList.setLayoutManager(linearLayoutManager);
         answerOptionAdapter = new AnswerOptionAdapter(getApplicationContext(), new AnswerOptionAdapter.OptionClickListener() {
             @Override
-            public void onOptionClick(String option, int callId) {
-                AnswerOptionAdapter.questionIndex = number;
+            public void onOptionClick(String option, int position) {
+                AnswerOptionAdapter.questionIndex = questionIndex;
                 if (correctAnswer.equals(option)) {
                     if (PrefsStore.contains("dui")) {
                         PrefsStore.put("dui", PrefsStore.getInt("dui") + 1);
@@ -123,18 +124,18 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     }
                     streakText.setText("连续答对:" + PrefsStore.getInt("dui"));
                 }
-                if (number == 4) {
-                    number = 0;
+                if (questionIndex == 4) {
+                    questionIndex = 0;
                     page++;
                     loadRotatingAd();
                 } else {
-                    number++;
+                    questionIndex++;
                 }
                 // 这里做了延迟
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadQuestion(number);
+                        loadQuestion(questionIndex);
                     }
                 }, 500);
             }
@@ -162,10 +163,10 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     private void loadRotatingAd() {
         if(!AdConfig.getConfig().isHide_all_ad()){
             int adPoll = PrefsStore.getInt("sp_ad_answer_poll");
-            ArrayList<String> pic3AdList = AdConfig.getConfig().getNative_ad();
-            LogUtils.log(logTag, "---->" + gson.toJson(pic3AdList));
-            if (pic3AdList != null && pic3AdList.size() > 0) {
-                String channel=pic3AdList.get(adPoll % pic3AdList.size());
+            ArrayList<String> nativeAds = AdConfig.getConfig().getNative_ad();
+            LogUtils.log(logTag, "---->" + gson.toJson(nativeAds));
+            if (nativeAds != null && nativeAds.size() > 0) {
+                String channel=nativeAds.get(adPoll % nativeAds.size());
                 LogUtils.log(logTag, "ad index:" + adPoll + "------channel:" +channel);
                 if(channel.equals("toutiao")){
                     loadToutiaoNativeAd();
@@ -187,8 +188,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         ApiConfig.addCommonParams(basicParams);
         String json = JSON.toJSONString(basicParams);
         basicParams.put("data", json);
-        String sign = RsaEncryptor.encrypt(json);
-        basicParams.put("sign", sign);
+        basicParams.put("sign", RsaEncryptor.encrypt(json));
         OkHttpUtils.post().url(ApiConfig.OPEN_BOX_URL).params(basicParams).build().execute(new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -223,7 +223,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void loadQuestion(final int i) {
+    private void loadQuestion(final int index) {
         HashMap<String, String> map = new HashMap<>();
         //(每5题一页,例如1-5题page=1;6-10题page=2;)
         map.put("page", page + "");
@@ -240,13 +240,13 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 final AnswerBean answerBean = JSON.parseObject(response, AnswerBean.class);
-                if (answerBean.isSuccess() && i < answerBean.getResult().size()) {
+                if (answerBean.isSuccess() && index < answerBean.getResult().size()) {
                     AnswerOptionAdapter.selectedPosition = -1;
-                    questionText.setText(answerBean.getResult().get(i).getQuestion());
-                    List<String> optionList = answerBean.getResult().get(i).getOptions();
-                    answerOptionAdapter.setOptions(optionList);
-                    correctAnswer = answerBean.getResult().get(i).getAnswer();
-                    PrefsStore.put("answer", answerBean.getResult().get(i).getAnswer());
+                    questionText.setText(answerBean.getResult().get(index).getQuestion());
+                    List<String> options = answerBean.getResult().get(index).getOptions();
+                    answerOptionAdapter.setOptions(options);
+                    correctAnswer = answerBean.getResult().get(index).getAnswer();
+                    PrefsStore.put("answer", answerBean.getResult().get(index).getAnswer());
                 }
             }
 
@@ -301,12 +301,12 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onADShow() {
                 if (tencentRewardAd != null && tencentRewardAd.getECPM() > 0) {
-                    String total_gm_incomes = PrefsStore.getString("sp_total_gm_incomes");
-                    if (TextUtils.isEmpty(total_gm_incomes)) {
-                        total_gm_incomes = "0";
+                    String totalIncomes = PrefsStore.getString("sp_total_gm_incomes");
+                    if (TextUtils.isEmpty(totalIncomes)) {
+                        totalIncomes = "0";
                     }
-                    Double incomes = Double.valueOf(total_gm_incomes);
-                    PrefsStore.put("sp_total_gm_incomes", String.valueOf(incomes + Double.valueOf(tencentRewardAd.getECPM())));
+                    Double incomes = Double.valueOf(totalIncomes);
+                    PrefsStore.put("sp_total_gm_incomes", String.valueOf(incomes + tencentRewardAd.getECPM()));
                     PrefsStore.put("sp_total_gm_count", PrefsStore.getLong("sp_total_gm_count") + 1);
                     AdReporter.reportAd("腾讯", "激励广告", tencentRewardAd.getECPM());
                 }
@@ -343,11 +343,11 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setUserID(PrefsStore.getString("userId"))
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AdStatistics.report(context,"toutiao",12);
                 loadToutiaoRewardAdWithRetry(true);
             }
@@ -382,7 +382,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                     }
 
                     @Override
@@ -390,7 +390,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                     }
                 });
                 ttRewardVideoAd.showRewardVideoAd(AnswerActivity.this);
@@ -417,12 +417,12 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setUserID(PrefsStore.getString("userId"))
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.log("tencent_reward_ad_id", s);
+            public void onError(int code, String message) {
+                LogUtils.log("tencent_reward_ad_id", message);
                 openRewardBox("百万答题");
             }
 
@@ -455,7 +455,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                     }
 
                     @Override
@@ -463,7 +463,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                     }
                 });
                 ttRewardVideoAd.showRewardVideoAd(AnswerActivity.this);
@@ -484,7 +484,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         TTAdNative adNative = AdSdkManager.getAdManager().createAdNative(getApplicationContext());
-        int widthDp = UiUtils.px2dp(UiUtils.getScreenWidth((AnswerActivity) context),context);
+        int widthDp = UiUtils.px2dp(UiUtils.getScreenWidth(context),context);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.getConfig().getToutiao_pic_3_ad_id()) //广告位id
                 .setSupportDeepLink(true)
@@ -495,8 +495,8 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.log(logTag, "load tt ad error:" + s);
+            public void onError(int code, String message) {
+                LogUtils.log(logTag, "load tt ad error:" + message);
                 loadTencentNativeAd();
             }
 
@@ -509,20 +509,20 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 
                 toutiaoExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
 
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         adContainer.removeAllViews();
                         adContainer.addView(view);
                     }
@@ -533,7 +533,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onSelected(int i, String s, boolean b) {
+                    public void onSelected(int position, String value, boolean enforce) {
                         adContainer.removeAllViews();
                     }
 
@@ -547,7 +547,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void loadTencentNativeAd() {
-        NativeExpressAD nativeExpressAD = new NativeExpressAD(this, new ADSize(UiUtils.px2dp(UiUtils.getScreenWidth((AnswerActivity) context),context),
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(this, new ADSize(UiUtils.px2dp(UiUtils.getScreenWidth(context),context),
                 ADSize.AUTO_HEIGHT)
                 , AdConfig.getConfig().getTencent_pic_3_ad_id(), new NativeExpressAD.NativeExpressADListener() {
             @Override
@@ -575,12 +575,12 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
                 if (nativeExpressADView.getBoundData() != null) {
-                    String total_gm_incomes = PrefsStore.getString("sp_total_gm_incomes");
-                    if (TextUtils.isEmpty(total_gm_incomes)) {
-                        total_gm_incomes = "0";
+                    String totalIncomes = PrefsStore.getString("sp_total_gm_incomes");
+                    if (TextUtils.isEmpty(totalIncomes)) {
+                        totalIncomes = "0";
                     }
-                    Double incomes = Double.valueOf(total_gm_incomes);
-                    PrefsStore.put("sp_total_gm_incomes", String.valueOf(incomes + Double.valueOf(nativeExpressADView.getBoundData().getECPM())));
+                    Double incomes = Double.valueOf(totalIncomes);
+                    PrefsStore.put("sp_total_gm_incomes", String.valueOf(incomes + nativeExpressADView.getBoundData().getECPM()));
                     PrefsStore.put("sp_total_gm_count", PrefsStore.getLong("sp_total_gm_count") + 1);
                     AdReporter.reportAd("腾讯", "信息流广告", nativeExpressADView.getBoundData().getECPM());
                 }
