@@ -27,6 +27,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -156,16 +157,16 @@ public class MainActivity extends BaseActivity {
                 setTransparentStatusBar();
                 break;
             case 1:
-                setStatusBarColor2(ContextCompat.getColor(this, R.color.white));
+                setColoredStatusBar(ContextCompat.getColor(this, R.color.white));
                 break;
             case 2:
-                setStatusBarColor2(ContextCompat.getColor(this, R.color.black));
+                setColoredStatusBar(ContextCompat.getColor(this, R.color.black));
                 break;
             case 3:
-                setStatusBarColor2(0xFF221D29);
+                setColoredStatusBar(0xFF221D29);
                 break;
             case 5:
-                setStatusBarColor2(ContextCompat.getColor(this, R.color.white));
+                setColoredStatusBar(ContextCompat.getColor(this, R.color.white));
                 break;
             default:
                 break;
@@ -207,9 +208,9 @@ public class MainActivity extends BaseActivity {
      * Colors the status bar and keeps the default top inset, so content sits below the bar again
      * after setTransparentStatusBar removed that inset.
      */
-    private void setStatusBarColor2(@ColorInt int color) {
+    private void setColoredStatusBar(@ColorInt int color) {
         // setStatusBarColor exists only from API 21, so older devices keep their default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             // A view holds one insets listener, so this replaces the one set by
             // setTransparentStatusBar.
@@ -318,7 +319,7 @@ public class MainActivity extends BaseActivity {
      * bar.
      */
     private void setTransparentStatusBar() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             decorView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
@@ -345,12 +346,12 @@ public class MainActivity extends BaseActivity {
      * Must run after ButterKnife.bind and after context is set, because resetTabs uses both.
      */
     private void initViews() {
-        tab1Text = (TextView) findViewById(R.id.tv1);
-        tab2Text = (TextView) findViewById(R.id.tv2);
-        tab3Text = (TextView) findViewById(R.id.tv3);
+        tab1Text = findViewById(R.id.tv1);
+        tab2Text = findViewById(R.id.tv2);
+        tab3Text = findViewById(R.id.tv3);
 
-        tab5Text = (TextView) findViewById(R.id.tv5);
-        tab6Text = (TextView) findViewById(R.id.tv6);
+        tab5Text = findViewById(R.id.tv5);
+        tab6Text = findViewById(R.id.tv6);
 
         // Slots: 0 home, 1 video, 2 task, 3 mine, 4 joke, 5 collect, 6 wifi. Tab clicks pass these
         // indexes to switchTab.
@@ -717,11 +718,11 @@ public class MainActivity extends BaseActivity {
                         .setSupportDeepLink(true)
                         .setImageAcceptedSize(1080, 1920)
                         .setUserID(PrefsStore.getString("userId"))
-                        .setOrientation(1)
+                        .setOrientation(TTAdConstant.VERTICAL)
                         .build(), new TTAdNative.RewardVideoAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        LogUtils.d(TAG, "tt reward error:" + i + "---" + s);
+                    public void onError(int code, String message) {
+                        LogUtils.d(TAG, "tt reward error:" + code + "---" + message);
                         AdStatistics.report(mContext, "toutiao", 12);
                         // A failed load still leads to login, so the user is not left without a
                         // next step.
@@ -776,7 +777,7 @@ public class MainActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                            public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
 
                             }
                         });
@@ -918,8 +919,8 @@ public class MainActivity extends BaseActivity {
                         if (interstitialAd != null && (interstitialAd.getECPM() > 0)) {
                             String incomes = PrefsStore.getString("sp_total_gm_incomes");
                             // An empty stored total counts as 0.
-                            double l = Double.valueOf(TextUtils.isEmpty(incomes) ? "0" : incomes) + Double.valueOf(interstitialAd.getECPM());
-                            PrefsStore.putValue("sp_total_gm_incomes", String.valueOf(l));
+                            double total = Double.valueOf(TextUtils.isEmpty(incomes) ? "0" : incomes) + interstitialAd.getECPM();
+                            PrefsStore.putValue("sp_total_gm_incomes", String.valueOf(total));
                             PrefsStore.putValue("sp_total_gm_count", PrefsStore.getLong("sp_total_gm_count") + 1L);
                             AdReporter.reportAd("腾讯", "插屏广告", interstitialAd.getECPM());
                         }
@@ -931,7 +932,7 @@ public class MainActivity extends BaseActivity {
                     }
                 });
         VideoOption videoOption = new VideoOption.Builder()
-                .setAutoPlayPolicy(1)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS)
                 .build();
         // The video option must be set before loadAD to apply to this load.
         interstitialAd.setVideoOption(videoOption);
@@ -945,15 +946,15 @@ public class MainActivity extends BaseActivity {
     private void loadToutiaoFullScreenAd() {
         String adId = AdConfig.getFeedAdConfig().getToutiao_start_ad_id();
         LogUtils.d(TAG, "load tt inter ad id:" + adId);
-        TTAdNative mTTAdNative = AdSdkManager.get().createAdNative(this);
+        TTAdNative adNative = AdSdkManager.get().createAdNative(this);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adId)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(300, 450)
                 .setSupportDeepLink(true)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
-        mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtils.d(TAG, "load tt interactionexpress error:" + message);
