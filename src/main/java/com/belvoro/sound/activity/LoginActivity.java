@@ -115,8 +115,8 @@ public class LoginActivity extends BaseActivity {
      */
     private void startWeChatAuth() {
         if (shareAPI.isInstall(LoginActivity.this, SHARE_MEDIA.WEIXIN) && shareAPI.isSupport(LoginActivity.this, SHARE_MEDIA.WEIXIN)) {
-            String userid = PrefsStore.getString("userId");
-            if (TextUtils.isEmpty(userid)) {
+            String userId = PrefsStore.getString("userId");
+            if (TextUtils.isEmpty(userId)) {
                 if(!authInProgress){
                     authInProgress = true;
                     shareAPI.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, authListener);
@@ -173,8 +173,7 @@ public class LoginActivity extends BaseActivity {
         ApiConfig.addCommonParams(params);
         String data = JSON.toJSONString(params);
         params.put("data", data);
-        String sign = RsaEncryptor.encrypt(data);
-        params.put("sign", sign);
+        params.put("sign", RsaEncryptor.encrypt(data));
 
         logEncryptionDemo(data);
 
@@ -298,9 +297,9 @@ public class LoginActivity extends BaseActivity {
         initStatusBar();
         ButterKnife.bind(this);
 
-        protocolLayout = (LinearLayout) findViewById(R.id.protocol_layout);
-        protocolIndicator = (ImageView) findViewById(R.id.indicator);
-        contentText = (TextView) findViewById(R.id.content);
+        protocolLayout = findViewById(R.id.protocol_layout);
+        protocolIndicator = findViewById(R.id.indicator);
+        contentText = findViewById(R.id.content);
 
 
         // An existing userId closes the screen. finish() does not return early, so the rest of
