@@ -84,7 +84,7 @@ public class WithdrawActivity extends BaseActivity {
 
     private WithdrawInfo withdrawInfo;
 
-    private int payType = 1;
+    private int payType = TYPE_WEIXIN;
     private int platformCount = 0;
     public static final int TYPE_WEIXIN = 1;
     public static final int TYPE_ALIPAY = 2;
@@ -222,19 +222,19 @@ public class WithdrawActivity extends BaseActivity {
                                 platformCount = 1;
                                 String type = info.getResult().getType().get(0);
                                 if (type.equals("支付宝")) {
-                                    payType = 2;
+                                    payType = TYPE_ALIPAY;
                                     ali.setBackgroundResource(R.mipmap.bg_withdraw_platform_selected);
                                     payDivider.setVisibility(View.GONE);
                                     weixin.setVisibility(View.INVISIBLE);
                                 } else if (type.equals("微信")) {
-                                    payType = 1;
+                                    payType = TYPE_WEIXIN;
                                     weixin.setBackgroundResource(R.mipmap.bg_withdraw_platform_selected);
                                     payDivider.setVisibility(View.GONE);
                                     ali.setVisibility(View.INVISIBLE);
                                 }
                             } else if (info.getResult().getType().size() == 2) {
                                 platformCount = 2;
-                                payType = 1;
+                                payType = TYPE_WEIXIN;
                                 weixin.setVisibility(View.VISIBLE);
                                 weixin.setBackgroundResource(R.mipmap.bg_withdraw_platform_selected);
                                 payDivider.setVisibility(View.VISIBLE);
@@ -265,22 +265,21 @@ public class WithdrawActivity extends BaseActivity {
                                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                 titleView.setTextColor(Color.WHITE);
                                 titleView.setText(noteBean.getTitle());
-                                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height
-                                // fits the text.
-                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                                // Full width; the height fits the text.
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 params.topMargin = UiUtils.dp2px(20, WithdrawActivity.this);
                                 titleView.setLayoutParams(params);
                                 noteLayout.addView(titleView);
                             }
                             if (!TextUtils.isEmpty(noteBean.getContent())) {
-                                TextView titleView = new TextView(WithdrawActivity.this);
-                                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                                titleView.setTextColor(Color.WHITE);
-                                titleView.setText(noteBean.getContent());
-                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                                TextView contentView = new TextView(WithdrawActivity.this);
+                                contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                                contentView.setTextColor(Color.WHITE);
+                                contentView.setText(noteBean.getContent());
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 params.topMargin = UiUtils.dp2px(5, WithdrawActivity.this);
-                                titleView.setLayoutParams(params);
-                                noteLayout.addView(titleView);
+                                contentView.setLayoutParams(params);
+                                noteLayout.addView(contentView);
                             }
                         }
 
@@ -336,13 +335,13 @@ public class WithdrawActivity extends BaseActivity {
                 if (platformCount == 1) return;
                 weixin.setBackgroundResource(R.mipmap.bg_withdraw_platform_selected);
                 ali.setBackgroundResource(R.mipmap.bg_withdraw_platform_unselected);
-                payType = 1;
+                payType = TYPE_WEIXIN;
                 break;
             case R.id.type_ali:
                 if (platformCount == 1) return;
                 weixin.setBackgroundResource(R.mipmap.bg_withdraw_platform_unselected);
                 ali.setBackgroundResource(R.mipmap.bg_withdraw_platform_selected);
-                payType = 2;
+                payType = TYPE_ALIPAY;
                 break;
             case R.id.tv_withdraw_confirm:
                 // Confirm does nothing until the amount list has loaded.
