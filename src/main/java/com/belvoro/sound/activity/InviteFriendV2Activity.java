@@ -35,7 +35,6 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.HashMap;
 
@@ -62,24 +61,24 @@ public class InviteFriendV2Activity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        earnText = (TextView) findViewById(R.id.earn);
-        codeText = (TextView) findViewById(R.id.codex);
-        copyButton = (TextView) findViewById(R.id.copy);
-        recommendButton = (ImageView) findViewById(R.id.recommend);
-        lookButton = (TextView) findViewById(R.id.look);
-        recommendButton1 = (TextView) findViewById(R.id.recommend1);
-        rewardContentText = (TextView) findViewById(R.id.content0);
-        avatarView = (ImageView) findViewById(R.id.avatar);
-        ruleText = (TextView) findViewById(R.id.content1);
-        content2Text = (TextView) findViewById(R.id.content2);
-        firstMoneyText = (TextView) findViewById(R.id.money0);
-        secondMoneyText = (TextView) findViewById(R.id.money1);
-        thirdMoneyText = (TextView) findViewById(R.id.money2);
-        container = (RelativeLayout) findViewById(R.id.container);
-        rewardText = ((TextView) findViewById(R.id.reward));
-        qrcodeImage = ((ImageView) findViewById(R.id.qrcode));
-        qrcodeHint = ((TextView) findViewById(R.id.qrcode_hint));
-        appDownHint = ((TextView) findViewById(R.id.app_down_hint));
+        earnText = findViewById(R.id.earn);
+        codeText = findViewById(R.id.codex);
+        copyButton = findViewById(R.id.copy);
+        recommendButton = findViewById(R.id.recommend);
+        lookButton = findViewById(R.id.look);
+        recommendButton1 = findViewById(R.id.recommend1);
+        rewardContentText = findViewById(R.id.content0);
+        avatarView = findViewById(R.id.avatar);
+        ruleText = findViewById(R.id.content1);
+        content2Text = findViewById(R.id.content2);
+        firstMoneyText = findViewById(R.id.money0);
+        secondMoneyText = findViewById(R.id.money1);
+        thirdMoneyText = findViewById(R.id.money2);
+        container = findViewById(R.id.container);
+        rewardText = findViewById(R.id.reward);
+        qrcodeImage = findViewById(R.id.qrcode);
+        qrcodeHint = findViewById(R.id.qrcode_hint);
+        appDownHint = findViewById(R.id.app_down_hint);
 
         SpannableStringBuilder appDownHintSS = new SpannableStringBuilder();
         SpannableString appDownHintSS0 = new SpannableString(getString(R.string.hint_app_down_top_0));
@@ -141,7 +140,7 @@ public class InviteFriendV2Activity extends BaseActivity implements View.OnClick
         String data = JSON.toJSONString(params);
         params.put("data", data);
         params.put("sign", RsaEncryptor.encrypt(data));
-        ((PostFormBuilder) OkHttpUtils.post().url(ApiConfig.MY_GOLD_API_URL)).params(params).build().execute(new ReportingStringCallback() {
+        OkHttpUtils.post().url(ApiConfig.MY_GOLD_API_URL).params(params).build().execute(new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
@@ -182,7 +181,7 @@ public class InviteFriendV2Activity extends BaseActivity implements View.OnClick
         String data = JSON.toJSONString(params);
         params.put("data", data);
         params.put("sign", RsaEncryptor.encrypt(data));
-        ((PostFormBuilder) OkHttpUtils.post().url(ApiConfig.INVITE_DETAIL_URL)).params(params).build().execute(new ReportingStringCallback() {
+        OkHttpUtils.post().url(ApiConfig.INVITE_DETAIL_URL).params(params).build().execute(new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
@@ -239,12 +238,12 @@ public class InviteFriendV2Activity extends BaseActivity implements View.OnClick
             codeText.setText(codeSS);
 
             String countText = investDetail.getInvite_count() + "人";
-            String rewardText;
+            String rewardAmount;
             // An empty received reward is shown as "0元" rather than "元".
             if (!TextUtils.isEmpty(investDetail.getReceived_reward())) {
-                rewardText = investDetail.getReceived_reward() + "元";
+                rewardAmount = investDetail.getReceived_reward() + "元";
             } else {
-                rewardText = "0元";
+                rewardAmount = "0元";
             }
             // getFriends() is expected to be non-null on success. Only the first friend with a
             // non-empty head image is loaded. If none has one, the avatar stays visible with
@@ -265,7 +264,7 @@ public class InviteFriendV2Activity extends BaseActivity implements View.OnClick
             SpannableString countSS = new SpannableString(countText);
             countSS.setSpan(new ForegroundColorSpan(0xffff364f), 0, countSS.length(),
                     SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-            SpannableString rewardSS = new SpannableString(rewardText);
+            SpannableString rewardSS = new SpannableString(rewardAmount);
             rewardSS.setSpan(new ForegroundColorSpan(0xffff364f), 0, rewardSS.length(),
                     SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableString reward2TextSS = new SpannableString("共获得奖励");
@@ -354,7 +353,7 @@ public class InviteFriendV2Activity extends BaseActivity implements View.OnClick
         String data = JSON.toJSONString(params);
         params.put("data", data);
         params.put("sign", RsaEncryptor.encrypt(data));
-        ((PostFormBuilder) OkHttpUtils.post().url(ApiConfig.VIDEO_TRANSMIT_API_URL)).params(params).build().execute(new ReportingStringCallback() {
+        OkHttpUtils.post().url(ApiConfig.VIDEO_TRANSMIT_API_URL).params(params).build().execute(new ReportingStringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
