@@ -2,7 +2,6 @@ package com.belvoro.sound.activity;
 
 import android.Manifest;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -51,7 +50,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -111,31 +109,31 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
         // loadComments and startProgress.
         jokeBean = (JokeHomeBean.ResultBean) getIntent().getSerializableExtra("info");
         startTime = System.currentTimeMillis();
-        commentList = (RecyclerView) findViewById(R.id.list);
+        commentList = findViewById(R.id.list);
         //图标
-        avatarView = (ImageView) findViewById(R.id.avatar);
+        avatarView = findViewById(R.id.avatar);
         //昵称
-        nicknameView = (TextView) findViewById(R.id.nickname);
+        nicknameView = findViewById(R.id.nickname);
         //内容
-        contentView = (TextView) findViewById(R.id.content);
+        contentView = findViewById(R.id.content);
         //图片
-        picsGrid = (CustomGridView) findViewById(R.id.pics_layout);
+        picsGrid = findViewById(R.id.pics_layout);
         //点赞
-        zanLayout = (LinearLayout) findViewById(R.id.zan_layout);
+        zanLayout = findViewById(R.id.zan_layout);
         //踩一下
-        trampleLayout = (LinearLayout) findViewById(R.id.trample_layout);
+        trampleLayout = findViewById(R.id.trample_layout);
         //评论
-        commentLayout = (LinearLayout) findViewById(R.id.comment_layout);
+        commentLayout = findViewById(R.id.comment_layout);
         //分享
-        shareLayout = (LinearLayout) findViewById(R.id.share_layout);
-        zanIcon = (ImageView) findViewById(R.id.zan);
-        trampleIcon = (ImageView) findViewById(R.id.trample);
-        zanCount = (TextView) findViewById(R.id.zan_count);
-        trampleCount = (TextView) findViewById(R.id.trample_count);
-        shareCount = (TextView) findViewById(R.id.share_count);
-        redPacketProgress = (RoundProgressBar) findViewById(R.id.redpacket);
-        commentText = (TextView) findViewById(R.id.comment);
-        sendButton = (TextView) findViewById(R.id.send);
+        shareLayout = findViewById(R.id.share_layout);
+        zanIcon = findViewById(R.id.zan);
+        trampleIcon = findViewById(R.id.trample);
+        zanCount = findViewById(R.id.zan_count);
+        trampleCount = findViewById(R.id.trample_count);
+        shareCount = findViewById(R.id.share_count);
+        redPacketProgress = findViewById(R.id.redpacket);
+        commentText = findViewById(R.id.comment);
+        sendButton = findViewById(R.id.send);
         zanLayout.setOnClickListener(this);
         trampleLayout.setOnClickListener(this);
         commentLayout.setOnClickListener(this);
@@ -216,9 +214,9 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
         headerMap.put("data", headerJson);
         headerMap.put("sign", RsaEncryptor.encrypt(headerJson));
 
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(ApiConfig.COMMENT_IMAGE_URL))
+                .url(ApiConfig.COMMENT_IMAGE_URL)
                 .params(headerMap)
                 .build()
                 .execute(new StringCallback() {
@@ -275,9 +273,9 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
         headerMap.put("data", headerJson);
         headerMap.put("sign", RsaEncryptor.encrypt(headerJson));
 
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(ApiConfig.DIG_IMAGE_URL))
+                .url(ApiConfig.DIG_IMAGE_URL)
                 .params(headerMap)
                 .build()
                 .execute(new StringCallback() {
@@ -339,9 +337,9 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
         headerMap.put("data", headerJson);
         headerMap.put("sign", RsaEncryptor.encrypt(headerJson));
 
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(ApiConfig.IMAGE_COMMENT_URL))
+                .url(ApiConfig.IMAGE_COMMENT_URL)
                 .params(headerMap)
                 .build()
                 .execute(new StringCallback() {
@@ -399,9 +397,9 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
         headerMap.put("data", headerJson);
         headerMap.put("sign", RsaEncryptor.encrypt(headerJson));
 
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(ApiConfig.GET_GOLD_API_URL))
+                .url(ApiConfig.GET_GOLD_API_URL)
                 .params(headerMap)
                 .build()
                 .execute(new StringCallback() {
@@ -464,22 +462,21 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            // This local String shadows the int field shareType. It holds the server's platform
-            // code, which differs from the field's 1/2 values; a platform not listed here reports
-            // an empty type.
-            String shareType = "";
+            // The server's platform code, unlike the 1/2 values of the shareType field; a platform
+            // not listed here reports an empty type.
+            String type = "";
             if (share_media == SHARE_MEDIA.QQ) {
-                shareType = "3";
+                type = "3";
             } else if (share_media == SHARE_MEDIA.QZONE) {
-                shareType = "4";
+                type = "4";
             } else if (share_media == SHARE_MEDIA.WEIXIN) {
-                shareType = "1";
+                type = "1";
             } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                shareType = "2";
+                type = "2";
             } else if (share_media == SHARE_MEDIA.SINA) {
-                shareType = "5";
+                type = "5";
             }
-            reportTransmit(shareType);
+            reportTransmit(type);
             showToast("分享成功");
         }
 
@@ -524,8 +521,8 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
                 .build();
         adNative.loadFeedAd(slot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.debug(TAG, "tt-code:" + i + "---:" + s);
+            public void onError(int code, String message) {
+                LogUtils.debug(TAG, "tt-code:" + code + "---:" + message);
             }
 
             @Override
@@ -566,8 +563,8 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
         if (jokeBean.getImgs_small() != null && jokeBean.getImgs_small().size() > 0) {
             // Grid width is the screen width minus 15 dp on each side, with 3 dp between cells.
             // For example, a 1080 px screen at density 3 gives 1080 - 2 × 45 = 990 px.
-            ImageGridAdapter mImgAdapter = new ImageGridAdapter(mContext, jokeBean.getImgs_small(),
-                    UiUtils.getScreenWidth((Activity) mContext) - UiUtils.dp2px(15.0F, mContext) * 2,
+            ImageGridAdapter imageAdapter = new ImageGridAdapter(mContext, jokeBean.getImgs_small(),
+                    UiUtils.getScreenWidth(mContext) - UiUtils.dp2px(15.0F, mContext) * 2,
                     UiUtils.dp2px(3.0F, mContext), jokeBean.getImgs(), jokeBean.getPlat_id(), false);
             // One image still uses two columns, so it fills only the first cell. Two to four
             // images form a 2-wide grid (four make 2×2), and five or more use three columns.
@@ -582,7 +579,7 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
                 picsGrid.setVerticalSpacing(UiUtils.dp2px(3.0F, mContext));
                 picsGrid.setHorizontalSpacing(UiUtils.dp2px(3.0F, mContext));
             }
-            picsGrid.setAdapter(mImgAdapter);
+            picsGrid.setAdapter(imageAdapter);
         } else {
             // No small images means the grid is hidden entirely.
             picsGrid.setVisibility(View.GONE);
@@ -625,10 +622,10 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.comment_layout:
             case R.id.comment:
-                Bundle args1 = new Bundle();
+                Bundle args = new Bundle();
                 // The dialog opens with the current draft, so text typed earlier is kept.
-                args1.putString("content", commentText.getText().toString());
-                final CommentEditDialog dialog = CommentEditDialog.newInstance(args1);
+                args.putString("content", commentText.getText().toString());
+                final CommentEditDialog dialog = CommentEditDialog.newInstance(args);
                 dialog.setCommentCallback(new CommentEditDialog.CommentCallback() {
                     @Override
                     public void onAction(int from, String content) {
@@ -689,14 +686,14 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
      * may be empty.
      */
     private void shareToPlatform(SHARE_MEDIA platform, JokeHomeBean.ResultBean jokeHomeBean) {
-        UMWeb shareVideo = new UMWeb("https://share.jokes.example/video_share?user_id=" +
+        UMWeb web = new UMWeb("https://share.jokes.example/video_share?user_id=" +
                 PrefsStore.getString("userId") + "&image_id=" + jokeHomeBean.getPlat_id());
-        shareVideo.setTitle("您的好友给你分享了一个红包段子");
-        shareVideo.setThumb(new UMImage(mContext, R.mipmap.logo));
-        shareVideo.setDescription(jokeHomeBean.getContent());
+        web.setTitle("您的好友给你分享了一个红包段子");
+        web.setThumb(new UMImage(mContext, R.mipmap.logo));
+        web.setDescription(jokeHomeBean.getContent());
         new ShareAction(JokeHomeDetailActivity.this)
                 .setPlatform(platform)
-                .withMedia(shareVideo)
+                .withMedia(web)
                 .setCallback(shareListener)
                 .share();
     }
@@ -718,9 +715,9 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
         headerMap.put("data", headerJson);
         headerMap.put("sign", RsaEncryptor.encrypt(headerJson));
 
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(ApiConfig.IMAGE_TRANSMIT_URL))
+                .url(ApiConfig.IMAGE_TRANSMIT_URL)
                 .params(headerMap)
                 .build()
                 .execute(new StringCallback() {
@@ -768,9 +765,9 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
         headerMap.put("data", headerJson);
         headerMap.put("sign", RsaEncryptor.encrypt(headerJson));
 
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(ApiConfig.READ_IMAGE_URL))
+                .url(ApiConfig.READ_IMAGE_URL)
                 .params(headerMap)
                 .build()
                 .execute(new StringCallback() {
