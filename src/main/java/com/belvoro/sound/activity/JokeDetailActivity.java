@@ -184,8 +184,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
             ApiConfig.addCommonParams(requestParams);
             String data = JSON.toJSONString(requestParams);
             requestParams.put("data", data);
-            String sign = RsaEncryptor.encrypt(data);
-            requestParams.put("sign", sign);
+            requestParams.put("sign", RsaEncryptor.encrypt(data));
 
             OkHttpUtils.post()
                     .url(ApiConfig.COMMENT_POST_URL)
@@ -247,8 +246,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
         ApiConfig.addCommonParams(requestParams);
         String data = JSON.toJSONString(requestParams);
         requestParams.put("data", data);
-        String sign = RsaEncryptor.encrypt(data);
-        requestParams.put("sign", sign);
+        requestParams.put("sign", RsaEncryptor.encrypt(data));
 
         OkHttpUtils.post()
                 .url(ApiConfig.DIG_POST_URL)
@@ -314,8 +312,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
         ApiConfig.addCommonParams(requestParams);
         String data = JSON.toJSONString(requestParams);
         requestParams.put("data", data);
-        String sign = RsaEncryptor.encrypt(data);
-        requestParams.put("sign", sign);
+        requestParams.put("sign", RsaEncryptor.encrypt(data));
 
         OkHttpUtils.post()
                 .url(ApiConfig.POST_COMMENT_URL)
@@ -381,8 +378,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
         ApiConfig.addCommonParams(requestParams);
         String data = JSON.toJSONString(requestParams);
         requestParams.put("data", data);
-        String sign = RsaEncryptor.encrypt(data);
-        requestParams.put("sign", sign);
+        requestParams.put("sign", RsaEncryptor.encrypt(data));
 
         OkHttpUtils.post()
                 .url(ApiConfig.GET_GOLD_API_URL)
@@ -516,16 +512,16 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
                 CommentEditDialog commentEditDialog = CommentEditDialog.newInstance(bundle);
                 commentEditDialog.setCommentCallback(new CommentEditDialog.CommentCallback() {
                     @Override
-                    public void onResult(int reslt, String itemValue) {
+                    public void onResult(int result, String text) {
                         // 2: text edited, 1: send requested
-                        if (reslt == 2) {
-                            commentInput.setText(itemValue);
-                            if (!TextUtils.isEmpty(itemValue)) {
+                        if (result == 2) {
+                            commentInput.setText(text);
+                            if (!TextUtils.isEmpty(text)) {
                                 sendButton.setTextColor(0xfff41133);
                             } else {
                                 sendButton.setTextColor(0xffacacac);
                             }
-                        } else if (reslt == 1) {
+                        } else if (result == 1) {
                             // This sends the text last stored by a result-2 call, trimmed. If the
                             // text is empty after trimming, postComment sends nothing.
                             postComment(String.valueOf(joke.getId()), commentInput.getText().toString().trim());
@@ -599,8 +595,8 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
                 .setAdCount(1)
                 .build(), new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int code, String s) {
-                LogUtils.d(TAG, "tt-code:" + code + "---:" + s);
+            public void onError(int code, String message) {
+                LogUtils.d(TAG, "tt-code:" + code + "---:" + message);
             }
 
             @Override
@@ -667,14 +663,14 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
      * The link carries the current user id and the post's getId(); the description is the joke
      * content.
      */
-    private void shareWebLink(SHARE_MEDIA platform, JokeBean.ResultBean viewNew) {
-        String shareUrl = "https://share.example/video_share?user_id=" + PrefsStore.getString("userId") + "&post_id=" + viewNew.getId();
+    private void shareWebLink(SHARE_MEDIA platform, JokeBean.ResultBean joke) {
+        String shareUrl = "https://share.example/video_share?user_id=" + PrefsStore.getString("userId") + "&post_id=" + joke.getId();
 
         UMWeb web = new UMWeb(shareUrl);
         web.setTitle("您的好友给你分享了一个红包段子");//标题
         UMImage thumb = new UMImage(context, R.mipmap.logo);
         web.setThumb(thumb);//缩略图
-        web.setDescription(viewNew.getContent());//描述
+        web.setDescription(joke.getContent());//描述
 
         new ShareAction(this)
                 .setPlatform(platform)//传入平台
@@ -698,8 +694,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
         ApiConfig.addCommonParams(requestParams);
         String data = JSON.toJSONString(requestParams);
         requestParams.put("data", data);
-        String sign = RsaEncryptor.encrypt(data);
-        requestParams.put("sign", sign);
+        requestParams.put("sign", RsaEncryptor.encrypt(data));
 
         OkHttpUtils.post()
                 .url(ApiConfig.POST_TRANSMIT_URL)
@@ -767,8 +762,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
         ApiConfig.addCommonParams(requestParams);
         String data = JSON.toJSONString(requestParams);
         requestParams.put("data", data);
-        String sign = RsaEncryptor.encrypt(data);
-        requestParams.put("sign", sign);
+        requestParams.put("sign", RsaEncryptor.encrypt(data));
 
         OkHttpUtils.post()
                 .url(ApiConfig.READ_POST_URL)
