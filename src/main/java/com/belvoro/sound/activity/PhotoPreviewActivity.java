@@ -71,10 +71,10 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hintText = (TextView) findViewById(R.id.hint);
-        downloadButton = (ImageView) findViewById(R.id.down);
-        shareButton = (ImageView) findViewById(R.id.share);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        hintText = findViewById(R.id.hint);
+        downloadButton = findViewById(R.id.down);
+        shareButton = findViewById(R.id.share);
+        viewPager = findViewById(R.id.pager);
 
         // The "info" extra is required: addAll throws on a null list. Each URL becomes one page,
         // in the same order.
@@ -93,7 +93,7 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
         ArrayList<View> views = new ArrayList<>();
         for (int i = 0; i < imageUrls.size(); i++) {
             View view = View.inflate(this, R.layout.item_photo_layout, null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.img);
+            ImageView imageView = view.findViewById(R.id.img);
             l.L(this).C(imageUrls.get(i))
                     .D0().H(R.mipmap.icon_pic_loading).u()
                     .x(R.drawable.banner_gray).B(imageView);
@@ -174,12 +174,12 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
     //分享到qq或者qzone
     private void shareToQqOrQzone(final String imageUrl) {
         //检查权限
-        int permission1 = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
-        int permission2 = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
-        int permission3 = ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int coarseLocation = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
+        int fineLocation = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
+        int writeStorage = ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
         // All three permissions must be granted. If any is missing, they are requested and nothing
         // is shared on this tap.
-        if (permission1 == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED && permission3 == PackageManager.PERMISSION_GRANTED) {
+        if (coarseLocation == PackageManager.PERMISSION_GRANTED && fineLocation == PackageManager.PERMISSION_GRANTED && writeStorage == PackageManager.PERMISSION_GRANTED) {
             if (shareTarget == 1) {
                 shareImage(SHARE_MEDIA.QQ, imageUrl);
             } else {
@@ -271,8 +271,7 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
         String data = JSON.toJSONString(params);
         params.put("data", data);
         // The sign is computed over exactly the same string that is sent as "data".
-        final String sign = RsaEncryptor.encrypt(data);
-        params.put("sign", sign);
+        params.put("sign", RsaEncryptor.encrypt(data));
 
         OkHttpUtils.post().url(ApiConfig.IMAGE_TRANSMIT_URL)
                 .params(params)
