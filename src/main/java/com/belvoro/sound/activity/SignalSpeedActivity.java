@@ -66,26 +66,26 @@ public class SignalSpeedActivity extends BaseActivity {
         } else return "防蹭保护中";
     }
 
-    private void startSpeedTest() {
+    private void startSpeedUp() {
         titleTopView.setText(getProgressText() + 1.2 + "%");
         handler.postDelayed(speedUpdater, 100);
         firstAnalysisView.reset();
         secondAnalysisView.reset();
         thirdAnalysisView.reset();
         firstAnalysisView.startSpeedUp();
-        firstAnalysisView.setOnFinishListener(() -> startPhaseTwo());
+        firstAnalysisView.setOnFinishListener(() -> startSecondSpeedUp());
     }
 
-    private void startPhaseTwo() {
+    private void startSecondSpeedUp() {
         secondAnalysisView.startAnalysis(true, true);
-        secondAnalysisView.setOnFinishListener(() -> runPhaseFour());
+        secondAnalysisView.setOnFinishListener(() -> startThirdSpeedUp());
     }
 
     private void completeAnalysis() {
         showFinishTitle();
     }
 
-    private void runPhaseThree() {
+    private void startThirdAnalysis() {
         thirdAnalysisView.startAnalysis(false, false);
         thirdAnalysisView.setOnFinishListener(() -> completeAnalysis());
     }
@@ -104,14 +104,14 @@ public class SignalSpeedActivity extends BaseActivity {
         }, 2000);
     }
 
-    private void runPhaseFour() {
+    private void startThirdSpeedUp() {
         thirdAnalysisView.startAnalysis(false, true);
         thirdAnalysisView.setOnFinishListener(() -> showFinishLayout());
     }
 
-    private void startPhaseTwoIdle() {
+    private void startSecondAnalysis() {
         secondAnalysisView.startAnalysis(true, false);
-        secondAnalysisView.setOnFinishListener(() -> runPhaseThree());
+        secondAnalysisView.setOnFinishListener(() -> startThirdAnalysis());
     }
 
     private void showCheckTitles() {
@@ -197,13 +197,13 @@ public class SignalSpeedActivity extends BaseActivity {
             }
         }, 1000);
 
-        firstAnalysisView.setOnFinishListener(() -> startPhaseTwoIdle());
+        firstAnalysisView.setOnFinishListener(() -> startSecondAnalysis());
 
         ((SpeedProgressBar) findViewById(R.id.speedBtn)).setOnClickSpeedListener(new SpeedProgressBar.OnClickSpeedListener() {
 
             @Override
             public void onClickSpeed() {
-                startSpeedTest();
+                startSpeedUp();
             }
         });
         MultiAdManager adManager = new MultiAdManager(this);
