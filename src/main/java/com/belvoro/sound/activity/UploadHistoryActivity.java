@@ -41,7 +41,6 @@ public class UploadHistoryActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.hasExtra("info")) {
                 HomeVideoBeanNew.DataBean dataBean = (HomeVideoBeanNew.DataBean) intent.getSerializableExtra("info");
-                that:
                 if (adapter != null && adapter.getData() != null) {
                     for (int j = 0; j < adapter.getData().size(); j++) {
                         if (adapter.getData().get(j).getId() == dataBean.getId()) {
@@ -49,7 +48,7 @@ public class UploadHistoryActivity extends BaseActivity {
                             adapter.getData().get(j).setDigg_count(dataBean.getDigg_count());
                             adapter.getData().get(j).setTransmit_count(dataBean.getTransmit_count());
                             adapter.notifyItemChanged(j);
-                            break that;
+                            break;
                         }
                     }
                 }
@@ -83,8 +82,7 @@ public class UploadHistoryActivity extends BaseActivity {
 
         String data = JSON.toJSONString(map);
         map.put("data", data);
-        String sign = RsaEncryptor.encrypt(data);
-        map.put("sign", sign);
+        map.put("sign", RsaEncryptor.encrypt(data));
 
 
         PostFormBuilder builder = OkHttpUtils.post().url(ApiConfig.UPLOAD_VIDEO_LIST_URL);
@@ -102,9 +100,9 @@ public class UploadHistoryActivity extends BaseActivity {
                 UiUtils.hideLoading();
                 LogUtils.info(TAG, "onResponse: " + response);
                 if (!TextUtils.isEmpty(response)) {
-                    HomeVideoBeanNew hvbn = JSON.parseObject(response, HomeVideoBeanNew.class);
-                    if (hvbn.isSuccess()) {
-                        adapter.setData((ArrayList<HomeVideoBeanNew.DataBean>) hvbn.getResult());
+                    HomeVideoBeanNew videos = JSON.parseObject(response, HomeVideoBeanNew.class);
+                    if (videos.isSuccess()) {
+                        adapter.setData((ArrayList<HomeVideoBeanNew.DataBean>) videos.getResult());
                     }
                 }
             }
