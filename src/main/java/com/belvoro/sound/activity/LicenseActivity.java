@@ -61,8 +61,7 @@ public class LicenseActivity extends BaseActivity {
         // therefore never contains them, and the sign covers exactly the "data" string.
         String json = JSON.toJSONString(params);
         params.put("data", json);
-        String sign = RsaEncryptor.encrypt(json);
-        params.put("sign", sign);
+        params.put("sign", RsaEncryptor.encrypt(json));
 
         OkHttpUtils
                 .post()

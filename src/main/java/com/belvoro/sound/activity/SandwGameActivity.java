@@ -37,7 +37,7 @@ public class SandwGameActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = (WebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
 
         // Every user-agent token containing "QQBrowser" is blanked before any page loads.
         String userAgent = webView.getSettings().getUserAgentString();

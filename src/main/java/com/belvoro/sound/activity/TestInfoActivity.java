@@ -31,8 +31,7 @@ public class TestInfoActivity extends BaseActivity {
             deviceInfo.b = mac;
         }
         Gson gson = new Gson();
-        String t = gson.toJson(deviceInfo);
-        infoText.setText(t);
+        infoText.setText(gson.toJson(deviceInfo));
     }
 
     @Override
