@@ -44,7 +44,7 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
      */
     public void onError(int code, String message) {
         LogUtils.log(HomeV4Fragment.TAG, "tt-code:" + code + "---:" + message);
-        AdStatistics.record(this.fragment.mContext, "toutiao", 12);
+        AdStatistics.record(this.fragment.context, "toutiao", 12);
         if (this.mode == 1) {
             boolean flag = this.flag;
             HomeVideoBeanNew.DataBean dataBean = this.bean;
@@ -62,7 +62,7 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
 
     public void onFeedAdLoad(List<TTFeedAd> list) {
         LogUtils.log(HomeV4Fragment.TAG, "tt ad loaded!");
-        AdStatistics.record(this.fragment.mContext, "toutiao", 11);
+        AdStatistics.record(this.fragment.context, "toutiao", 11);
         // A destroyed activity, a null list or an empty list takes the same path as an error, so
         // nothing is inflated for a dead fragment.
         if (BaseFragment.isActivityDestroyed(this.fragment.getActivity()) || list == null || list.size() <= 0) {
@@ -84,7 +84,7 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
             LogUtils.log(HomeV4Fragment.TAG, "tt ad loaded!-----type:" + list.get(0).getImageMode());
             // Resets the application unread counter before the ad is shown.
             MyApplication.getInstance().setUnreadCount(0);
-            this.fragment.prepareAdShow();
+            this.fragment.clearAdViews();
             final RelativeLayout adLayout;
             TTFeedAd ad = list.get(0);
             // Ads of interaction type 4 get a download listener with the same event name used in
@@ -95,7 +95,7 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
             // The layout is chosen by image mode. 5 gets the video layout and 3 the large layout.
             // Every other mode gets the image layout, where only 4 and 2 also load a cover.
             if (ad.getImageMode() == 5) {
-                RelativeLayout layout = (RelativeLayout) View.inflate(this.fragment.mContext, R.layout.item_ad_tt_video_home_video_layout, null);
+                RelativeLayout layout = (RelativeLayout) View.inflate(this.fragment.context, R.layout.item_ad_tt_video_home_video_layout, null);
                 final ImageView logoView = (ImageView) layout.findViewById(R.id.ad_logo);
                 final ImageView avatarView = (ImageView) layout.findViewById(R.id.ad_avatar);
                 final TextView descView = (TextView) layout.findViewById(R.id.ad_desc);
@@ -107,7 +107,7 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                 }
                 // Falls back to the default avatar when the icon is missing or its URL is empty.
                 if (!(ad.getIcon() == null || TextUtils.isEmpty(ad.getIcon().getImageUrl()))) {
-                    ImageLoader.load(this.fragment.mContext, ad.getIcon().getImageUrl(), avatarView);
+                    ImageLoader.load(this.fragment.context, ad.getIcon().getImageUrl(), avatarView);
                 } else {
                     avatarView.setImageResource(R.mipmap.icon_default_avatar);
                 }
@@ -132,7 +132,7 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                 }
                 adLayout = layout;
             } else if (ad.getImageMode() == 3) {
-                RelativeLayout layout = (RelativeLayout) View.inflate(this.fragment.mContext, R.layout.item_ad_tt_home_video_large_layout, null);
+                RelativeLayout layout = (RelativeLayout) View.inflate(this.fragment.context, R.layout.item_ad_tt_home_video_large_layout, null);
                 final ImageView logoView = (ImageView) layout.findViewById(R.id.ad_logo);
                 final ImageView avatarView = (ImageView) layout.findViewById(R.id.ad_avatar);
                 final TextView descView = (TextView) layout.findViewById(R.id.ad_desc);
@@ -143,7 +143,7 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                     logoView.setImageBitmap(ad.getAdLogo());
                 }
                 if (!(ad.getIcon() == null || TextUtils.isEmpty(ad.getIcon().getImageUrl()))) {
-                    ImageLoader.load(this.fragment.mContext, ad.getIcon().getImageUrl(), avatarView);
+                    ImageLoader.load(this.fragment.context, ad.getIcon().getImageUrl(), avatarView);
                 } else {
                     avatarView.setImageResource(R.mipmap.icon_default_avatar);
                 }
@@ -163,14 +163,14 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                 if (!(ad.getImageList() == null || ad.getImageList().isEmpty())) {
                     TTImage image = ad.getImageList().get(0);
                     if (image != null && image.isValid()) {
-                        l.J(this.fragment.mContext).C(image.getImageUrl()).B(coverView);
+                        l.J(this.fragment.context).C(image.getImageUrl()).B(coverView);
                     }
                 }
                 adLayout = layout;
             } else {
                 // Shared layout for every mode except 5 and 3. Modes other than 4 and 2 get no
                 // cover image.
-                adLayout = (RelativeLayout) View.inflate(this.fragment.mContext, R.layout.item_ad_tt_home_video_layout, null);
+                adLayout = (RelativeLayout) View.inflate(this.fragment.context, R.layout.item_ad_tt_home_video_layout, null);
                 final ImageView logoView = (ImageView) adLayout.findViewById(R.id.ad_logo);
                 final ImageView avatarView = (ImageView) adLayout.findViewById(R.id.ad_avatar);
                 final TextView descView = (TextView) adLayout.findViewById(R.id.ad_desc);
@@ -181,7 +181,7 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                     logoView.setImageBitmap(ad.getAdLogo());
                 }
                 if (!(ad.getIcon() == null || TextUtils.isEmpty(ad.getIcon().getImageUrl()))) {
-                    ImageLoader.load(this.fragment.mContext, ad.getIcon().getImageUrl(), avatarView);
+                    ImageLoader.load(this.fragment.context, ad.getIcon().getImageUrl(), avatarView);
                 } else {
                     avatarView.setImageResource(R.mipmap.icon_default_avatar);
                 }
@@ -204,7 +204,7 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                             // cover view.
                             coverView.setScaleType(ImageView.ScaleType.FIT_XY);
                             coverView.setAdjustViewBounds(true);
-                            l.J(this.fragment.mContext).C(image.getImageUrl()).B(coverView);
+                            l.J(this.fragment.context).C(image.getImageUrl()).B(coverView);
                         }
                     }
                 } else if (ad.getImageMode() == 2) {
@@ -214,14 +214,14 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                         if (image != null && image.isValid()) {
                             coverView.setScaleType(ImageView.ScaleType.FIT_XY);
                             coverView.setAdjustViewBounds(true);
-                            l.J(this.fragment.mContext).C(image.getImageUrl()).B(coverView);
+                            l.J(this.fragment.context).C(image.getImageUrl()).B(coverView);
                         }
                     }
                 }
             }
             // Posted before registration and insertion. It runs no earlier than one second later,
             // whether or not the ad has been seen.
-            this.fragment.mHandler.postDelayed(new ReloadVideoTask(this), 1000);
+            this.fragment.handler.postDelayed(new ReloadVideoTask(this), 1000);
             ArrayList<View> clickViews = new ArrayList<>();
             // The whole layout is the click area. The empty list registers no separate creative
             // views.

@@ -145,7 +145,7 @@ class GdtDrawAdListener implements NativeADUnifiedListener {
                 if (retry) {
                     fragment.handler.postDelayed(new RetryOnEmptyFallback(this), 1000);
                 } else {
-                    fragment.requestNextVideo(bean, 2, false);
+                    fragment.loadNextAd(bean, 2, false);
                 }
             }
         }
@@ -163,7 +163,7 @@ class GdtDrawAdListener implements NativeADUnifiedListener {
             if (retry) {
                 fragment.handler.postDelayed(new RetryOnErrorFallback(this), 1000);
             } else {
-                fragment.requestNextVideo(bean, 2, false);
+                fragment.loadNextAd(bean, 2, false);
             }
         }
     }

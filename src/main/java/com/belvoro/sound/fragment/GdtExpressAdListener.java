@@ -40,8 +40,8 @@ class GdtExpressAdListener implements NativeExpressAD.NativeExpressADListener {
     public void onADClicked(NativeExpressADView adView) {
         LogUtils.log(HomeV4Fragment.TAG, "gdt:onAdClicked!");
         this.bean.setAd_clicked(true);
-        AdConfig.reportEvent(this.fragment.mContext, "tencent", "短视频结束");
-        AdStatistics.record(this.fragment.mContext, "toutiao", 13);
+        AdConfig.reportEvent(this.fragment.context, "tencent", "短视频结束");
+        AdStatistics.record(this.fragment.context, "toutiao", 13);
     }
 
     public void onADClosed(NativeExpressADView adView) {
@@ -50,9 +50,9 @@ class GdtExpressAdListener implements NativeExpressAD.NativeExpressADListener {
 
     public void onADExposure(NativeExpressADView adView) {
         LogUtils.log(HomeV4Fragment.TAG, "gdt:onAdExposure!");
-        AdStatistics.record(this.fragment.mContext, "toutiao", 14);
+        AdStatistics.record(this.fragment.context, "toutiao", 14);
         // The report is delayed one second and carries the ECPM read from the view at that time.
-        this.fragment.mHandler.postDelayed(new ExposureEcpmTask(this, adView), 1000);
+        this.fragment.handler.postDelayed(new ExposureEcpmTask(this, adView), 1000);
     }
 
     public void onADLeftApplication(NativeExpressADView adView) {
@@ -61,21 +61,21 @@ class GdtExpressAdListener implements NativeExpressAD.NativeExpressADListener {
 
     public void onADLoaded(List<NativeExpressADView> list) {
         LogUtils.log(HomeV4Fragment.TAG, "gdt-count:" + list.size());
-        AdStatistics.record(this.fragment.mContext, "tencent", 11);
+        AdStatistics.record(this.fragment.context, "tencent", 11);
         // A null or empty list is handled like onNoAD.
         if (list == null || list.size() <= 0) {
             if (this.mode == 1) {
-                this.fragment.mHandler.postDelayed(new LoadedEmptyRetryTask(this), 1000);
+                this.fragment.handler.postDelayed(new LoadedEmptyRetryTask(this), 1000);
             } else if (!this.flag) {
                 this.fragment.loadNextAd(this.bean, 2, false);
             } else {
-                this.fragment.mHandler.postDelayed(new LoadedEmptyFallbackTask(this), 1000);
+                this.fragment.handler.postDelayed(new LoadedEmptyFallbackTask(this), 1000);
             }
         } else {
             MyApplication.getInstance().setUnreadCount(0);
             LogUtils.log(HomeV4Fragment.TAG, "set gdt setDownloadConfirmListener:" + AdConfig.getFeedAdConfig().isShow_advert_confirm());
-            this.fragment.prepareAdShow();
-            RelativeLayout adLayout = (RelativeLayout) View.inflate(this.fragment.mContext, R.layout.item_ad_gdt_home_video_layout, null);
+            this.fragment.clearAdViews();
+            RelativeLayout adLayout = (RelativeLayout) View.inflate(this.fragment.context, R.layout.item_ad_gdt_home_video_layout, null);
             // Only the first ad is shown. It is added to the wrapper centred, full width and
             // wrap_content height, and is rendered after it is added.
             NativeExpressADView adView = list.get(0);
@@ -107,13 +107,13 @@ class GdtExpressAdListener implements NativeExpressAD.NativeExpressADListener {
      */
     public void onNoAD(AdError adError) {
         LogUtils.log(HomeV4Fragment.TAG, "gdt error:" + this.fragment.mGson.toJson(adError));
-        AdStatistics.record(this.fragment.mContext, "tencent", 12);
+        AdStatistics.record(this.fragment.context, "tencent", 12);
         if (this.mode == 1) {
-            this.fragment.mHandler.postDelayed(new NoAdErrorRetryTask(this), 1000);
+            this.fragment.handler.postDelayed(new NoAdErrorRetryTask(this), 1000);
         } else if (!this.flag) {
             this.fragment.loadNextAd(this.bean, 2, false);
         } else {
-            this.fragment.mHandler.postDelayed(new NoAdRetryTask(this), 1000);
+            this.fragment.handler.postDelayed(new NoAdRetryTask(this), 1000);
         }
     }
 
@@ -123,11 +123,11 @@ class GdtExpressAdListener implements NativeExpressAD.NativeExpressADListener {
     public void onRenderFail(NativeExpressADView adView) {
         LogUtils.log(HomeV4Fragment.TAG, "gdt:onRenderFail!");
         if (this.mode == 1) {
-            this.fragment.mHandler.postDelayed(new RenderFailRetryTask(this), 1000);
+            this.fragment.handler.postDelayed(new RenderFailRetryTask(this), 1000);
         } else if (!this.flag) {
             this.fragment.loadNextAd(this.bean, 2, false);
         } else {
-            this.fragment.mHandler.postDelayed(new RenderFailFallbackTask(this), 1000);
+            this.fragment.handler.postDelayed(new RenderFailFallbackTask(this), 1000);
         }
     }
 

@@ -78,7 +78,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * Home tab (MainActivity ly2): a vertical pager of short videos. The shown video plays and fills
  * the red-packet ring over its timelong; a full ring pays the watch gold. After each page of
  * videos comes an ad page, filled by this package's ad listeners, which call back into the
- * methods below (several under two names).
+ * methods below.
  */
 public class HomeV4Fragment extends BaseFragment {
     static final String TAG = HomeV4Fragment.class.getSimpleName();
@@ -114,10 +114,8 @@ public class HomeV4Fragment extends BaseFragment {
     TextView balanceTv;
     ImageView withdrawalBtn;
 
-    Context mContext;
     Context context;
-    Handler mHandler = new Handler(Looper.getMainLooper());
-    Handler handler = mHandler;
+    Handler handler = new Handler(Looper.getMainLooper());
     Gson mGson = new Gson();
 
     private Unbinder unbinder;
@@ -137,7 +135,6 @@ public class HomeV4Fragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.mContext = context;
         this.context = context;
     }
 
@@ -170,7 +167,7 @@ public class HomeV4Fragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         stopPage();
-        mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
@@ -716,7 +713,7 @@ public class HomeV4Fragment extends BaseFragment {
         }
         adLoads++;
         pendingAd = kind;
-        AdStatistics.record(mContext, platform, 10);
+        AdStatistics.record(context, platform, 10);
         return true;
     }
 
@@ -724,20 +721,20 @@ public class HomeV4Fragment extends BaseFragment {
         if (startAdLoad(bean, AD_FEED, "toutiao")) {
             AdSlot slot = new AdSlot.Builder().setCodeId(AdConfig.getFeedAdConfig().getToutiao_pic_3_ad_id())
                     .setSupportDeepLink(true).setImageAcceptedSize(1080, 1920).setAdCount(1).build();
-            AdSdkManager.getAdManager().createAdNative(mContext).loadFeedAd(slot, new FeedAdLoadListener(this, 0, flag, bean));
+            AdSdkManager.getAdManager().createAdNative(context).loadFeedAd(slot, new FeedAdLoadListener(this, 0, flag, bean));
         }
     }
 
     private void loadExpressAd(HomeVideoBeanNew.DataBean bean, boolean flag) {
         if (startAdLoad(bean, AD_EXPRESS, "tencent")) {
-            new NativeExpressAD(mContext, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
+            new NativeExpressAD(context, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
                     AdConfig.getFeedAdConfig().getTencent_pic_3_ad_id(), new GdtExpressAdListener(this, 0, bean, flag)).loadAD(1);
         }
     }
 
     private void loadDrawAd(HomeVideoBeanNew.DataBean bean) {
         if (startAdLoad(bean, AD_DRAW, "tencent")) {
-            new NativeUnifiedAD(mContext, AdConfig.getFeedAdConfig().getTencent_pic_3_ad_id(),
+            new NativeUnifiedAD(context, AdConfig.getFeedAdConfig().getTencent_pic_3_ad_id(),
                     new GdtDrawAdListener(this, bean, adLoads, adLoads < MAX_AD_LOADS)).loadData(1);
         }
     }
@@ -747,12 +744,12 @@ public class HomeV4Fragment extends BaseFragment {
             AdSlot slot = new AdSlot.Builder().setCodeId(AdConfig.getFeedAdConfig().getToutiao_reward_ad_id())
                     .setSupportDeepLink(true).setImageAcceptedSize(1080, 1920)
                     .setUserID(PrefsStore.getString("userId")).setOrientation(1).build();
-            AdSdkManager.getAdManager().createAdNative(mContext).loadRewardVideoAd(slot, new TtRewardVideoListener(this, bean));
+            AdSdkManager.getAdManager().createAdNative(context).loadRewardVideoAd(slot, new TtRewardVideoListener(this, bean));
         }
     }
 
     /** Removes earlier ad views from the attached pages before a new ad is added. */
-    void prepareAdShow() {
+    void clearAdViews() {
         if (mVerticalViewPager == null) {
             return;
         }
@@ -764,10 +761,6 @@ public class HomeV4Fragment extends BaseFragment {
         }
     }
 
-    void clearAdViews() {
-        prepareAdShow();
-    }
-
     /** One network failed (1 toutiao, 2 tencent): the page tries the other one. */
     void loadNextAd(HomeVideoBeanNew.DataBean bean, int failed, boolean flag) {
         LogUtils.log(TAG, "next ad after:" + failed + "---" + flag);
@@ -776,10 +769,6 @@ public class HomeV4Fragment extends BaseFragment {
         } else {
             loadFeedAd(bean, true);
         }
-    }
-
-    void requestNextVideo(HomeVideoBeanNew.DataBean bean, int failed, boolean flag) {
-        loadNextAd(bean, failed, flag);
     }
 
     /** Both feed networks failed: a reward video takes the page's turn. */
@@ -805,10 +794,6 @@ public class HomeV4Fragment extends BaseFragment {
         } else {
             loadDrawAd(bean);
         }
-    }
-
-    void showDrawVideo(HomeVideoBeanNew.DataBean bean, String code, boolean clicked, boolean rewarded) {
-        handleAdResult(bean, code, clicked, rewarded);
     }
 
     /** Exposure with its ECPM; the draw ad is reported here (express ads report on load). */

@@ -12,6 +12,6 @@ class RetryOnEmptyLoad implements Runnable {
 
     @Override
     public void run() {
-        listener.fragment.showDrawVideo(listener.bean, "0", false, false);
+        listener.fragment.handleAdResult(listener.bean, "0", false, false);
     }
 }

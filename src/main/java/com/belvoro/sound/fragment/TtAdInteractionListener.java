@@ -21,8 +21,8 @@ class TtAdInteractionListener implements TTNativeAd.AdInteractionListener {
     public void onAdClicked(View view, TTNativeAd ad) {
         if (ad != null) {
             LogUtils.log(HomeV4Fragment.TAG, "点击");
-            AdConfig.reportEvent(this.feedListener.fragment.mContext, "toutiao", "短视频结束");
-            AdStatistics.record(this.feedListener.fragment.mContext, "toutiao", 13);
+            AdConfig.reportEvent(this.feedListener.fragment.context, "toutiao", "短视频结束");
+            AdStatistics.record(this.feedListener.fragment.context, "toutiao", 13);
             // Only this click path sets the clicked flag. Creative-button clicks below only record
             // statistics.
             this.feedListener.bean.setAd_clicked(true);
@@ -32,12 +32,12 @@ class TtAdInteractionListener implements TTNativeAd.AdInteractionListener {
     public void onAdCreativeClick(View view, TTNativeAd ad) {
         if (ad != null) {
             LogUtils.log(HomeV4Fragment.TAG, "被创意按钮被点击");
-            AdStatistics.record(this.feedListener.fragment.mContext, "toutiao", 13);
+            AdStatistics.record(this.feedListener.fragment.context, "toutiao", 13);
         }
     }
 
     public void onAdShow(TTNativeAd ad) {
         LogUtils.log(HomeV4Fragment.TAG, "tt ad show!");
-        AdStatistics.record(this.feedListener.fragment.mContext, "toutiao", 14);
+        AdStatistics.record(this.feedListener.fragment.context, "toutiao", 14);
     }
 }

@@ -46,7 +46,7 @@ class TtRewardInteractionListener implements TTRewardVideoAd.RewardAdInteraction
     @Override
     public void onVideoComplete() {
         LogUtils.log(HomeV4Fragment.TAG, "reward complete!");
-        listener.fragment.showDrawVideo(listener.bean, "0", false, false);
+        listener.fragment.handleAdResult(listener.bean, "0", false, false);
     }
 
     @Override

@@ -29,7 +29,7 @@ class TtRewardVideoListener implements TTAdNative.RewardVideoAdListener {
      */
     @Override
     public void onError(int code, String message) {
-        fragment.requestNextVideo(bean, 1, false);
+        fragment.loadNextAd(bean, 1, false);
         LogUtils.log(HomeV4Fragment.TAG, "tt reward error:" + code + "---" + message);
         AdStatistics.report(fragment.context, "toutiao", 12);
     }

@@ -22,13 +22,13 @@ class UnifiedAdEventListener implements NativeADEventListener {
      * Each exposure posts its own delayed report, so repeated exposures report more than once.
      */
     public void onADExposed() {
-        this.drawListener.fragment.mHandler.postDelayed(new UnifiedExposureTask(this), 1000);
+        this.drawListener.fragment.handler.postDelayed(new UnifiedExposureTask(this), 1000);
     }
 
     public void onADClicked() {
         this.drawListener.bean.setAd_clicked(true);
         // The bean's clicked flag is set before the event is reported.
-        AdConfig.reportEvent(this.drawListener.fragment.mContext, "tencent", "腾讯的draw原生自渲染视频广告");
+        AdConfig.reportEvent(this.drawListener.fragment.context, "tencent", "腾讯的draw原生自渲染视频广告");
     }
 
     /**
