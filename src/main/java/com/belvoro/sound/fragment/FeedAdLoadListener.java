@@ -23,19 +23,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Feed ad callback for one page bean. Every failure path calls loadNextAd when flag is false and
+ * Feed ad callback for one page bean. Every failure path calls loadNextAd when fallback is false and
  * loadAlternateAd when it is true. The mode 1 branch and the other branch call the same methods.
  */
 class FeedAdLoadListener implements TTAdNative.FeedAdListener {
     final HomeV4Fragment fragment;
-    final boolean flag;
+    /** True when this load follows a failed load on the other network. */
+    final boolean fallback;
     final int mode;
     final HomeVideoBeanNew.DataBean bean;
 
-    FeedAdLoadListener(HomeV4Fragment homeV4Fragment, int mode, boolean flag, HomeVideoBeanNew.DataBean dataBean) {
+    FeedAdLoadListener(HomeV4Fragment homeV4Fragment, int mode, boolean fallback, HomeVideoBeanNew.DataBean dataBean) {
         this.fragment = homeV4Fragment;
         this.mode = mode;
-        this.flag = flag;
+        this.fallback = fallback;
         this.bean = dataBean;
     }
 
@@ -46,14 +47,14 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
         LogUtils.log(HomeV4Fragment.TAG, "tt-code:" + code + "---:" + message);
         AdStatistics.record(this.fragment.context, "toutiao", 12);
         if (this.mode == 1) {
-            boolean flag = this.flag;
+            boolean flag = this.fallback;
             HomeVideoBeanNew.DataBean dataBean = this.bean;
             if (!flag) {
                 this.fragment.loadNextAd(dataBean, 1, true);
             } else {
                 this.fragment.loadAlternateAd(dataBean, 1, true);
             }
-        } else if (!this.flag) {
+        } else if (!this.fallback) {
             this.fragment.loadNextAd(this.bean, 1, true);
         } else {
             this.fragment.loadAlternateAd(this.bean, 1, true);
@@ -67,14 +68,14 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
         // nothing is inflated for a dead fragment.
         if (BaseFragment.isActivityDestroyed(this.fragment.getActivity()) || list == null || list.size() <= 0) {
             if (this.mode == 1) {
-                boolean flag = this.flag;
+                boolean flag = this.fallback;
                 HomeVideoBeanNew.DataBean dataBean = this.bean;
                 if (!flag) {
                     this.fragment.loadNextAd(dataBean, 1, true);
                 } else {
                     this.fragment.loadAlternateAd(dataBean, 1, true);
                 }
-            } else if (!this.flag) {
+            } else if (!this.fallback) {
                 this.fragment.loadNextAd(this.bean, 1, true);
             } else {
                 this.fragment.loadAlternateAd(this.bean, 1, true);
@@ -221,7 +222,7 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
             }
             // Posted before registration and insertion. It runs no earlier than one second later,
             // whether or not the ad has been seen.
-            this.fragment.handler.postDelayed(new ReloadVideoTask(this), 1000);
+            this.fragment.handler.postDelayed(new FeedAdResultTask(this), 1000);
             ArrayList<View> clickViews = new ArrayList<>();
             // The whole layout is the click area. The empty list registers no separate creative
             // views.

@@ -21,20 +21,21 @@ import java.util.List;
 
 /**
  * Express feed ad callback for one page bean. On failure, mode 1 calls handleAdResult after one
- * second. Otherwise flag false loads the next ad at once, and flag true calls handleAdResult after
+ * second. Otherwise fallback false loads the next ad at once, and fallback true calls handleAdResult after
  * one second.
  */
 class GdtExpressAdListener implements NativeExpressAD.NativeExpressADListener {
     final HomeV4Fragment fragment;
-    final boolean flag;
+    /** True when this load follows a failed load on the other network. */
+    final boolean fallback;
     final int mode;
     final HomeVideoBeanNew.DataBean bean;
 
-    GdtExpressAdListener(HomeV4Fragment homeV4Fragment, int mode, HomeVideoBeanNew.DataBean dataBean, boolean flag) {
+    GdtExpressAdListener(HomeV4Fragment homeV4Fragment, int mode, HomeVideoBeanNew.DataBean dataBean, boolean fallback) {
         this.fragment = homeV4Fragment;
         this.mode = mode;
         this.bean = dataBean;
-        this.flag = flag;
+        this.fallback = fallback;
     }
 
     public void onADClicked(NativeExpressADView adView) {
@@ -66,7 +67,7 @@ class GdtExpressAdListener implements NativeExpressAD.NativeExpressADListener {
         if (list == null || list.size() <= 0) {
             if (this.mode == 1) {
                 this.fragment.handler.postDelayed(new LoadedEmptyRetryTask(this), 1000);
-            } else if (!this.flag) {
+            } else if (!this.fallback) {
                 this.fragment.loadNextAd(this.bean, 2, false);
             } else {
                 this.fragment.handler.postDelayed(new LoadedEmptyFallbackTask(this), 1000);
@@ -109,11 +110,11 @@ class GdtExpressAdListener implements NativeExpressAD.NativeExpressADListener {
         LogUtils.log(HomeV4Fragment.TAG, "gdt error:" + this.fragment.mGson.toJson(adError));
         AdStatistics.record(this.fragment.context, "tencent", 12);
         if (this.mode == 1) {
-            this.fragment.handler.postDelayed(new NoAdErrorRetryTask(this), 1000);
-        } else if (!this.flag) {
+            this.fragment.handler.postDelayed(new NoAdRetryTask(this), 1000);
+        } else if (!this.fallback) {
             this.fragment.loadNextAd(this.bean, 2, false);
         } else {
-            this.fragment.handler.postDelayed(new NoAdRetryTask(this), 1000);
+            this.fragment.handler.postDelayed(new NoAdFallbackTask(this), 1000);
         }
     }
 
@@ -124,7 +125,7 @@ class GdtExpressAdListener implements NativeExpressAD.NativeExpressADListener {
         LogUtils.log(HomeV4Fragment.TAG, "gdt:onRenderFail!");
         if (this.mode == 1) {
             this.fragment.handler.postDelayed(new RenderFailRetryTask(this), 1000);
-        } else if (!this.flag) {
+        } else if (!this.fallback) {
             this.fragment.loadNextAd(this.bean, 2, false);
         } else {
             this.fragment.handler.postDelayed(new RenderFailFallbackTask(this), 1000);

@@ -717,18 +717,18 @@ public class HomeV4Fragment extends BaseFragment {
         return true;
     }
 
-    private void loadFeedAd(HomeVideoBeanNew.DataBean bean, boolean flag) {
+    private void loadFeedAd(HomeVideoBeanNew.DataBean bean, boolean fallback) {
         if (startAdLoad(bean, AD_FEED, "toutiao")) {
             AdSlot slot = new AdSlot.Builder().setCodeId(AdConfig.getFeedAdConfig().getToutiao_pic_3_ad_id())
                     .setSupportDeepLink(true).setImageAcceptedSize(1080, 1920).setAdCount(1).build();
-            AdSdkManager.getAdManager().createAdNative(context).loadFeedAd(slot, new FeedAdLoadListener(this, 0, flag, bean));
+            AdSdkManager.getAdManager().createAdNative(context).loadFeedAd(slot, new FeedAdLoadListener(this, 0, fallback, bean));
         }
     }
 
-    private void loadExpressAd(HomeVideoBeanNew.DataBean bean, boolean flag) {
+    private void loadExpressAd(HomeVideoBeanNew.DataBean bean, boolean fallback) {
         if (startAdLoad(bean, AD_EXPRESS, "tencent")) {
             new NativeExpressAD(context, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
-                    AdConfig.getFeedAdConfig().getTencent_pic_3_ad_id(), new GdtExpressAdListener(this, 0, bean, flag)).loadAD(1);
+                    AdConfig.getFeedAdConfig().getTencent_pic_3_ad_id(), new GdtExpressAdListener(this, 0, bean, fallback)).loadAD(1);
         }
     }
 

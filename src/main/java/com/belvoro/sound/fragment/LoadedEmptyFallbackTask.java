@@ -1,7 +1,7 @@
 package com.belvoro.sound.fragment;
 
 /**
- * Delayed fallback after an empty load when flag is set. Reports result "0" to the fragment.
+ * Delayed fallback after an empty load when fallback is set. Reports result "0" to the fragment.
  */
 class LoadedEmptyFallbackTask implements Runnable {
     final GdtExpressAdListener adListener;

@@ -1,7 +1,7 @@
 package com.belvoro.sound.fragment;
 
 /**
- * Delayed fallback after onNoAD when flag is set. Reports result "0" to the fragment.
+ * Delayed fallback after onNoAD in mode 1. Reports result "0" to the fragment.
  */
 class NoAdRetryTask implements Runnable {
     final GdtExpressAdListener adListener;

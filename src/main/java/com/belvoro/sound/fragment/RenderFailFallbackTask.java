@@ -1,7 +1,7 @@
 package com.belvoro.sound.fragment;
 
 /**
- * Delayed fallback after a render failure when flag is set. Reports result "0" to the fragment.
+ * Delayed fallback after a render failure when fallback is set. Reports result "0" to the fragment.
  */
 class RenderFailFallbackTask implements Runnable {
     final GdtExpressAdListener adListener;

@@ -3,10 +3,10 @@ package com.belvoro.sound.fragment;
 /**
  * Runs one second after a feed ad is added and reports result "0" to the fragment.
  */
-class ReloadVideoTask implements Runnable {
+class FeedAdResultTask implements Runnable {
     final FeedAdLoadListener feedListener;
 
-    ReloadVideoTask(FeedAdLoadListener feedAdLoadListener) {
+    FeedAdResultTask(FeedAdLoadListener feedAdLoadListener) {
         this.feedListener = feedAdLoadListener;
     }
 

@@ -1,12 +1,12 @@
 package com.belvoro.sound.fragment;
 
 /**
- * Delayed fallback after onNoAD in mode 1. Reports result "0" to the fragment.
+ * Delayed fallback after onNoAD when fallback is set. Reports result "0" to the fragment.
  */
-class NoAdErrorRetryTask implements Runnable {
+class NoAdFallbackTask implements Runnable {
     final GdtExpressAdListener adListener;
 
-    NoAdErrorRetryTask(GdtExpressAdListener gdtExpressAdListener) {
+    NoAdFallbackTask(GdtExpressAdListener gdtExpressAdListener) {
         this.adListener = gdtExpressAdListener;
     }
 
