@@ -47,12 +47,10 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
         LogUtils.log(HomeV4Fragment.TAG, "tt-code:" + code + "---:" + message);
         AdStatistics.record(this.fragment.context, "toutiao", 12);
         if (this.mode == 1) {
-            boolean flag = this.fallback;
-            HomeVideoBeanNew.DataBean dataBean = this.bean;
-            if (!flag) {
-                this.fragment.loadNextAd(dataBean, 1, true);
+            if (!this.fallback) {
+                this.fragment.loadNextAd(this.bean, 1, true);
             } else {
-                this.fragment.loadAlternateAd(dataBean, 1, true);
+                this.fragment.loadAlternateAd(this.bean, 1, true);
             }
         } else if (!this.fallback) {
             this.fragment.loadNextAd(this.bean, 1, true);
@@ -68,12 +66,10 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
         // nothing is inflated for a dead fragment.
         if (BaseFragment.isActivityDestroyed(this.fragment.getActivity()) || list == null || list.size() <= 0) {
             if (this.mode == 1) {
-                boolean flag = this.fallback;
-                HomeVideoBeanNew.DataBean dataBean = this.bean;
-                if (!flag) {
-                    this.fragment.loadNextAd(dataBean, 1, true);
+                if (!this.fallback) {
+                    this.fragment.loadNextAd(this.bean, 1, true);
                 } else {
-                    this.fragment.loadAlternateAd(dataBean, 1, true);
+                    this.fragment.loadAlternateAd(this.bean, 1, true);
                 }
             } else if (!this.fallback) {
                 this.fragment.loadNextAd(this.bean, 1, true);
@@ -97,12 +93,12 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
             // Every other mode gets the image layout, where only 4 and 2 also load a cover.
             if (ad.getImageMode() == 5) {
                 RelativeLayout layout = (RelativeLayout) View.inflate(this.fragment.context, R.layout.item_ad_tt_video_home_video_layout, null);
-                final ImageView logoView = (ImageView) layout.findViewById(R.id.ad_logo);
-                final ImageView avatarView = (ImageView) layout.findViewById(R.id.ad_avatar);
-                final TextView descView = (TextView) layout.findViewById(R.id.ad_desc);
-                final TextView titleView = (TextView) layout.findViewById(R.id.ad_title);
-                final FrameLayout videoContainer = (FrameLayout) layout.findViewById(R.id.ad_video_container);
-                ((ImageView) layout.findViewById(R.id.close)).setOnClickListener(new VideoAdCloseListener(this, layout));
+                final ImageView logoView = layout.findViewById(R.id.ad_logo);
+                final ImageView avatarView = layout.findViewById(R.id.ad_avatar);
+                final TextView descView = layout.findViewById(R.id.ad_desc);
+                final TextView titleView = layout.findViewById(R.id.ad_title);
+                final FrameLayout videoContainer = layout.findViewById(R.id.ad_video_container);
+                layout.findViewById(R.id.close).setOnClickListener(new VideoAdCloseListener(this, layout));
                 if (ad.getAdLogo() != null) {
                     logoView.setImageBitmap(ad.getAdLogo());
                 }
@@ -134,12 +130,12 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                 adLayout = layout;
             } else if (ad.getImageMode() == 3) {
                 RelativeLayout layout = (RelativeLayout) View.inflate(this.fragment.context, R.layout.item_ad_tt_home_video_large_layout, null);
-                final ImageView logoView = (ImageView) layout.findViewById(R.id.ad_logo);
-                final ImageView avatarView = (ImageView) layout.findViewById(R.id.ad_avatar);
-                final TextView descView = (TextView) layout.findViewById(R.id.ad_desc);
-                final TextView titleView = (TextView) layout.findViewById(R.id.ad_title);
-                final ImageView coverView = (ImageView) layout.findViewById(R.id.ad_cover);
-                ((ImageView) layout.findViewById(R.id.close)).setOnClickListener(new LargeAdCloseListener(this, layout));
+                final ImageView logoView = layout.findViewById(R.id.ad_logo);
+                final ImageView avatarView = layout.findViewById(R.id.ad_avatar);
+                final TextView descView = layout.findViewById(R.id.ad_desc);
+                final TextView titleView = layout.findViewById(R.id.ad_title);
+                final ImageView coverView = layout.findViewById(R.id.ad_cover);
+                layout.findViewById(R.id.close).setOnClickListener(new LargeAdCloseListener(this, layout));
                 if (ad.getAdLogo() != null) {
                     logoView.setImageBitmap(ad.getAdLogo());
                 }
@@ -172,12 +168,12 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                 // Shared layout for every mode except 5 and 3. Modes other than 4 and 2 get no
                 // cover image.
                 adLayout = (RelativeLayout) View.inflate(this.fragment.context, R.layout.item_ad_tt_home_video_layout, null);
-                final ImageView logoView = (ImageView) adLayout.findViewById(R.id.ad_logo);
-                final ImageView avatarView = (ImageView) adLayout.findViewById(R.id.ad_avatar);
-                final TextView descView = (TextView) adLayout.findViewById(R.id.ad_desc);
-                final TextView titleView = (TextView) adLayout.findViewById(R.id.ad_title);
-                final ImageView coverView = (ImageView) adLayout.findViewById(R.id.ad_cover);
-                ((ImageView) adLayout.findViewById(R.id.close)).setOnClickListener(new ImageAdCloseListener(this, adLayout));
+                final ImageView logoView = adLayout.findViewById(R.id.ad_logo);
+                final ImageView avatarView = adLayout.findViewById(R.id.ad_avatar);
+                final TextView descView = adLayout.findViewById(R.id.ad_desc);
+                final TextView titleView = adLayout.findViewById(R.id.ad_title);
+                final ImageView coverView = adLayout.findViewById(R.id.ad_cover);
+                adLayout.findViewById(R.id.close).setOnClickListener(new ImageAdCloseListener(this, adLayout));
                 if (ad.getAdLogo() != null) {
                     logoView.setImageBitmap(ad.getAdLogo());
                 }
@@ -228,10 +224,9 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
             // views.
             clickViews.add(adLayout);
             ad.registerViewForInteraction(adLayout, clickViews, new ArrayList<View>(), new TtAdInteractionListener(this));
-            // Full size in both directions, centred in the container (rule 13 is
-            // CENTER_IN_PARENT).
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-            params.addRule(13);
+            // Full size in both directions, centred in the container.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             ((RelativeLayout) this.fragment.mVerticalViewPager.findViewById(R.id.container)).addView(adLayout, params);
         }
     }

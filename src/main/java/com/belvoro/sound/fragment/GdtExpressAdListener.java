@@ -80,20 +80,20 @@ class GdtExpressAdListener implements NativeExpressAD.NativeExpressADListener {
             // Only the first ad is shown. It is added to the wrapper centred, full width and
             // wrap_content height, and is rendered after it is added.
             NativeExpressADView adView = list.get(0);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams.addRule(13);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             adLayout.addView(adView, layoutParams);
             adView.render();
             LogUtils.log(HomeV4Fragment.TAG, "gdt epcmlevel:" + adView.getBoundData().getECPMLevel() + "---epcm:" + adView.getBoundData().getECPM());
             // The running ECPM total is stored as a decimal string, and an unset value counts as
             // 0. Example: stored "12.5" plus ECPM 30 stores "42.5".
             String incomes = PrefsStore.getString("sp_total_gm_incomes");
-            PrefsStore.putValue("sp_total_gm_incomes", String.valueOf(Double.valueOf(TextUtils.isEmpty(incomes) ? "0" : incomes).doubleValue() + Double.valueOf(adView.getBoundData().getECPM()).doubleValue()));
+            PrefsStore.putValue("sp_total_gm_incomes", String.valueOf(Double.valueOf(TextUtils.isEmpty(incomes) ? "0" : incomes) + Double.valueOf(adView.getBoundData().getECPM())));
             // Counts shown ads, one per successful load.
             PrefsStore.putValue("sp_total_gm_count", PrefsStore.getLong("sp_total_gm_count") + 1L);
             AdReporter.reportAd("腾讯", "信息流广告", adView.getBoundData().getECPM());
-            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -1);
-            containerParams.addRule(13);
+            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             ViewGroup viewPager = this.fragment.mVerticalViewPager;
             // Insertion is skipped when the pager is null or has no children. The total, count and
             // report above are already recorded by then.

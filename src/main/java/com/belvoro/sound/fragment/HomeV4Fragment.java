@@ -47,6 +47,7 @@ import com.belvoro.sound.utils.Glide.ImageLoader;
 import com.belvoro.sound.widget.NoNetHintView;
 import com.belvoro.sound.widget.RoundProgressBar;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.dueeeke.videoplayer.listener.VideoListener;
 import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.google.gson.Gson;
@@ -743,7 +744,7 @@ public class HomeV4Fragment extends BaseFragment {
         if (startAdLoad(bean, AD_REWARD, "toutiao")) {
             AdSlot slot = new AdSlot.Builder().setCodeId(AdConfig.getFeedAdConfig().getToutiao_reward_ad_id())
                     .setSupportDeepLink(true).setImageAcceptedSize(1080, 1920)
-                    .setUserID(PrefsStore.getString("userId")).setOrientation(1).build();
+                    .setUserID(PrefsStore.getString("userId")).setOrientation(TTAdConstant.VERTICAL).build();
             AdSdkManager.getAdManager().createAdNative(context).loadRewardVideoAd(slot, new TtRewardVideoListener(this, bean));
         }
     }
