@@ -99,7 +99,7 @@ public class HomeV4Fragment extends BaseFragment {
     ImageView mHomeMoreBtn;
     RoundProgressBar mHomeProgress;
     LinearLayout mainRightLl;
-    RelativeLayout rl;
+    RelativeLayout ringLayout;
     GifImageView videoRed;
     LinearLayout mGoodCountLayout;
     ImageView mGoodCountIcon;

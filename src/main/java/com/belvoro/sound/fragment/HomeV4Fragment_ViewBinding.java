@@ -103,8 +103,8 @@ public class HomeV4Fragment_ViewBinding implements Unbinder {
         source, R.id.home_progress, "field 'mHomeProgress'", RoundProgressBar.class);
     fragment.mainRightLl = Utils.findRequiredViewAsType(
         source, R.id.main_right_ll, "field 'mainRightLl'", LinearLayout.class);
-    fragment.rl = Utils.findRequiredViewAsType(
-        source, R.id.rl, "field 'rl'", RelativeLayout.class);
+    fragment.ringLayout = Utils.findRequiredViewAsType(
+        source, R.id.rl, "field 'ringLayout'", RelativeLayout.class);
     fragment.videoRed = Utils.findRequiredViewAsType(
         source, R.id.video_red_gitImg, "field 'videoRed'", GifImageView.class);
 
@@ -203,7 +203,7 @@ public class HomeV4Fragment_ViewBinding implements Unbinder {
     fragment.mHomeMoreBtn = null;
     fragment.mHomeProgress = null;
     fragment.mainRightLl = null;
-    fragment.rl = null;
+    fragment.ringLayout = null;
     fragment.videoRed = null;
     fragment.mGoodCountLayout = null;
     fragment.mGoodCountIcon = null;
