@@ -12,9 +12,9 @@ class DrawVideoListener implements NativeADMediaListener {
     final GdtDrawAdListener listener;
     final NativeUnifiedADData data;
 
-    DrawVideoListener(GdtDrawAdListener l, NativeUnifiedADData d) {
-        this.listener = l;
-        this.data = d;
+    DrawVideoListener(GdtDrawAdListener listener, NativeUnifiedADData data) {
+        this.listener = listener;
+        this.data = data;
     }
 
     @Override
@@ -33,8 +33,8 @@ class DrawVideoListener implements NativeADMediaListener {
     }
 
     @Override
-    public void onVideoLoaded(int i) {
-        LogUtils.log(HomeV4Fragment.TAG, "---GDT-DRAW_AD:onVideoLoaded:" + i);
+    public void onVideoLoaded(int videoDuration) {
+        LogUtils.log(HomeV4Fragment.TAG, "---GDT-DRAW_AD:onVideoLoaded:" + videoDuration);
     }
 
     @Override

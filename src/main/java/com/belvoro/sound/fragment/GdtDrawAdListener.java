@@ -40,11 +40,11 @@ class GdtDrawAdListener implements NativeADUnifiedListener {
      */
     final boolean retry;
 
-    GdtDrawAdListener(HomeV4Fragment f, HomeVideoBeanNew.DataBean b, int a, boolean r) {
-        this.fragment = f;
-        this.bean = b;
-        this.attempt = a;
-        this.retry = r;
+    GdtDrawAdListener(HomeV4Fragment fragment, HomeVideoBeanNew.DataBean bean, int attempt, boolean retry) {
+        this.fragment = fragment;
+        this.bean = bean;
+        this.attempt = attempt;
+        this.retry = retry;
     }
 
     /**
@@ -61,7 +61,7 @@ class GdtDrawAdListener implements NativeADUnifiedListener {
             // Earlier ad views are cleared before the new one is added.
             fragment.clearAdViews();
             // Only the first ad is shown; any further entries in the list are ignored.
-            NativeUnifiedADData mNativeUnifiedADData = list.get(0);
+            NativeUnifiedADData adData = list.get(0);
             // Inflated with a null root because the layout params are supplied when the view is
             // added below.
             final AdDrawContainerView adDrawContainerView = (AdDrawContainerView) AdDrawContainerView.inflate(fragment.context, R.layout.item_ad_gdt_home_video_draw_video_layout, null);
@@ -72,22 +72,22 @@ class GdtDrawAdListener implements NativeADUnifiedListener {
             TextView title = adDrawContainerView.findViewById(R.id.title);
             TextView brief = adDrawContainerView.findViewById(R.id.brief);
             // Click and exposure events are tied to this ad object, not to the view.
-            mNativeUnifiedADData.setNativeAdEventListener(new UnifiedAdEventListener(this, mNativeUnifiedADData));
+            adData.setNativeAdEventListener(new UnifiedAdEventListener(this, adData));
             // A null or empty title shows as blank text.
-            if (!TextUtils.isEmpty(mNativeUnifiedADData.getTitle())) {
-                title.setText(mNativeUnifiedADData.getTitle());
+            if (!TextUtils.isEmpty(adData.getTitle())) {
+                title.setText(adData.getTitle());
             } else {
                 title.setText("");
             }
-            if (!TextUtils.isEmpty(mNativeUnifiedADData.getDesc())) {
-                brief.setText(mNativeUnifiedADData.getDesc());
+            if (!TextUtils.isEmpty(adData.getDesc())) {
+                brief.setText(adData.getDesc());
             } else {
                 brief.setText("");
             }
             // The button label follows the ad's app status. For the progress case the value is
             // shown as a percentage, so 37 becomes "37%". Any unlisted status uses the default
             // label.
-            switch (mNativeUnifiedADData.getAppStatus()) {
+            switch (adData.getAppStatus()) {
                 case 0:
                     action.setText("下载");
                     break;
@@ -98,7 +98,7 @@ class GdtDrawAdListener implements NativeADUnifiedListener {
                     action.setText("更新");
                     break;
                 case 4:
-                    action.setText(mNativeUnifiedADData.getProgress() + "%");
+                    action.setText(adData.getProgress() + "%");
                     break;
                 case 8:
                     action.setText("安装");
@@ -114,7 +114,7 @@ class GdtDrawAdListener implements NativeADUnifiedListener {
             // The whole container is the only clickable area.
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(nativeAdContainer);
-            mNativeUnifiedADData.bindAdToView(fragment.context, nativeAdContainer, null, clickableViews);
+            adData.bindAdToView(fragment.context, nativeAdContainer, null, clickableViews);
             // The video autoplays with sound and shows a cover image and progress bar, with no
             // detail page and no user controls.
             VideoOption.Builder builder = new VideoOption.Builder();
@@ -125,7 +125,7 @@ class GdtDrawAdListener implements NativeADUnifiedListener {
             builder.setEnableDetailPage(false);
             builder.setEnableUserControl(false);
             VideoOption videoOption = builder.build();
-            mNativeUnifiedADData.bindMediaView(mediaView, videoOption, new DrawVideoListener(this, mNativeUnifiedADData));
+            adData.bindMediaView(mediaView, videoOption, new DrawVideoListener(this, adData));
             RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);

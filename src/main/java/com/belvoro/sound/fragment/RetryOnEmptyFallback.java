@@ -6,8 +6,8 @@ package com.belvoro.sound.fragment;
 class RetryOnEmptyFallback implements Runnable {
     final GdtDrawAdListener listener;
 
-    RetryOnEmptyFallback(GdtDrawAdListener l) {
-        this.listener = l;
+    RetryOnEmptyFallback(GdtDrawAdListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.belvoro.sound.fragment;
 class RetryOnEmptyLoad implements Runnable {
     final GdtDrawAdListener listener;
 
-    RetryOnEmptyLoad(GdtDrawAdListener l) {
-        this.listener = l;
+    RetryOnEmptyLoad(GdtDrawAdListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.belvoro.sound.fragment;
 class RetryOnErrorFallback implements Runnable {
     final GdtDrawAdListener listener;
 
-    RetryOnErrorFallback(GdtDrawAdListener l) {
-        this.listener = l;
+    RetryOnErrorFallback(GdtDrawAdListener listener) {
+        this.listener = listener;
     }
 
     @Override

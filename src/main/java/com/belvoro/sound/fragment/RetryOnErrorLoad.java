@@ -6,8 +6,8 @@ package com.belvoro.sound.fragment;
 class RetryOnErrorLoad implements Runnable {
     final GdtDrawAdListener listener;
 
-    RetryOnErrorLoad(GdtDrawAdListener l) {
-        this.listener = l;
+    RetryOnErrorLoad(GdtDrawAdListener listener) {
+        this.listener = listener;
     }
 
     @Override

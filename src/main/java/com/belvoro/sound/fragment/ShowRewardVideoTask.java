@@ -10,9 +10,9 @@ class ShowRewardVideoTask implements Runnable {
     final TtRewardVideoListener listener;
     final TTRewardVideoAd ad;
 
-    ShowRewardVideoTask(TtRewardVideoListener l, TTRewardVideoAd a) {
-        this.listener = l;
-        this.ad = a;
+    ShowRewardVideoTask(TtRewardVideoListener listener, TTRewardVideoAd ad) {
+        this.listener = listener;
+        this.ad = ad;
     }
 
     @Override

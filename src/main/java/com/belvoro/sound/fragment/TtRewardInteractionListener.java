@@ -13,8 +13,8 @@ import com.belvoro.sound.util.LogUtils;
 class TtRewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionListener {
     final TtRewardVideoListener listener;
 
-    TtRewardInteractionListener(TtRewardVideoListener l) {
-        this.listener = l;
+    TtRewardInteractionListener(TtRewardVideoListener listener) {
+        this.listener = listener;
     }
 
     @Override

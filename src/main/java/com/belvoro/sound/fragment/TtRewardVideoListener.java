@@ -18,9 +18,9 @@ class TtRewardVideoListener implements TTAdNative.RewardVideoAdListener {
     final HomeV4Fragment fragment;
     final HomeVideoBeanNew.DataBean bean;
 
-    TtRewardVideoListener(HomeV4Fragment f, HomeVideoBeanNew.DataBean b) {
-        this.fragment = f;
-        this.bean = b;
+    TtRewardVideoListener(HomeV4Fragment fragment, HomeVideoBeanNew.DataBean bean) {
+        this.fragment = fragment;
+        this.bean = bean;
     }
 
     /**
