@@ -113,7 +113,7 @@ public class MineFragment extends BaseFragment {
     @BindView(R.id.layout_logout)
     LinearLayout logoutLayout;
     @BindView(R.id.llayout_mine_test)
-    LinearLayout llatoutTest;       //我的检测
+    LinearLayout llayoutMineTest;       //我的检测
     @BindView(R.id.llayout_collect)
     LinearLayout llayoutCollect;    //我的收藏
     @BindView(R.id.llayout_protocol)
@@ -165,7 +165,7 @@ public class MineFragment extends BaseFragment {
         // The test entry is shown only when LogUtils reports debug mode; otherwise it keeps its
         // layout visibility.
         if (LogUtils.isDebug()) {
-            llatoutTest.setVisibility(View.VISIBLE);
+            llayoutMineTest.setVisibility(View.VISIBLE);
         }
         // With rewards turned off, the wallet, notice, withdraw and feedback entries stay hidden.
         // The notice check in loadUserInfo applies the same rule so a refresh cannot bring it
@@ -208,43 +208,43 @@ public class MineFragment extends BaseFragment {
         return linearLayout;
     }
 
-    private View createFeedAdView(TTFeedAd fdl) {
+    private View createFeedAdView(TTFeedAd feedAd) {
         RelativeLayout adView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.item_tt_ad_mine_layout, null);
         TextView adDesc = adView.findViewById(R.id.ad_desc);
         ImageView adCover = adView.findViewById(R.id.ad_cover);
         ImageView logo = adView.findViewById(R.id.ad_logo);
 
-        if (fdl.getAdLogo() != null) {
-            logo.setImageBitmap(fdl.getAdLogo());
+        if (feedAd.getAdLogo() != null) {
+            logo.setImageBitmap(feedAd.getAdLogo());
         }
-        if (!TextUtils.isEmpty(fdl.getDescription())) {
-            adDesc.setText(fdl.getDescription());
+        if (!TextUtils.isEmpty(feedAd.getDescription())) {
+            adDesc.setText(feedAd.getDescription());
         } else {
             adDesc.setText("");
         }
         // Every accepted mode shows the first image only. Modes 3 and 4 clear the cover only when
         // the list is empty. Mode 2 clears it when the first image is null or invalid, and mode 2
         // with an empty list leaves the cover untouched.
-        if (fdl.getImageMode() == 4) {
-            if (fdl.getImageList() != null && !fdl.getImageList().isEmpty()) {
-                TTImage image = fdl.getImageList().get(0);
+        if (feedAd.getImageMode() == 4) {
+            if (feedAd.getImageList() != null && !feedAd.getImageList().isEmpty()) {
+                TTImage image = feedAd.getImageList().get(0);
                 if (image != null && image.isValid()) {
                     Glide.with(context).load(image.getImageUrl()).into(adCover);
                 }
             } else {
                 adCover.setImageDrawable(null);
             }
-        } else if (fdl.getImageMode() == 3) {
-            if (fdl.getImageList() != null && !fdl.getImageList().isEmpty()) {
-                TTImage image = fdl.getImageList().get(0);
+        } else if (feedAd.getImageMode() == 3) {
+            if (feedAd.getImageList() != null && !feedAd.getImageList().isEmpty()) {
+                TTImage image = feedAd.getImageList().get(0);
                 if (image != null && image.isValid()) {
                     Glide.with(context).load(image.getImageUrl()).into(adCover);
                 }
             } else {
                 adCover.setImageDrawable(null);
             }
-        } else if (fdl.getImageMode() == 2 && fdl.getImageList() != null && !fdl.getImageList().isEmpty()) {
-            TTImage image = fdl.getImageList().get(0);
+        } else if (feedAd.getImageMode() == 2 && feedAd.getImageList() != null && !feedAd.getImageList().isEmpty()) {
+            TTImage image = feedAd.getImageList().get(0);
             if (image != null && image.isValid()) {
                 Glide.with(context).load(image.getImageUrl()).into(adCover);
             } else {
@@ -256,7 +256,7 @@ public class MineFragment extends BaseFragment {
         // The whole ad card is the only click view and no creative views are passed, so
         // onAdCreativeClick is not expected from this layout. Only onAdClicked reports the click
         // through AdConfig.
-        fdl.registerViewForInteraction(adView, clickViewList, new ArrayList<View>(), new TTNativeAd.AdInteractionListener() {
+        feedAd.registerViewForInteraction(adView, clickViewList, new ArrayList<View>(), new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
                 if (ad != null) {
@@ -370,7 +370,7 @@ public class MineFragment extends BaseFragment {
                                    notice.setOnClickListener(new View.OnClickListener() {
                                        @Override
                                        public void onClick(View view) {
-                                           DialogExplain explain = new DialogExplain(context, myCenterBean.getNotice());
+                                           new DialogExplain(context, myCenterBean.getNotice());
                                        }
                                    });
                                } else {
@@ -470,8 +470,8 @@ public class MineFragment extends BaseFragment {
                                     .build(),
                         new TTAdNative.FeedAdListener() {
                             @Override
-                            public void onError(int i, String s) {
-                                LogUtils.info(TAG, "tt-code:" + i + "---:" + s);
+                            public void onError(int code, String message) {
+                                LogUtils.info(TAG, "tt-code:" + code + "---:" + message);
                             }
 
                             @Override
@@ -547,14 +547,14 @@ public class MineFragment extends BaseFragment {
                             UMShareAPI.get(context).deleteOauth(getActivity(),
                                 SHARE_MEDIA.WEIXIN, new UMAuthListener() {
                                     @Override
-                                    public void onStart(SHARE_MEDIA share_media) {
+                                    public void onStart(SHARE_MEDIA platform) {
 
                                     }
 
                                     @Override
                                     public void onComplete(SHARE_MEDIA
-                                                               share_media, int
-                                                               i, Map<String, String> map) {
+                                                               platform, int
+                                                               action, Map<String, String> data) {
                                         // Prefs are cleared before LoginActivity starts and before
                                         // the type 1 MainEvent goes out, so any listener reacting
                                         // to the event already sees the user as signed out.
@@ -566,13 +566,13 @@ public class MineFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void onError(SHARE_MEDIA share_media, int i, Throwable
+                                    public void onError(SHARE_MEDIA platform, int action, Throwable
                                         throwable) {
                                         ((BaseActivity) getActivity()).showToast("退出登录失败");
                                     }
 
                                     @Override
-                                    public void onCancel(SHARE_MEDIA share_media, int i) {
+                                    public void onCancel(SHARE_MEDIA platform, int action) {
 
                                     }
                                 });
@@ -592,14 +592,14 @@ public class MineFragment extends BaseFragment {
                             UMShareAPI.get(context).deleteOauth(getActivity(),
                                 SHARE_MEDIA.WEIXIN, new UMAuthListener() {
                                     @Override
-                                    public void onStart(SHARE_MEDIA share_media) {
+                                    public void onStart(SHARE_MEDIA platform) {
 
                                     }
 
                                     @Override
                                     public void onComplete(SHARE_MEDIA
-                                                               share_media, int
-                                                               i, Map<String, String> map) {
+                                                               platform, int
+                                                               action, Map<String, String> data) {
                                         PrefsStore.clearUserInfo();
                                         startActivity(new Intent(context, LoginActivity.class));
                                         MainEvent mainEvent = new MainEvent();
@@ -608,13 +608,13 @@ public class MineFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void onError(SHARE_MEDIA share_media, int i, Throwable
+                                    public void onError(SHARE_MEDIA platform, int action, Throwable
                                         throwable) {
                                         ((BaseActivity) getActivity()).showToast("注销失败");
                                     }
 
                                     @Override
-                                    public void onCancel(SHARE_MEDIA share_media, int i) {
+                                    public void onCancel(SHARE_MEDIA platform, int action) {
 
                                     }
                                 });

@@ -196,9 +196,9 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    // The field name llatoutTest must match the field declared in MineFragment exactly.
-    view = Utils.findRequiredView(source, R.id.llayout_mine_test, "field 'llatoutTest' and method 'OnClick'");
-    target.llatoutTest = Utils.castView(view, R.id.llayout_mine_test, "field 'llatoutTest'", LinearLayout.class);
+    // The field name llayoutMineTest must match the field declared in MineFragment exactly.
+    view = Utils.findRequiredView(source, R.id.llayout_mine_test, "field 'llayoutMineTest' and method 'OnClick'");
+    target.llayoutMineTest = Utils.castView(view, R.id.llayout_mine_test, "field 'llayoutMineTest'", LinearLayout.class);
     mineTestView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -260,7 +260,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.llayoutWallet = null;
     target.notice = null;
     target.logoutLayout = null;
-    target.llatoutTest = null;
+    target.llayoutMineTest = null;
 
     // Removing each listener drops the view's reference to the anonymous listener, which captures
     // target. The view fields are then nulled, so this binding object holds no views either.
