@@ -133,10 +133,10 @@ public class JokeHomeFragment extends BaseFragment {
         adapter = new JokeHomeAdapter(getActivity());
         adapter.setListener(new JokeHomeAdapter.OnItemActionListener() {
             @Override
-            public void onItemAction(int type, int position) {
-                if (type == 1) {
+            public void onItemAction(int action, int position) {
+                if (action == 1) {
                     toggleDigg(adapter.getItems().get(position), position);
-                } else if (type == 2) {
+                } else if (action == 2) {
                     // Down votes are toggled locally only; no request is made here.
                     if (adapter.getItems().get(position).getIs_down() > 0) {
                         adapter.getItems().get(position).setIs_down(0);
@@ -146,15 +146,15 @@ public class JokeHomeFragment extends BaseFragment {
                         adapter.getItems().get(position).setDown_count(adapter.getItems().get(position).getDown_count() + 1);
                     }
                     adapter.notifyDataSetChanged();
-                } else if (type == 3) {
+                } else if (action == 3) {
                     Intent intent = new Intent();
                     intent.setClass(context, JokeHomeDetailActivity.class);
                     // The detail screen gets the item as a Serializable extra. updateReceiver
                     // applies counts sent back under the same "info" key.
                     intent.putExtra("info", (Serializable) adapter.getItems().get(position));
                     context.startActivity(intent);
-                } else if (type == 4) {
-                    ShareDialog dialog = new ShareDialog(context, new ShareDialog.OnShareClickListener() {
+                } else if (action == 4) {
+                    new ShareDialog(context, new ShareDialog.OnShareClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Remembered for shareListener, which reports the share and bumps this
@@ -195,13 +195,13 @@ public class JokeHomeFragment extends BaseFragment {
     }
 
     private void checkPermissionAndShare(JokeHomeBean.ResultBean item) {
-        int hasPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int hasPermission1 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        int hasPermission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int coarseLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int storage = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (hasPermission != PackageManager.PERMISSION_GRANTED
-                || hasPermission1 != PackageManager.PERMISSION_GRANTED
-                || hasPermission2 != PackageManager.PERMISSION_GRANTED) {
+        if (coarseLocation != PackageManager.PERMISSION_GRANTED
+                || fineLocation != PackageManager.PERMISSION_GRANTED
+                || storage != PackageManager.PERMISSION_GRANTED) {
             // When any of the three permissions is missing, only the request (code 123) is made
             // and no share starts in this call.
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -234,7 +234,7 @@ public class JokeHomeFragment extends BaseFragment {
                         // that already holds an ad (type 4 TT, type 1 GDT) is skipped, so running
                         // this again after more content or more ads arrive never puts a second ad
                         // in the same slot.
-                        if (count % 6 == 0 && items.get(i).getType() != 4 && items.get(i).getType() != 1) {
+                        if (count % 6 == 0 && items.get(i).getType() != JokeHomeBean.ResultBean.TYPE_AD_TT && items.get(i).getType() != JokeHomeBean.ResultBean.TYPE_AD_GDT) {
                             // An odd count/6 takes a GDT ad and an even one a TT ad: index 5 GDT,
                             // 11 TT, 17 GDT, 23 TT. Inserting at i pushes the content item there
                             // to i+1, and the loop bound rereads the grown size.
@@ -242,7 +242,7 @@ public class JokeHomeFragment extends BaseFragment {
                                 if (ttAds.size() > 0) {
                                     LogUtils.debug(TAG, "insert tt ad");
                                     JokeHomeBean.ResultBean ad = new JokeHomeBean.ResultBean();
-                                    ad.setType(4);
+                                    ad.setType(JokeHomeBean.ResultBean.TYPE_AD_TT);
                                     ad.setTt(ttAds.get(0));
                                     ttAds.remove(0);
                                     items.add(i, ad);
@@ -258,7 +258,7 @@ public class JokeHomeFragment extends BaseFragment {
                                 if (gdtAds.size() > 0) {
                                     LogUtils.debug(TAG, "insert gdt ad");
                                     JokeHomeBean.ResultBean ad = new JokeHomeBean.ResultBean();
-                                    ad.setType(1);
+                                    ad.setType(JokeHomeBean.ResultBean.TYPE_AD_GDT);
                                     ad.setGdt(gdtAds.get(0));
                                     gdtAds.remove(0);
                                     items.add(i, ad);
@@ -282,10 +282,10 @@ public class JokeHomeFragment extends BaseFragment {
                 for (int i = 0; i < items.size(); i++) {
                     if (i >= 1) {
                         if ((i - 1) % 4 == 0) {
-                            if (items.get(i).getType() != 1) {
+                            if (items.get(i).getType() != JokeHomeBean.ResultBean.TYPE_AD_GDT) {
                                 if (gdtAds.size() > 0) {
                                     JokeHomeBean.ResultBean ad = new JokeHomeBean.ResultBean();
-                                    ad.setType(1);
+                                    ad.setType(JokeHomeBean.ResultBean.TYPE_AD_GDT);
                                     ad.setGdt(gdtAds.get(0));
                                     gdtAds.remove(0);
                                     items.add(i, ad);
@@ -310,10 +310,10 @@ public class JokeHomeFragment extends BaseFragment {
                 for (int i = 0; i < items.size(); i++) {
                     if (i >= 1) {
                         if ((i - 1) % 4 == 0) {
-                            if (items.get(i).getType() != 4) {
+                            if (items.get(i).getType() != JokeHomeBean.ResultBean.TYPE_AD_TT) {
                                 if (ttAds.size() > 0) {
                                     JokeHomeBean.ResultBean ad = new JokeHomeBean.ResultBean();
-                                    ad.setType(4);
+                                    ad.setType(JokeHomeBean.ResultBean.TYPE_AD_TT);
                                     ad.setTt(ttAds.get(0));
                                     ttAds.remove(0);
                                     items.add(i, ad);
@@ -384,7 +384,7 @@ public class JokeHomeFragment extends BaseFragment {
 
     private void loadTtAd() {
         LogUtils.debug(TAG, "tt");
-        TTAdNative mTTAdNative = AdSdkManager.getAdManager().createAdNative(context);
+        TTAdNative adNative = AdSdkManager.getAdManager().createAdNative(context);
         // Requests two feed ads with 640x320 images.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_TT_CODE_ID")
@@ -394,10 +394,10 @@ public class JokeHomeFragment extends BaseFragment {
                 .build();
         // On error only a log line is written and no retry is made. insertAds runs only when at
         // least one ad arrived.
-        mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
+        adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.debug(TAG, "tt-code:" + i + "---:" + s);
+            public void onError(int code, String message) {
+                LogUtils.debug(TAG, "tt-code:" + code + "---:" + message);
             }
 
             @Override
@@ -435,14 +435,14 @@ public class JokeHomeFragment extends BaseFragment {
         }
     }
 
-    private void shareWeb(SHARE_MEDIA type, final JokeHomeBean.ResultBean item) {
+    private void shareWeb(SHARE_MEDIA platform, final JokeHomeBean.ResultBean item) {
         // The link carries the stored user id and the item id; the outcome goes to shareListener.
         UMWeb web = new UMWeb("https://api.example/video_share?user_id=" + PrefsStore.getString("userId") + "&image_id=" + item.getId());
         web.setTitle("您的好友给你分享了一个红包段子");//标题
         web.setThumb(new UMImage(context, R.mipmap.logo));  //缩略图
         web.setDescription(item.getContent());//描述
         new ShareAction(getActivity())
-                .setPlatform(type)//传入平台
+                .setPlatform(platform)//传入平台
                 .withMedia(web)
                 .setCallback(shareListener)//回调监听器
                 .share();
@@ -466,8 +466,7 @@ public class JokeHomeFragment extends BaseFragment {
         // after this line is sent but is not part of data or sign.
         String jsonString = JSON.toJSONString(params);
         params.put("data", jsonString);
-        String sign = RsaEncryptor.encrypt(jsonString);
-        params.put("sign", sign);
+        params.put("sign", RsaEncryptor.encrypt(jsonString));
         OkHttpUtils.post()
                 .url(ApiConfig.IMAGE_TRANSMIT_URL)
                 .params(params)
@@ -589,8 +588,7 @@ public class JokeHomeFragment extends BaseFragment {
         // Same order as in reportShare: data and sign cover only the fields present at this point.
         String jsonString = JSON.toJSONString(params);
         params.put("data", jsonString);
-        String sign = RsaEncryptor.encrypt(jsonString);
-        params.put("sign", sign);
+        params.put("sign", RsaEncryptor.encrypt(jsonString));
         OkHttpUtils.post()
                 .url(ApiConfig.DIG_IMAGE_URL)
                 .params(params)
@@ -664,8 +662,7 @@ public class JokeHomeFragment extends BaseFragment {
         // Same order as in reportShare: data and sign cover only the fields present at this point.
         String jsonString = JSON.toJSONString(params);
         params.put("data", jsonString);
-        String sign = RsaEncryptor.encrypt(jsonString);
-        params.put("sign", sign);
+        params.put("sign", RsaEncryptor.encrypt(jsonString));
         OkHttpUtils.post()
                 .url(ApiConfig.IMAGE_LIST_URL)
                 .params(params)
