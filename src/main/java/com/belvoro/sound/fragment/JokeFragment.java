@@ -135,10 +135,10 @@ public class JokeFragment extends BaseFragment {
         adapter = new JokeAdapter(getActivity());
         adapter.setItemActionListener(new JokeAdapter.OnItemActionListener() {
             @Override
-            public void onItemAction(int type, int position) {
-                if (type == 1) {
+            public void onItemAction(int action, int position) {
+                if (action == ACTION_ZAN) {
                     toggleDigg(adapter.getItems().get(position), position);
-                } else if (type == 2) {
+                } else if (action == ACTION_TRAMPLE) {
                     // Down votes are toggled locally only. No request is sent for them.
                     if (adapter.getItems().get(position).getIs_down() > 0) {
                         adapter.getItems().get(position).setIs_down(0);
@@ -148,14 +148,14 @@ public class JokeFragment extends BaseFragment {
                         adapter.getItems().get(position).setDown_count(adapter.getItems().get(position).getDown_count() + 1);
                     }
                     adapter.notifyDataSetChanged();
-                } else if (type == 3) {
+                } else if (action == ACTION_COMMENT) {
                     Intent intent = new Intent();
                     intent.setClass(context, JokeDetailActivity.class);
                     // The detail screen receives the joke under "info", the same extra key
                     // jokeUpdateReceiver reads.
                     intent.putExtra("info", (Serializable) adapter.getItems().get(position));
                     context.startActivity(intent);
-                } else if (type == 4) {
+                } else if (action == ACTION_SHARE) {
                     new ShareDialog(context, new ShareDialog.OnShareClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -246,7 +246,7 @@ public class JokeFragment extends BaseFragment {
                     // Slots are indices 5, 11, 17 and so on. A slot that already holds an ad item
                     // (type 4 or 1) is left alone, so repeated calls only fill the slots still
                     // showing a joke.
-                    if ((i + 1) % 6 == 0 && list.get(i).getType() != 4 && list.get(i).getType() != 1) {
+                    if ((i + 1) % 6 == 0 && list.get(i).getType() != JokeBean.ResultBean.TYPE_AD_TT && list.get(i).getType() != JokeBean.ResultBean.TYPE_AD_GDT) {
                         // The slot number (i + 1) / 6 picks the network. Index 5 is slot 1 (odd,
                         // gdt), index 11 is slot 2 (even, tt), and index 17 is slot 3 (gdt).
                         if ((i + 1) / 6 % 2 == 0) {
@@ -258,7 +258,7 @@ public class JokeFragment extends BaseFragment {
                             LogUtils.debug(TAG, "insert tt ad");
 
                             JokeBean.ResultBean bean = new JokeBean.ResultBean();
-                            bean.setType(4);
+                            bean.setType(JokeBean.ResultBean.TYPE_AD_TT);
                             // Pools are consumed from the front, and each ad is removed right
                             // after use, so it is placed at most once.
                             bean.setTt(ttAds.get(0));
@@ -278,7 +278,7 @@ public class JokeFragment extends BaseFragment {
                             LogUtils.debug(TAG, "insert gdt ad");
 
                             JokeBean.ResultBean bean = new JokeBean.ResultBean();
-                            bean.setType(1);
+                            bean.setType(JokeBean.ResultBean.TYPE_AD_GDT);
                             bean.setGdt(gdtAds.get(0));
 
                             gdtAds.remove(0);
@@ -303,7 +303,7 @@ public class JokeFragment extends BaseFragment {
                     }
 
                     if ((i - 1) % 4 == 0) {
-                        if (list.get(i).getType() == 1) {
+                        if (list.get(i).getType() == JokeBean.ResultBean.TYPE_AD_GDT) {
                             continue;
                         }
 
@@ -313,7 +313,7 @@ public class JokeFragment extends BaseFragment {
                         }
 
                         JokeBean.ResultBean bean = new JokeBean.ResultBean();
-                        bean.setType(1);
+                        bean.setType(JokeBean.ResultBean.TYPE_AD_GDT);
                         bean.setGdt(gdtAds.get(0));
 
                         gdtAds.remove(0);
@@ -337,7 +337,7 @@ public class JokeFragment extends BaseFragment {
                     }
 
                     if ((i - 1) % 4 == 0) {
-                        if (list.get(i).getType() == 4) {
+                        if (list.get(i).getType() == JokeBean.ResultBean.TYPE_AD_TT) {
                             continue;
                         }
 
@@ -347,7 +347,7 @@ public class JokeFragment extends BaseFragment {
                         }
 
                         JokeBean.ResultBean bean = new JokeBean.ResultBean();
-                        bean.setType(4);
+                        bean.setType(JokeBean.ResultBean.TYPE_AD_TT);
                         bean.setTt(ttAds.get(0));
 
                         ttAds.remove(0);
@@ -473,7 +473,7 @@ public class JokeFragment extends BaseFragment {
 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(SHARE_MEDIA share_media) {
+        public void onStart(SHARE_MEDIA platform) {
         }
 
         @Override
@@ -513,12 +513,12 @@ public class JokeFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+        public void onError(SHARE_MEDIA platform, Throwable throwable) {
             LogUtils.info("分享", "onError: " + throwable.toString());
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
     };
 
@@ -538,10 +538,8 @@ public class JokeFragment extends BaseFragment {
     private void postTransmit(String type) {
         LogUtils.debug(TAG, "m=postTransmit");
 
-        String method = "postTransmit";
-
         HashMap<String, String> params = new HashMap<>();
-        params.put("m", method);
+        params.put("m", "postTransmit");
         params.put("userId", PrefsStore.getString("userId"));
         // Reads selectedJoke, so this must only run after a share target was chosen in the dialog.
         params.put("post_id", String.valueOf(selectedJoke.getId()));
@@ -651,9 +649,8 @@ public class JokeFragment extends BaseFragment {
                 });
     }
 
-    private void loadJokes(boolean type) {
-        long time = System.currentTimeMillis();
-        LogUtils.debug(TAG, "start:" + time);
+    private void loadJokes(boolean isRefresh) {
+        LogUtils.debug(TAG, "start:" + System.currentTimeMillis());
 
         // Only one list request runs at a time. A refresh or load-more that arrives while a
         // request is in flight is dropped. Both callbacks clear the flag.
@@ -665,10 +662,8 @@ public class JokeFragment extends BaseFragment {
 
         LogUtils.debug(TAG, "m=getPostList");
 
-        String method = "getPostList";
-
         HashMap<String, String> params = new HashMap<>();
-        params.put("m", method);
+        params.put("m", "getPostList");
         params.put("userId", PrefsStore.getString("userId"));
         // The paging cursor is the id of the last joke on the last non-empty page, kept in
         // PrefsStore. When none is stored, the server gets 0.
@@ -726,10 +721,10 @@ public class JokeFragment extends BaseFragment {
                                     PrefsStore.putValue("joke_id", String.valueOf(bean.getResult().get(bean.getResult().size() - 1).getId()));
                                 }
 
-                                // A refresh (type true) empties the list only after a successful
+                                // A refresh empties the list only after a successful
                                 // response, so a failed refresh keeps the old items. The cursor
                                 // sent is still the stored one, not 0.
-                                if (type) {
+                                if (isRefresh) {
                                     adapter.getItems().clear();
                                     adapter.notifyDataSetChanged();
                                 }
