@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
@@ -915,7 +916,7 @@ public class TaskV2Fragment extends BaseFragment implements View.OnClickListener
 
                     //分享成功
                     @Override
-                    public void onResult(SHARE_MEDIA share_media) {
+                    public void onResult(SHARE_MEDIA media) {
                         LogUtils.d(TAG, "share success!");
                         // Reports the share with type "0" and videoId "0".
                         reportVideoTransmit("0");
@@ -1058,10 +1059,10 @@ public class TaskV2Fragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Sign-in ad from "toutiao". When the flag is true, a load error grants gold with cpm −1. When
+     * Sign-in ad from "toutiao". When lastAttempt is true, a load error grants gold with cpm −1. When
      * it is false, the loader retries once with true, so there are at most two attempts.
      */
-    private void loadTtRewardAdIfEnabled(final boolean gdtFallbackIfFail) {
+    private void loadTtRewardAdIfEnabled(final boolean lastAttempt) {
 
         if (AdConfig.getFeedAdConfig() == null || AdConfig.getFeedAdConfig().hide_all_ad) {
             return;
@@ -1074,15 +1075,15 @@ public class TaskV2Fragment extends BaseFragment implements View.OnClickListener
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setUserID(PrefsStore.getString("userId"))
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
 
         ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.d(TAG, "tt reward error:" + i + "---" + s);
+            public void onError(int code, String message) {
+                LogUtils.d(TAG, "tt reward error:" + code + "---" + message);
                 AdStatistics.report(context, "toutiao", 12);
-                if (gdtFallbackIfFail) {
+                if (lastAttempt) {
                     takeGoldWithoutCpm(true);
                 } else {
                     loadTtRewardAdIfEnabled(true);
@@ -1132,8 +1133,8 @@ public class TaskV2Fragment extends BaseFragment implements View.OnClickListener
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                        LogUtils.d(TAG, "tt reward:" + b + "---" + i + "---" + s);
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                        LogUtils.d(TAG, "tt reward:" + rewardVerify + "---" + rewardAmount + "---" + rewardName);
                     }
 
                     @Override
@@ -1142,7 +1143,7 @@ public class TaskV2Fragment extends BaseFragment implements View.OnClickListener
                     }
 
                     @Override
-                    public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                    public void onRewardArrived(boolean isReward, int rewardType, Bundle extraInfo) {
                         if (ChannelHelper.getChannel().equals("huawei")) {
                             takeGoldWithoutCpm(true);
                         }
@@ -1251,12 +1252,12 @@ public class TaskV2Fragment extends BaseFragment implements View.OnClickListener
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setUserID(PrefsStore.getString("userId"))
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.d(TAG, "tt reward error:" + i + "---" + s);
+            public void onError(int code, String message) {
+                LogUtils.d(TAG, "tt reward error:" + code + "---" + message);
                 if (!boxAdFellBack) {
                     boxAdFellBack = true;
                     loadGdtRewardAd();
@@ -1301,8 +1302,8 @@ public class TaskV2Fragment extends BaseFragment implements View.OnClickListener
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                        LogUtils.d(TAG, "reward:" + b + "---" + i + "---" + s);
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                        LogUtils.d(TAG, "reward:" + rewardVerify + "---" + rewardAmount + "---" + rewardName);
                     }
 
                     @Override
@@ -1311,7 +1312,7 @@ public class TaskV2Fragment extends BaseFragment implements View.OnClickListener
                     }
 
                     @Override
-                    public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                    public void onRewardArrived(boolean isReward, int rewardType, Bundle extraInfo) {
 
                     }
                 });
