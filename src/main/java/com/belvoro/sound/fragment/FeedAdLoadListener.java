@@ -23,19 +23,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Feed ad callback for one page bean. Every failure path calls loadNextAd when flag is false and
+ * Feed ad callback for one page bean. Every failure path calls loadNextAd when fallback is false and
  * loadAlternateAd when it is true. The mode 1 branch and the other branch call the same methods.
  */
 class FeedAdLoadListener implements TTAdNative.FeedAdListener {
     final HomeV4Fragment fragment;
-    final boolean flag;
+    /** True when this load follows a failed load on the other network. */
+    final boolean fallback;
     final int mode;
     final HomeVideoBeanNew.DataBean bean;
 
-    FeedAdLoadListener(HomeV4Fragment homeV4Fragment, int mode, boolean flag, HomeVideoBeanNew.DataBean dataBean) {
+    FeedAdLoadListener(HomeV4Fragment homeV4Fragment, int mode, boolean fallback, HomeVideoBeanNew.DataBean dataBean) {
         this.fragment = homeV4Fragment;
         this.mode = mode;
-        this.flag = flag;
+        this.fallback = fallback;
         this.bean = dataBean;
     }
 
@@ -44,16 +45,14 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
      */
     public void onError(int code, String message) {
         LogUtils.log(HomeV4Fragment.TAG, "tt-code:" + code + "---:" + message);
-        AdStatistics.record(this.fragment.mContext, "toutiao", 12);
+        AdStatistics.record(this.fragment.context, "toutiao", 12);
         if (this.mode == 1) {
-            boolean flag = this.flag;
-            HomeVideoBeanNew.DataBean dataBean = this.bean;
-            if (!flag) {
-                this.fragment.loadNextAd(dataBean, 1, true);
+            if (!this.fallback) {
+                this.fragment.loadNextAd(this.bean, 1, true);
             } else {
-                this.fragment.loadAlternateAd(dataBean, 1, true);
+                this.fragment.loadAlternateAd(this.bean, 1, true);
             }
-        } else if (!this.flag) {
+        } else if (!this.fallback) {
             this.fragment.loadNextAd(this.bean, 1, true);
         } else {
             this.fragment.loadAlternateAd(this.bean, 1, true);
@@ -62,19 +61,17 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
 
     public void onFeedAdLoad(List<TTFeedAd> list) {
         LogUtils.log(HomeV4Fragment.TAG, "tt ad loaded!");
-        AdStatistics.record(this.fragment.mContext, "toutiao", 11);
+        AdStatistics.record(this.fragment.context, "toutiao", 11);
         // A destroyed activity, a null list or an empty list takes the same path as an error, so
         // nothing is inflated for a dead fragment.
         if (BaseFragment.isActivityDestroyed(this.fragment.getActivity()) || list == null || list.size() <= 0) {
             if (this.mode == 1) {
-                boolean flag = this.flag;
-                HomeVideoBeanNew.DataBean dataBean = this.bean;
-                if (!flag) {
-                    this.fragment.loadNextAd(dataBean, 1, true);
+                if (!this.fallback) {
+                    this.fragment.loadNextAd(this.bean, 1, true);
                 } else {
-                    this.fragment.loadAlternateAd(dataBean, 1, true);
+                    this.fragment.loadAlternateAd(this.bean, 1, true);
                 }
-            } else if (!this.flag) {
+            } else if (!this.fallback) {
                 this.fragment.loadNextAd(this.bean, 1, true);
             } else {
                 this.fragment.loadAlternateAd(this.bean, 1, true);
@@ -84,7 +81,7 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
             LogUtils.log(HomeV4Fragment.TAG, "tt ad loaded!-----type:" + list.get(0).getImageMode());
             // Resets the application unread counter before the ad is shown.
             MyApplication.getInstance().setUnreadCount(0);
-            this.fragment.prepareAdShow();
+            this.fragment.clearAdViews();
             final RelativeLayout adLayout;
             TTFeedAd ad = list.get(0);
             // Ads of interaction type 4 get a download listener with the same event name used in
@@ -95,19 +92,19 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
             // The layout is chosen by image mode. 5 gets the video layout and 3 the large layout.
             // Every other mode gets the image layout, where only 4 and 2 also load a cover.
             if (ad.getImageMode() == 5) {
-                RelativeLayout layout = (RelativeLayout) View.inflate(this.fragment.mContext, R.layout.item_ad_tt_video_home_video_layout, null);
-                final ImageView logoView = (ImageView) layout.findViewById(R.id.ad_logo);
-                final ImageView avatarView = (ImageView) layout.findViewById(R.id.ad_avatar);
-                final TextView descView = (TextView) layout.findViewById(R.id.ad_desc);
-                final TextView titleView = (TextView) layout.findViewById(R.id.ad_title);
-                final FrameLayout videoContainer = (FrameLayout) layout.findViewById(R.id.ad_video_container);
-                ((ImageView) layout.findViewById(R.id.close)).setOnClickListener(new VideoAdCloseListener(this, layout));
+                RelativeLayout layout = (RelativeLayout) View.inflate(this.fragment.context, R.layout.item_ad_tt_video_home_video_layout, null);
+                final ImageView logoView = layout.findViewById(R.id.ad_logo);
+                final ImageView avatarView = layout.findViewById(R.id.ad_avatar);
+                final TextView descView = layout.findViewById(R.id.ad_desc);
+                final TextView titleView = layout.findViewById(R.id.ad_title);
+                final FrameLayout videoContainer = layout.findViewById(R.id.ad_video_container);
+                layout.findViewById(R.id.close).setOnClickListener(new VideoAdCloseListener(this, layout));
                 if (ad.getAdLogo() != null) {
                     logoView.setImageBitmap(ad.getAdLogo());
                 }
                 // Falls back to the default avatar when the icon is missing or its URL is empty.
                 if (!(ad.getIcon() == null || TextUtils.isEmpty(ad.getIcon().getImageUrl()))) {
-                    ImageLoader.load(this.fragment.mContext, ad.getIcon().getImageUrl(), avatarView);
+                    ImageLoader.load(this.fragment.context, ad.getIcon().getImageUrl(), avatarView);
                 } else {
                     avatarView.setImageResource(R.mipmap.icon_default_avatar);
                 }
@@ -132,18 +129,18 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                 }
                 adLayout = layout;
             } else if (ad.getImageMode() == 3) {
-                RelativeLayout layout = (RelativeLayout) View.inflate(this.fragment.mContext, R.layout.item_ad_tt_home_video_large_layout, null);
-                final ImageView logoView = (ImageView) layout.findViewById(R.id.ad_logo);
-                final ImageView avatarView = (ImageView) layout.findViewById(R.id.ad_avatar);
-                final TextView descView = (TextView) layout.findViewById(R.id.ad_desc);
-                final TextView titleView = (TextView) layout.findViewById(R.id.ad_title);
-                final ImageView coverView = (ImageView) layout.findViewById(R.id.ad_cover);
-                ((ImageView) layout.findViewById(R.id.close)).setOnClickListener(new LargeAdCloseListener(this, layout));
+                RelativeLayout layout = (RelativeLayout) View.inflate(this.fragment.context, R.layout.item_ad_tt_home_video_large_layout, null);
+                final ImageView logoView = layout.findViewById(R.id.ad_logo);
+                final ImageView avatarView = layout.findViewById(R.id.ad_avatar);
+                final TextView descView = layout.findViewById(R.id.ad_desc);
+                final TextView titleView = layout.findViewById(R.id.ad_title);
+                final ImageView coverView = layout.findViewById(R.id.ad_cover);
+                layout.findViewById(R.id.close).setOnClickListener(new LargeAdCloseListener(this, layout));
                 if (ad.getAdLogo() != null) {
                     logoView.setImageBitmap(ad.getAdLogo());
                 }
                 if (!(ad.getIcon() == null || TextUtils.isEmpty(ad.getIcon().getImageUrl()))) {
-                    ImageLoader.load(this.fragment.mContext, ad.getIcon().getImageUrl(), avatarView);
+                    ImageLoader.load(this.fragment.context, ad.getIcon().getImageUrl(), avatarView);
                 } else {
                     avatarView.setImageResource(R.mipmap.icon_default_avatar);
                 }
@@ -163,25 +160,25 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                 if (!(ad.getImageList() == null || ad.getImageList().isEmpty())) {
                     TTImage image = ad.getImageList().get(0);
                     if (image != null && image.isValid()) {
-                        l.J(this.fragment.mContext).C(image.getImageUrl()).B(coverView);
+                        l.J(this.fragment.context).C(image.getImageUrl()).B(coverView);
                     }
                 }
                 adLayout = layout;
             } else {
                 // Shared layout for every mode except 5 and 3. Modes other than 4 and 2 get no
                 // cover image.
-                adLayout = (RelativeLayout) View.inflate(this.fragment.mContext, R.layout.item_ad_tt_home_video_layout, null);
-                final ImageView logoView = (ImageView) adLayout.findViewById(R.id.ad_logo);
-                final ImageView avatarView = (ImageView) adLayout.findViewById(R.id.ad_avatar);
-                final TextView descView = (TextView) adLayout.findViewById(R.id.ad_desc);
-                final TextView titleView = (TextView) adLayout.findViewById(R.id.ad_title);
-                final ImageView coverView = (ImageView) adLayout.findViewById(R.id.ad_cover);
-                ((ImageView) adLayout.findViewById(R.id.close)).setOnClickListener(new ImageAdCloseListener(this, adLayout));
+                adLayout = (RelativeLayout) View.inflate(this.fragment.context, R.layout.item_ad_tt_home_video_layout, null);
+                final ImageView logoView = adLayout.findViewById(R.id.ad_logo);
+                final ImageView avatarView = adLayout.findViewById(R.id.ad_avatar);
+                final TextView descView = adLayout.findViewById(R.id.ad_desc);
+                final TextView titleView = adLayout.findViewById(R.id.ad_title);
+                final ImageView coverView = adLayout.findViewById(R.id.ad_cover);
+                adLayout.findViewById(R.id.close).setOnClickListener(new ImageAdCloseListener(this, adLayout));
                 if (ad.getAdLogo() != null) {
                     logoView.setImageBitmap(ad.getAdLogo());
                 }
                 if (!(ad.getIcon() == null || TextUtils.isEmpty(ad.getIcon().getImageUrl()))) {
-                    ImageLoader.load(this.fragment.mContext, ad.getIcon().getImageUrl(), avatarView);
+                    ImageLoader.load(this.fragment.context, ad.getIcon().getImageUrl(), avatarView);
                 } else {
                     avatarView.setImageResource(R.mipmap.icon_default_avatar);
                 }
@@ -204,7 +201,7 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                             // cover view.
                             coverView.setScaleType(ImageView.ScaleType.FIT_XY);
                             coverView.setAdjustViewBounds(true);
-                            l.J(this.fragment.mContext).C(image.getImageUrl()).B(coverView);
+                            l.J(this.fragment.context).C(image.getImageUrl()).B(coverView);
                         }
                     }
                 } else if (ad.getImageMode() == 2) {
@@ -214,23 +211,22 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                         if (image != null && image.isValid()) {
                             coverView.setScaleType(ImageView.ScaleType.FIT_XY);
                             coverView.setAdjustViewBounds(true);
-                            l.J(this.fragment.mContext).C(image.getImageUrl()).B(coverView);
+                            l.J(this.fragment.context).C(image.getImageUrl()).B(coverView);
                         }
                     }
                 }
             }
             // Posted before registration and insertion. It runs no earlier than one second later,
             // whether or not the ad has been seen.
-            this.fragment.mHandler.postDelayed(new ReloadVideoTask(this), 1000);
+            this.fragment.handler.postDelayed(new FeedAdResultTask(this), 1000);
             ArrayList<View> clickViews = new ArrayList<>();
             // The whole layout is the click area. The empty list registers no separate creative
             // views.
             clickViews.add(adLayout);
             ad.registerViewForInteraction(adLayout, clickViews, new ArrayList<View>(), new TtAdInteractionListener(this));
-            // Full size in both directions, centred in the container (rule 13 is
-            // CENTER_IN_PARENT).
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-            params.addRule(13);
+            // Full size in both directions, centred in the container.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             ((RelativeLayout) this.fragment.mVerticalViewPager.findViewById(R.id.container)).addView(adLayout, params);
         }
     }

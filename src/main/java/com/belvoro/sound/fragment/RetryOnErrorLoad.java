@@ -6,12 +6,12 @@ package com.belvoro.sound.fragment;
 class RetryOnErrorLoad implements Runnable {
     final GdtDrawAdListener listener;
 
-    RetryOnErrorLoad(GdtDrawAdListener l) {
-        this.listener = l;
+    RetryOnErrorLoad(GdtDrawAdListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        listener.fragment.showDrawVideo(listener.bean, "0", false, false);
+        listener.fragment.handleAdResult(listener.bean, "0", false, false);
     }
 }

@@ -18,9 +18,9 @@ class TtRewardVideoListener implements TTAdNative.RewardVideoAdListener {
     final HomeV4Fragment fragment;
     final HomeVideoBeanNew.DataBean bean;
 
-    TtRewardVideoListener(HomeV4Fragment f, HomeVideoBeanNew.DataBean b) {
-        this.fragment = f;
-        this.bean = b;
+    TtRewardVideoListener(HomeV4Fragment fragment, HomeVideoBeanNew.DataBean bean) {
+        this.fragment = fragment;
+        this.bean = bean;
     }
 
     /**
@@ -29,7 +29,7 @@ class TtRewardVideoListener implements TTAdNative.RewardVideoAdListener {
      */
     @Override
     public void onError(int code, String message) {
-        fragment.requestNextVideo(bean, 1, false);
+        fragment.loadNextAd(bean, 1, false);
         LogUtils.log(HomeV4Fragment.TAG, "tt reward error:" + code + "---" + message);
         AdStatistics.report(fragment.context, "toutiao", 12);
     }
