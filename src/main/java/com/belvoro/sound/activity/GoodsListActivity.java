@@ -141,7 +141,7 @@ public class GoodsListActivity extends BaseActivity {
             }
         });
 
-        adapter.setGridHolder(new OnGoodsClickListener() {
+        adapter.setOnGoodsClickListener(new OnGoodsClickListener() {
             @Override
             public void onGoodsClick(GoodsInfo goods) {
                 // Kept in fields because the share dialog, the image thread, shareToPlatform and

@@ -57,7 +57,7 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
     private int screenWidth;
     private int screenHeight;
     private int spacing;
-    private OnGoodsClickListener gridHolder;
+    private OnGoodsClickListener onGoodsClickListener;
 
     public ECommerceKindAdapter(Context context) {
         this.context = context;
@@ -142,8 +142,8 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
      * Set this before a product row's recommend area can be tapped, because that click calls it
      * without a null check.
      */
-    public void setGridHolder(OnGoodsClickListener gridHolder) {
-        this.gridHolder = gridHolder;
+    public void setOnGoodsClickListener(OnGoodsClickListener onGoodsClickListener) {
+        this.onGoodsClickListener = onGoodsClickListener;
     }
 
     @Override
@@ -215,8 +215,8 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
                 viewHolder.recommendLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Called without a null check; see setGridHolder.
-                        gridHolder.onGoodsClick(wrappedInfo.getGoods());
+                        // Called without a null check; see setOnGoodsClickListener.
+                        onGoodsClickListener.onGoodsClick(wrappedInfo.getGoods());
                     }
                 });
 
