@@ -89,7 +89,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         optionList.setLayoutManager(linearLayoutManager);
         answerOptionAdapter = new AnswerOptionAdapter(getApplicationContext(), new AnswerOptionAdapter.OptionClickListener() {
             @Override
-            public void onOptionClick(String option, int callId) {
+            public void onOptionClick(String option, int position) {
                 AnswerOptionAdapter.questionIndex = number;
                 if (correctAnswer.equals(option)) {
                     if (PrefsStore.contains("dui")) {

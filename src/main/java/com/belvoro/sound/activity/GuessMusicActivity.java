@@ -24,7 +24,7 @@ public class GuessMusicActivity extends GuessIdiomActivity {
     protected RecyclerView.Adapter<?> createAdapter() {
         adapter = new AnswerOptionAdapter(this, new AnswerOptionAdapter.OptionClickListener() {
             @Override
-            public void onOptionClick(String option, int callId) {
+            public void onOptionClick(String option, int position) {
                 answer(option);
             }
         }, "2");

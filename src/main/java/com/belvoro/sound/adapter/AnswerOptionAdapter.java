@@ -82,6 +82,6 @@ public class AnswerOptionAdapter extends RecyclerView.Adapter<AnswerOptionAdapte
     }
 
     public interface OptionClickListener {
-        void onOptionClick(String option, int callId);
+        void onOptionClick(String option, int position);
     }
 }
