@@ -23,7 +23,7 @@ public class CommentEditDialog extends BaseDialogFragment {
         default void onResult(int result, String content) {
         }
 
-        default void onAction(int from, String content) {
+        default void onAction(int code, String content) {
         }
     }
 

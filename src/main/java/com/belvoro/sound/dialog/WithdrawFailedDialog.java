@@ -13,7 +13,7 @@ import com.belvoro.sound.R;
 public class WithdrawFailedDialog extends BaseDialogFragment {
 
     public interface OnDialogActionListener {
-        void onAction(int position);
+        void onAction(int action);
     }
 
     private OnDialogActionListener onDialogActionListener;
@@ -45,9 +45,9 @@ public class WithdrawFailedDialog extends BaseDialogFragment {
         view.findViewById(R.id.withdraw_failed_close).setOnClickListener(v -> act(1));
     }
 
-    private void act(int position) {
+    private void act(int action) {
         if (onDialogActionListener != null) {
-            onDialogActionListener.onAction(position);
+            onDialogActionListener.onAction(action);
         }
     }
 }
