@@ -170,7 +170,7 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
             // The position equals the list index because the footer is the only extra item and it
             // comes last.
             final GoodsWrappedInfo wrappedInfo = goodsList.get(position);
-            if (wrappedInfo.getType() == 0) {//商品数据
+            if (wrappedInfo.getType() == GoodsWrappedInfo.TYPE_GOODS) {//商品数据
                 GoodsViewHolder viewHolder = (GoodsViewHolder) holder;
                 // Holders are reused between product and ad rows, so each branch resets the
                 // visibility of the views the other branch hides.
@@ -230,7 +230,7 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
-            } else if (wrappedInfo.getType() == 1) {//广告类型
+            } else if (wrappedInfo.getType() == GoodsWrappedInfo.TYPE_AD_TT) {//广告类型
                 // Converts 10 dp to pixels so the rounded corners keep the same size on every
                 // screen density.
                 CornerTransform transformation = new CornerTransform(context, UiUtils.dp2px(10, context));

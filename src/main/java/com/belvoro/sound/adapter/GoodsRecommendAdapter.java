@@ -117,7 +117,7 @@ public class GoodsRecommendAdapter extends BaseAdapter {
         final int itemWidth = (screenWidth - spacing) / 2;
         RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(itemWidth, itemWidth + 50);
         viewHolder.coverImage.setLayoutParams(lparams);
-        if (goodsList.get(position).getType() == 0) {//商品
+        if (goodsList.get(position).getType() == GoodsWrappedInfo.TYPE_GOODS) {//商品
             // The scale type is set on every bind because a recycled cell may have shown an ad
             // with CENTER_CROP.
             viewHolder.coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -162,7 +162,7 @@ public class GoodsRecommendAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
-        } else if (goodsList.get(position).getType() == 1) {//广告
+        } else if (goodsList.get(position).getType() == GoodsWrappedInfo.TYPE_AD_TT) {//广告
             viewHolder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             viewHolder.adIndicator.setVisibility(View.VISIBLE);
             // GONE collapses the product-only views, so an ad cell does not reserve space for

@@ -109,7 +109,7 @@ public class GuessGoodsAdapter extends BaseAdapter {
         holder.cover.setLayoutParams(itemParams);
 
         // Types other than 0 and 1 return the view with the content it was last bound with.
-        if (goodsInfo.getType() == 0) {
+        if (goodsInfo.getType() == GoodsWrappedInfo.TYPE_GOODS) {
             holder.cover.setScaleType(ImageView.ScaleType.FIT_XY);
 
             l.J(this.context).C(goodsInfo.getGoods().getPict_url()).B(holder.cover);
@@ -168,7 +168,7 @@ public class GuessGoodsAdapter extends BaseAdapter {
                     GuessGoodsAdapter.this.context.startActivity(intent);
                 }
             });
-        } else if (goodsInfo.getType() == 1) {
+        } else if (goodsInfo.getType() == GoodsWrappedInfo.TYPE_AD_TT) {
             holder.cover.setScaleType(ImageView.ScaleType.FIT_XY);
 
             holder.adIndicator.setVisibility(View.VISIBLE);
