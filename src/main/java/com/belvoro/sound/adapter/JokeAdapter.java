@@ -279,7 +279,7 @@ public class JokeAdapter extends BaseAdapter {
                 // A View can have only one parent, and addView throws if the ad view is still
                 // attached to the row it was shown in before. Clearing that old parent first lets
                 // the same ad object move to a recycled row.
-                if ((ViewGroup) item.getGdt().getParent() != null) {
+                if (item.getGdt().getParent() != null) {
                     ((ViewGroup) item.getGdt().getParent()).removeAllViews();
                 }
                 NativeExpressADView nativeExpressADView = item.getGdt();

@@ -632,7 +632,7 @@ public class JokeHomeAdapter extends BaseAdapter {
             viewHolder.container.removeAllViews();
             if (bean.getGdt() != null) {
                 // 广告 view 只能有一个父容器，先从旧容器中移除
-                if ((ViewGroup) bean.getGdt().getParent() != null) {
+                if (bean.getGdt().getParent() != null) {
                     ((ViewGroup) bean.getGdt().getParent()).removeAllViews();
                 }
                 NativeExpressADView adView = bean.getGdt();
