@@ -431,18 +431,18 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
         public GoodsViewHolder(View itemView) {
             super(itemView);
             root = (RelativeLayout) itemView;
-            coverImage = (ImageView) itemView.findViewById(R.id.cover);
-            adIndicator = (TextView) itemView.findViewById(R.id.ad_indicator);
-            titleText = (TextView) itemView.findViewById(R.id.title);
-            priceText = (TextView) itemView.findViewById(R.id.price_taobao);
-            sellCount = (TextView) itemView.findViewById(R.id.sell_count);
-            priceTicketLayout = (LinearLayout) itemView.findViewById(R.id.price_ticket_layout);
-            priceTicketText = (TextView) itemView.findViewById(R.id.price_ticket);
-            ticketText = (TextView) itemView.findViewById(R.id.ticket);
-            commissionText = (TextView) itemView.findViewById(R.id.zhuan_good_money);
-            reduceText = (TextView) itemView.findViewById(R.id.lijian_tv);
-            recommendLayout = (LinearLayout) itemView.findViewById(R.id.recommend_zhuan_layout);
-            recommendText = (TextView) itemView.findViewById(R.id.recommend_zhuan_tv);
+            coverImage = itemView.findViewById(R.id.cover);
+            adIndicator = itemView.findViewById(R.id.ad_indicator);
+            titleText = itemView.findViewById(R.id.title);
+            priceText = itemView.findViewById(R.id.price_taobao);
+            sellCount = itemView.findViewById(R.id.sell_count);
+            priceTicketLayout = itemView.findViewById(R.id.price_ticket_layout);
+            priceTicketText = itemView.findViewById(R.id.price_ticket);
+            ticketText = itemView.findViewById(R.id.ticket);
+            commissionText = itemView.findViewById(R.id.zhuan_good_money);
+            reduceText = itemView.findViewById(R.id.lijian_tv);
+            recommendLayout = itemView.findViewById(R.id.recommend_zhuan_layout);
+            recommendText = itemView.findViewById(R.id.recommend_zhuan_tv);
         }
     }
 
@@ -452,8 +452,8 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
 
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.bar);
-            statusText = (TextView) itemView.findViewById(R.id.bar_txt);
+            progressBar = itemView.findViewById(R.id.bar);
+            statusText = itemView.findViewById(R.id.bar_txt);
         }
     }
 

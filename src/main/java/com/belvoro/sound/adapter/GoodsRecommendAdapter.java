@@ -98,14 +98,14 @@ public class GoodsRecommendAdapter extends BaseAdapter {
             viewHolder = new RecommendViewHolder();
             rootView = View.inflate(context, R.layout.item_goods_recommend_grid_layout, null);
             viewHolder.itemView = (ViewGroup) rootView;
-            viewHolder.coverImage = (ImageView) rootView.findViewById(R.id.cover);
-            viewHolder.titleText = (TextView) rootView.findViewById(R.id.title);
-            viewHolder.priceText = (TextView) rootView.findViewById(R.id.price_taobao);
-            viewHolder.sellCount = (TextView) rootView.findViewById(R.id.sell_count);
-            viewHolder.priceTicketText = (TextView) rootView.findViewById(R.id.price_ticket);
-            viewHolder.ticketText = (TextView) rootView.findViewById(R.id.ticket);
-            viewHolder.adIndicator = (TextView) rootView.findViewById(R.id.ad_indicator);
-            viewHolder.priceTicketLayout = (RelativeLayout) rootView.findViewById(R.id.price_ticket_layout);
+            viewHolder.coverImage = rootView.findViewById(R.id.cover);
+            viewHolder.titleText = rootView.findViewById(R.id.title);
+            viewHolder.priceText = rootView.findViewById(R.id.price_taobao);
+            viewHolder.sellCount = rootView.findViewById(R.id.sell_count);
+            viewHolder.priceTicketText = rootView.findViewById(R.id.price_ticket);
+            viewHolder.ticketText = rootView.findViewById(R.id.ticket);
+            viewHolder.adIndicator = rootView.findViewById(R.id.ad_indicator);
+            viewHolder.priceTicketLayout = rootView.findViewById(R.id.price_ticket_layout);
             rootView.setTag(viewHolder);
         } else {
             rootView = convertView;

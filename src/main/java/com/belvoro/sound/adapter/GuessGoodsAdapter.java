@@ -86,14 +86,14 @@ public class GuessGoodsAdapter extends BaseAdapter {
 
             view = View.inflate(this.context, R.layout.item_guess_goods_layout, null);
             holder.container = (ViewGroup) view;
-            holder.cover = (ImageView) view.findViewById(R.id.cover);
-            holder.title = (TextView) view.findViewById(R.id.title);
-            holder.priceTaobao = (TextView) view.findViewById(R.id.price_taobao);
-            holder.sellCount = (TextView) view.findViewById(R.id.sell_count);
-            holder.priceTicket = (TextView) view.findViewById(R.id.price_ticket);
-            holder.ticket = (TextView) view.findViewById(R.id.ticket);
-            holder.adIndicator = (TextView) view.findViewById(R.id.ad_indicator);
-            holder.priceTicketLayout = (RelativeLayout) view.findViewById(R.id.price_ticket_layout);
+            holder.cover = view.findViewById(R.id.cover);
+            holder.title = view.findViewById(R.id.title);
+            holder.priceTaobao = view.findViewById(R.id.price_taobao);
+            holder.sellCount = view.findViewById(R.id.sell_count);
+            holder.priceTicket = view.findViewById(R.id.price_ticket);
+            holder.ticket = view.findViewById(R.id.ticket);
+            holder.adIndicator = view.findViewById(R.id.ad_indicator);
+            holder.priceTicketLayout = view.findViewById(R.id.price_ticket_layout);
 
             view.setTag(holder);
         } else {

@@ -93,8 +93,8 @@ public class GuessIdiomAdapter extends RecyclerView.Adapter {
 
         public IdiomViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.id.content);
-            background = (RelativeLayout) itemView.findViewById(R.id.bg);
+            contentView = itemView.findViewById(R.id.content);
+            background = itemView.findViewById(R.id.bg);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

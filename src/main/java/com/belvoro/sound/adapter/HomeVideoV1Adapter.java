@@ -346,15 +346,15 @@ public class HomeVideoV1Adapter extends RecyclerView.Adapter {
         public VideoViewHolder(View v) {
             super(v);
             this.container = (ViewGroup) v;
-            this.title = (TextView) v.findViewById(R.id.title);
-            this.nickname = (TextView) v.findViewById(R.id.nickname);
-            this.cover = (ImageView) v.findViewById(R.id.cover);
-            this.adLogo = (ImageView) v.findViewById(R.id.ad_logo);
-            this.avatar = (ImageView) v.findViewById(R.id.avatar);
-            this.goodLayout = (LinearLayout) v.findViewById(R.id.good_layout);
-            this.good = (ImageView) v.findViewById(R.id.good);
-            this.count = (TextView) v.findViewById(R.id.count);
-            this.adIndicator = (TextView) v.findViewById(R.id.ad_indicator);
+            this.title = v.findViewById(R.id.title);
+            this.nickname = v.findViewById(R.id.nickname);
+            this.cover = v.findViewById(R.id.cover);
+            this.adLogo = v.findViewById(R.id.ad_logo);
+            this.avatar = v.findViewById(R.id.avatar);
+            this.goodLayout = v.findViewById(R.id.good_layout);
+            this.good = v.findViewById(R.id.good);
+            this.count = v.findViewById(R.id.count);
+            this.adIndicator = v.findViewById(R.id.ad_indicator);
         }
 
     }

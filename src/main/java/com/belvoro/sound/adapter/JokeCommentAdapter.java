@@ -555,14 +555,14 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
         public CommentViewHolder(View view) {
             super(view);
 
-            avatar = (ImageView) view.findViewById(R.id.avatar);
-            godBadge = (ImageView) view.findViewById(R.id.god);
-            nick = (TextView) view.findViewById(R.id.nick);
-            content = (TextView) view.findViewById(R.id.content);
-            likeIcon = (ImageView) view.findViewById(R.id.zan);
-            diggCount = (TextView) view.findViewById(R.id.count);
+            avatar = view.findViewById(R.id.avatar);
+            godBadge = view.findViewById(R.id.god);
+            nick = view.findViewById(R.id.nick);
+            content = view.findViewById(R.id.content);
+            likeIcon = view.findViewById(R.id.zan);
+            diggCount = view.findViewById(R.id.count);
 
-            picsLayout = (CustomGridView) view.findViewById(R.id.pics_layout);
+            picsLayout = view.findViewById(R.id.pics_layout);
         }
     }
 
@@ -584,12 +584,12 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
             super(view);
 
             container = (ViewGroup) view;
-            avatar = (ImageView) view.findViewById(R.id.avatar);
-            nickname = (TextView) view.findViewById(R.id.nickname);
-            content = (TextView) view.findViewById(R.id.content);
+            avatar = view.findViewById(R.id.avatar);
+            nickname = view.findViewById(R.id.nickname);
+            content = view.findViewById(R.id.content);
 
-            coverSmall = (ImageView) view.findViewById(R.id.cover_small);
-            adLogo = (ImageView) view.findViewById(R.id.ad_logo);
+            coverSmall = view.findViewById(R.id.cover_small);
+            adLogo = view.findViewById(R.id.ad_logo);
         }
     }
 
@@ -607,12 +607,12 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
             super(view);
 
             container = (ViewGroup) view;
-            avatar = (ImageView) view.findViewById(R.id.avatar);
-            nickname = (TextView) view.findViewById(R.id.nickname);
-            content = (TextView) view.findViewById(R.id.content);
+            avatar = view.findViewById(R.id.avatar);
+            nickname = view.findViewById(R.id.nickname);
+            content = view.findViewById(R.id.content);
 
-            coverLarge = (ImageView) view.findViewById(R.id.cover_large);
-            adLogo = (ImageView) view.findViewById(R.id.ad_logo);
+            coverLarge = view.findViewById(R.id.cover_large);
+            adLogo = view.findViewById(R.id.ad_logo);
         }
     }
 
@@ -634,16 +634,16 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
             super(view);
 
             container = (ViewGroup) view;
-            avatar = (ImageView) view.findViewById(R.id.avatar);
-            nickname = (TextView) view.findViewById(R.id.nickname);
-            content = (TextView) view.findViewById(R.id.content);
+            avatar = view.findViewById(R.id.avatar);
+            nickname = view.findViewById(R.id.nickname);
+            content = view.findViewById(R.id.content);
 
-            coverLayout = (LinearLayout) view.findViewById(R.id.cover_layout);
+            coverLayout = view.findViewById(R.id.cover_layout);
 
-            coverGroup1 = (ImageView) view.findViewById(R.id.cover_group_1);
-            coverGroup2 = (ImageView) view.findViewById(R.id.cover_group_2);
-            coverGroup3 = (ImageView) view.findViewById(R.id.cover_group_3);
-            adLogo = (ImageView) view.findViewById(R.id.ad_logo);
+            coverGroup1 = view.findViewById(R.id.cover_group_1);
+            coverGroup2 = view.findViewById(R.id.cover_group_2);
+            coverGroup3 = view.findViewById(R.id.cover_group_3);
+            adLogo = view.findViewById(R.id.ad_logo);
         }
     }
 
@@ -661,12 +661,12 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
             super(view);
 
             container = (ViewGroup) view;
-            avatar = (ImageView) view.findViewById(R.id.avatar);
-            nickname = (TextView) view.findViewById(R.id.nickname);
-            content = (TextView) view.findViewById(R.id.content);
-            coverVideoLayout = (FrameLayout) view.findViewById(R.id.cover_video_layout);
+            avatar = view.findViewById(R.id.avatar);
+            nickname = view.findViewById(R.id.nickname);
+            content = view.findViewById(R.id.content);
+            coverVideoLayout = view.findViewById(R.id.cover_video_layout);
 
-            adLogo = (ImageView) view.findViewById(R.id.ad_logo);
+            adLogo = view.findViewById(R.id.ad_logo);
         }
     }
 }

@@ -87,8 +87,8 @@ public class LicenseAdapter extends RecyclerView.Adapter<LicenseAdapter.LicenseV
         public LicenseViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            contentView = (TextView) itemView.findViewById(R.id.content);
+            titleView = itemView.findViewById(R.id.title);
+            contentView = itemView.findViewById(R.id.content);
 
         }
     }
