@@ -12,7 +12,6 @@ import com.belvoro.sound.activity.LicenseActivity;
 import com.belvoro.sound.activity.LicenseDetailActivity;
 import com.belvoro.sound.bean.LicenseBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,9 +51,7 @@ public class LicenseAdapter extends RecyclerView.Adapter<LicenseAdapter.LicenseV
 
                 Intent intent = new Intent();
                 intent.setClass(holder.itemView.getContext(), LicenseDetailActivity.class);
-                // LicenseInfo must implement Serializable, or this cast throws when the row is
-                // tapped.
-                intent.putExtra("info", (Serializable) licenses.get(position));
+                intent.putExtra("info", licenses.get(position));
                 holder.itemView.getContext().startActivity(intent);
 
             }
