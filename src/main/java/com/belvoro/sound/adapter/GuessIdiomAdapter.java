@@ -63,9 +63,7 @@ public class GuessIdiomAdapter extends RecyclerView.Adapter {
      * viewType, so one layout serves all rows.
      */
     public int getItemViewType(int position) {
-        int count = items.size();
-        int ret = count;
-        return ret;
+        return items.size();
     }
 
     @Override
@@ -82,8 +80,7 @@ public class GuessIdiomAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_guess_idom_layout, parent, false);
-        IdiomViewHolder holder = new IdiomViewHolder(view);
-        return holder;
+        return new IdiomViewHolder(view);
     }
 
     public class IdiomViewHolder extends RecyclerView.ViewHolder {
