@@ -199,10 +199,9 @@ public class JokeHomeAdapter extends BaseAdapter {
                     // 大于 100 个，修改显示样式
                     SpannableStringBuilder builder = new SpannableStringBuilder();
                     SpannableString content = new SpannableString(bean.getContent().substring(0, 100));
-                    SpannableString big = new SpannableString("...全文");
-                    ForegroundColorSpan fgs3 = new ForegroundColorSpan(Color.RED);
-                    big.setSpan(fgs3, 0, big.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    builder.append(content).append(big);
+                    SpannableString fullTextMark = new SpannableString("...全文");
+                    fullTextMark.setSpan(new ForegroundColorSpan(Color.RED), 0, fullTextMark.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.append(content).append(fullTextMark);
                     viewHolder.content.setText(builder);
                 } else {
                     viewHolder.content.setText(bean.getContent());
