@@ -34,17 +34,17 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
     private static final String TAG = JokeHomeCommentAdapter.class.getSimpleName();
 
     public static final int TYPE_COMMENT = 0;
-    public static final int TYPE_RESERVED_1 = 0 + 1;
-    public static final int TYPE_RESERVED_2 = 1 + 1;
-    public static final int TYPE_RESERVED_3 = 2 + 1;
-    public static final int TYPE_AD = 3 + 1;
+    public static final int TYPE_RESERVED_1 = 1;
+    public static final int TYPE_RESERVED_2 = 2;
+    public static final int TYPE_RESERVED_3 = 3;
+    public static final int TYPE_AD = 4;
 
     /**
      * Ad subtypes are numbered from TYPE_AD * 10 + 1: 41 small, 42 large, 43 group, 44 video. They
      * sit above every raw type value 0..4, so they never collide with a type returned straight
      * from the bean.
      */
-    public static final int TYPE_AD_SMALL = TYPE_AD * 10 + 0 + 1;
+    public static final int TYPE_AD_SMALL = TYPE_AD * 10 + 1;
     public static final int TYPE_AD_LARGE = TYPE_AD_SMALL + 1;
     public static final int TYPE_AD_GROUP = TYPE_AD_SMALL + 2;
     public static final int TYPE_AD_VIDEO = TYPE_AD_SMALL + 3;
@@ -115,7 +115,7 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int itemType = getItemViewType(position);
+        getItemViewType(position);
         final JokeHomeCommentBean.ResultBean item = comments.get(position);
 
         // Holders are recycled, so each branch writes every field, even when the value is empty or
