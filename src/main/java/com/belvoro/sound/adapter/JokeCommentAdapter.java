@@ -176,12 +176,12 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
                 // 24dp avatar. At density 3 on a 1080px screen that is 1080 - (45 * 2 + 72) =
                 // 918px. The cast requires the adapter's context to be an Activity.
                 int totalWidth = UiUtils.getScreenWidth((Activity) context) - (UiUtils.dp2px(15, context) * 2 + UiUtils.dp2px(24, context));//减去padding和头像的
-                int padding = UiUtils.dp2px(3, context);
+                int spacing = UiUtils.dp2px(3, context);
 
                 // A new grid adapter is built on every bind from the thumbnails, the full image
                 // list, the computed width and the spacing. The raw cast needs getImgs() to hold
                 // an ArrayList.
-                PhotoGridAdapter adapter = new PhotoGridAdapter(context, item.getImgs_small(), totalWidth, padding, (ArrayList) item.getImgs());
+                PhotoGridAdapter adapter = new PhotoGridAdapter(context, item.getImgs_small(), totalWidth, spacing, (ArrayList) item.getImgs());
                 // Column count depends on the number of pictures. One picture and 2–4 pictures
                 // both use 2 columns, so four form a 2x2 grid. Five or more use 3 columns. The 3dp
                 // spacing is set only for two or more pictures, so a single-picture row keeps
@@ -244,20 +244,20 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
 
             // The holder's root view is the container, so each ad layout's root must be a
             // ViewGroup.
-            ViewGroup mContainer = (ViewGroup) ((SmallViewHolder) viewHolder).itemView;
+            ViewGroup container = (ViewGroup) ((SmallViewHolder) viewHolder).itemView;
 
             //整个条目作为点击区域，不设置创意按钮
             List<View> clickViewList = new ArrayList<>();
             // The whole row is the click area and the creative list stays empty, so taps arrive
             // through onAdClicked rather than onAdCreativeClick.
-            clickViewList.add(mContainer);
+            clickViewList.add(container);
 
             List<View> creativeViewList = new ArrayList<>();
 
 
             // Registration runs on every bind, so a recycled row is tied to the ad it currently
             // shows.
-            ad.registerViewForInteraction(mContainer, clickViewList, creativeViewList,
+            ad.registerViewForInteraction(container, clickViewList, creativeViewList,
                     new TTNativeAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, TTNativeAd ad) {
@@ -323,16 +323,16 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
             }
 
 
-            ViewGroup mContainer = (ViewGroup) ((LargeViewHolder) viewHolder).itemView;
+            ViewGroup container = (ViewGroup) ((LargeViewHolder) viewHolder).itemView;
 
             //整个条目作为点击区域，不设置创意按钮
             List<View> clickViewList = new ArrayList<>();
-            clickViewList.add(mContainer);
+            clickViewList.add(container);
 
             List<View> creativeViewList = new ArrayList<>();
 
 
-            ad.registerViewForInteraction(mContainer, clickViewList, creativeViewList,
+            ad.registerViewForInteraction(container, clickViewList, creativeViewList,
                     new TTNativeAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, TTNativeAd ad) {
@@ -398,16 +398,16 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
             }
 
 
-            ViewGroup mContainer = (ViewGroup) ((GroupViewHolder) viewHolder).itemView;
+            ViewGroup container = (ViewGroup) ((GroupViewHolder) viewHolder).itemView;
 
             //整个条目作为点击区域，不设置创意按钮
             List<View> clickViewList = new ArrayList<>();
-            clickViewList.add(mContainer);
+            clickViewList.add(container);
 
             List<View> creativeViewList = new ArrayList<>();
 
 
-            ad.registerViewForInteraction(mContainer, clickViewList, creativeViewList,
+            ad.registerViewForInteraction(container, clickViewList, creativeViewList,
                     new TTNativeAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, TTNativeAd ad) {
@@ -473,16 +473,16 @@ public class JokeCommentAdapter extends RecyclerView.Adapter {
                 ((VideoViewHolder) viewHolder).coverVideoLayout.addView(video);
             }
 
-            ViewGroup mContainer = (ViewGroup) ((VideoViewHolder) viewHolder).itemView;
+            ViewGroup container = (ViewGroup) ((VideoViewHolder) viewHolder).itemView;
 
             //整个条目作为点击区域，不设置创意按钮
             List<View> clickViewList = new ArrayList<>();
-            clickViewList.add(mContainer);
+            clickViewList.add(container);
 
             List<View> creativeViewList = new ArrayList<>();
 
 
-            ad.registerViewForInteraction(mContainer, clickViewList, creativeViewList,
+            ad.registerViewForInteraction(container, clickViewList, creativeViewList,
                     new TTNativeAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, TTNativeAd ad) {
