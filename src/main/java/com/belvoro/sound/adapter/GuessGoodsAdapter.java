@@ -43,11 +43,11 @@ public class GuessGoodsAdapter extends BaseAdapter {
         this.context = context;
         this.goods = new ArrayList<>();
         WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
-        int innerWidth = wm.getDefaultDisplay().getWidth();
+        int screenWidth = wm.getDefaultDisplay().getWidth();
         // Cell width for two columns is the screen width minus the two dpToPx margins, halved. For
         // example, a width of 1080 with margins of 90 and 24 gives (1080 - 90 - 24) / 2 = 483. It
         // is computed once, so a later change in display width does not update it.
-        itemWidth = (innerWidth - UiUtils.dpToPx(30.0F, this.context) - UiUtils.dpToPx(8.0F, this.context)) / 2;
+        itemWidth = (screenWidth - UiUtils.dpToPx(30.0F, this.context) - UiUtils.dpToPx(8.0F, this.context)) / 2;
     }
 
     private int itemWidth;
