@@ -339,13 +339,13 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
                 // The whole item view is registered as clickable with the ad SDK, so a tap
                 // anywhere on the row counts. The creative list is empty, so no view triggers a
                 // creative action.
-                ViewGroup rootListView = (ViewGroup) holder.itemView;
+                ViewGroup adContainer = (ViewGroup) holder.itemView;
                 List<View> clickViews = new ArrayList<>();
-                clickViews.add(rootListView);
+                clickViews.add(adContainer);
                 //可以被点击的view, 也可以把convertView放进来意味item可被点击
                 List<View> creativeViews = new ArrayList<>();
                 //触发创意广告的view（点击下载或拨打电话）
-                tts.registerViewForInteraction(rootListView, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
+                tts.registerViewForInteraction(adContainer, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                     // These callbacks only log.
                     @Override
                     public void onAdClicked(View view, TTNativeAd ad) {

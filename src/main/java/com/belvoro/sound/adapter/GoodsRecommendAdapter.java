@@ -236,13 +236,13 @@ public class GoodsRecommendAdapter extends BaseAdapter {
             }
             // The whole cell is registered as clickable with the ad SDK. No creative views are
             // given.
-            ViewGroup rootListView = viewHolder.itemView;
+            ViewGroup adContainer = viewHolder.itemView;
             List<View> clickViews = new ArrayList<>();
-            clickViews.add(rootListView);
+            clickViews.add(adContainer);
             //可以被点击的view, 也可以把convertView放进来意味item可被点击
             List<View> creativeViews = new ArrayList<>();
             //触发创意广告的view（点击下载或拨打电话）
-            tts.registerViewForInteraction(rootListView, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
+            tts.registerViewForInteraction(adContainer, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
                     if (ad != null) {
