@@ -57,7 +57,7 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
     private int screenWidth;
     private int screenHeight;
     private int spacing;
-    private OnGoodsClickListener gridHolder;
+    private OnGoodsClickListener onGoodsClickListener;
 
     public ECommerceKindAdapter(Context context) {
         this.context = context;
@@ -142,8 +142,8 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
      * Set this before a product row's recommend area can be tapped, because that click calls it
      * without a null check.
      */
-    public void setGridHolder(OnGoodsClickListener gridHolder) {
-        this.gridHolder = gridHolder;
+    public void setOnGoodsClickListener(OnGoodsClickListener onGoodsClickListener) {
+        this.onGoodsClickListener = onGoodsClickListener;
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
             // The position equals the list index because the footer is the only extra item and it
             // comes last.
             final GoodsWrappedInfo wrappedInfo = goodsList.get(position);
-            if (wrappedInfo.getType() == 0) {//商品数据
+            if (wrappedInfo.getType() == GoodsWrappedInfo.TYPE_GOODS) {//商品数据
                 GoodsViewHolder viewHolder = (GoodsViewHolder) holder;
                 // Holders are reused between product and ad rows, so each branch resets the
                 // visibility of the views the other branch hides.
@@ -215,8 +215,8 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
                 viewHolder.recommendLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Called without a null check; see setGridHolder.
-                        gridHolder.onGoodsClick(wrappedInfo.getGoods());
+                        // Called without a null check; see setOnGoodsClickListener.
+                        onGoodsClickListener.onGoodsClick(wrappedInfo.getGoods());
                     }
                 });
 
@@ -230,7 +230,7 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
-            } else if (wrappedInfo.getType() == 1) {//广告类型
+            } else if (wrappedInfo.getType() == GoodsWrappedInfo.TYPE_AD_TT) {//广告类型
                 // Converts 10 dp to pixels so the rounded corners keep the same size on every
                 // screen density.
                 CornerTransform transformation = new CornerTransform(context, UiUtils.dp2px(10, context));
@@ -339,13 +339,13 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
                 // The whole item view is registered as clickable with the ad SDK, so a tap
                 // anywhere on the row counts. The creative list is empty, so no view triggers a
                 // creative action.
-                ViewGroup rootListView = (ViewGroup) holder.itemView;
+                ViewGroup adContainer = (ViewGroup) holder.itemView;
                 List<View> clickViews = new ArrayList<>();
-                clickViews.add(rootListView);
+                clickViews.add(adContainer);
                 //可以被点击的view, 也可以把convertView放进来意味item可被点击
                 List<View> creativeViews = new ArrayList<>();
                 //触发创意广告的view（点击下载或拨打电话）
-                tts.registerViewForInteraction(rootListView, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
+                tts.registerViewForInteraction(adContainer, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                     // These callbacks only log.
                     @Override
                     public void onAdClicked(View view, TTNativeAd ad) {
@@ -431,18 +431,18 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
         public GoodsViewHolder(View itemView) {
             super(itemView);
             root = (RelativeLayout) itemView;
-            coverImage = (ImageView) itemView.findViewById(R.id.cover);
-            adIndicator = (TextView) itemView.findViewById(R.id.ad_indicator);
-            titleText = (TextView) itemView.findViewById(R.id.title);
-            priceText = (TextView) itemView.findViewById(R.id.price_taobao);
-            sellCount = (TextView) itemView.findViewById(R.id.sell_count);
-            priceTicketLayout = (LinearLayout) itemView.findViewById(R.id.price_ticket_layout);
-            priceTicketText = (TextView) itemView.findViewById(R.id.price_ticket);
-            ticketText = (TextView) itemView.findViewById(R.id.ticket);
-            commissionText = (TextView) itemView.findViewById(R.id.zhuan_good_money);
-            reduceText = (TextView) itemView.findViewById(R.id.lijian_tv);
-            recommendLayout = (LinearLayout) itemView.findViewById(R.id.recommend_zhuan_layout);
-            recommendText = (TextView) itemView.findViewById(R.id.recommend_zhuan_tv);
+            coverImage = itemView.findViewById(R.id.cover);
+            adIndicator = itemView.findViewById(R.id.ad_indicator);
+            titleText = itemView.findViewById(R.id.title);
+            priceText = itemView.findViewById(R.id.price_taobao);
+            sellCount = itemView.findViewById(R.id.sell_count);
+            priceTicketLayout = itemView.findViewById(R.id.price_ticket_layout);
+            priceTicketText = itemView.findViewById(R.id.price_ticket);
+            ticketText = itemView.findViewById(R.id.ticket);
+            commissionText = itemView.findViewById(R.id.zhuan_good_money);
+            reduceText = itemView.findViewById(R.id.lijian_tv);
+            recommendLayout = itemView.findViewById(R.id.recommend_zhuan_layout);
+            recommendText = itemView.findViewById(R.id.recommend_zhuan_tv);
         }
     }
 
@@ -452,8 +452,8 @@ public class ECommerceKindAdapter extends RecyclerView.Adapter {
 
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.bar);
-            statusText = (TextView) itemView.findViewById(R.id.bar_txt);
+            progressBar = itemView.findViewById(R.id.bar);
+            statusText = itemView.findViewById(R.id.bar_txt);
         }
     }
 

@@ -98,14 +98,14 @@ public class GoodsRecommendAdapter extends BaseAdapter {
             viewHolder = new RecommendViewHolder();
             rootView = View.inflate(context, R.layout.item_goods_recommend_grid_layout, null);
             viewHolder.itemView = (ViewGroup) rootView;
-            viewHolder.coverImage = (ImageView) rootView.findViewById(R.id.cover);
-            viewHolder.titleText = (TextView) rootView.findViewById(R.id.title);
-            viewHolder.priceText = (TextView) rootView.findViewById(R.id.price_taobao);
-            viewHolder.sellCount = (TextView) rootView.findViewById(R.id.sell_count);
-            viewHolder.priceTicketText = (TextView) rootView.findViewById(R.id.price_ticket);
-            viewHolder.ticketText = (TextView) rootView.findViewById(R.id.ticket);
-            viewHolder.adIndicator = (TextView) rootView.findViewById(R.id.ad_indicator);
-            viewHolder.priceTicketLayout = (RelativeLayout) rootView.findViewById(R.id.price_ticket_layout);
+            viewHolder.coverImage = rootView.findViewById(R.id.cover);
+            viewHolder.titleText = rootView.findViewById(R.id.title);
+            viewHolder.priceText = rootView.findViewById(R.id.price_taobao);
+            viewHolder.sellCount = rootView.findViewById(R.id.sell_count);
+            viewHolder.priceTicketText = rootView.findViewById(R.id.price_ticket);
+            viewHolder.ticketText = rootView.findViewById(R.id.ticket);
+            viewHolder.adIndicator = rootView.findViewById(R.id.ad_indicator);
+            viewHolder.priceTicketLayout = rootView.findViewById(R.id.price_ticket_layout);
             rootView.setTag(viewHolder);
         } else {
             rootView = convertView;
@@ -117,7 +117,7 @@ public class GoodsRecommendAdapter extends BaseAdapter {
         final int itemWidth = (screenWidth - spacing) / 2;
         RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(itemWidth, itemWidth + 50);
         viewHolder.coverImage.setLayoutParams(lparams);
-        if (goodsList.get(position).getType() == 0) {//商品
+        if (goodsList.get(position).getType() == GoodsWrappedInfo.TYPE_GOODS) {//商品
             // The scale type is set on every bind because a recycled cell may have shown an ad
             // with CENTER_CROP.
             viewHolder.coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -162,7 +162,7 @@ public class GoodsRecommendAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
-        } else if (goodsList.get(position).getType() == 1) {//广告
+        } else if (goodsList.get(position).getType() == GoodsWrappedInfo.TYPE_AD_TT) {//广告
             viewHolder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             viewHolder.adIndicator.setVisibility(View.VISIBLE);
             // GONE collapses the product-only views, so an ad cell does not reserve space for
@@ -236,13 +236,13 @@ public class GoodsRecommendAdapter extends BaseAdapter {
             }
             // The whole cell is registered as clickable with the ad SDK. No creative views are
             // given.
-            ViewGroup rootListView = viewHolder.itemView;
+            ViewGroup adContainer = viewHolder.itemView;
             List<View> clickViews = new ArrayList<>();
-            clickViews.add(rootListView);
+            clickViews.add(adContainer);
             //可以被点击的view, 也可以把convertView放进来意味item可被点击
             List<View> creativeViews = new ArrayList<>();
             //触发创意广告的view（点击下载或拨打电话）
-            tts.registerViewForInteraction(rootListView, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
+            tts.registerViewForInteraction(adContainer, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
                     if (ad != null) {

@@ -43,11 +43,11 @@ public class GuessGoodsAdapter extends BaseAdapter {
         this.context = context;
         this.goods = new ArrayList<>();
         WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
-        int innerWidth = wm.getDefaultDisplay().getWidth();
+        int screenWidth = wm.getDefaultDisplay().getWidth();
         // Cell width for two columns is the screen width minus the two dpToPx margins, halved. For
         // example, a width of 1080 with margins of 90 and 24 gives (1080 - 90 - 24) / 2 = 483. It
         // is computed once, so a later change in display width does not update it.
-        itemWidth = (innerWidth - UiUtils.dpToPx(30.0F, this.context) - UiUtils.dpToPx(8.0F, this.context)) / 2;
+        itemWidth = (screenWidth - UiUtils.dpToPx(30.0F, this.context) - UiUtils.dpToPx(8.0F, this.context)) / 2;
     }
 
     private int itemWidth;
@@ -86,14 +86,14 @@ public class GuessGoodsAdapter extends BaseAdapter {
 
             view = View.inflate(this.context, R.layout.item_guess_goods_layout, null);
             holder.container = (ViewGroup) view;
-            holder.cover = (ImageView) view.findViewById(R.id.cover);
-            holder.title = (TextView) view.findViewById(R.id.title);
-            holder.priceTaobao = (TextView) view.findViewById(R.id.price_taobao);
-            holder.sellCount = (TextView) view.findViewById(R.id.sell_count);
-            holder.priceTicket = (TextView) view.findViewById(R.id.price_ticket);
-            holder.ticket = (TextView) view.findViewById(R.id.ticket);
-            holder.adIndicator = (TextView) view.findViewById(R.id.ad_indicator);
-            holder.priceTicketLayout = (RelativeLayout) view.findViewById(R.id.price_ticket_layout);
+            holder.cover = view.findViewById(R.id.cover);
+            holder.title = view.findViewById(R.id.title);
+            holder.priceTaobao = view.findViewById(R.id.price_taobao);
+            holder.sellCount = view.findViewById(R.id.sell_count);
+            holder.priceTicket = view.findViewById(R.id.price_ticket);
+            holder.ticket = view.findViewById(R.id.ticket);
+            holder.adIndicator = view.findViewById(R.id.ad_indicator);
+            holder.priceTicketLayout = view.findViewById(R.id.price_ticket_layout);
 
             view.setTag(holder);
         } else {
@@ -109,7 +109,7 @@ public class GuessGoodsAdapter extends BaseAdapter {
         holder.cover.setLayoutParams(itemParams);
 
         // Types other than 0 and 1 return the view with the content it was last bound with.
-        if (goodsInfo.getType() == 0) {
+        if (goodsInfo.getType() == GoodsWrappedInfo.TYPE_GOODS) {
             holder.cover.setScaleType(ImageView.ScaleType.FIT_XY);
 
             l.J(this.context).C(goodsInfo.getGoods().getPict_url()).B(holder.cover);
@@ -168,7 +168,7 @@ public class GuessGoodsAdapter extends BaseAdapter {
                     GuessGoodsAdapter.this.context.startActivity(intent);
                 }
             });
-        } else if (goodsInfo.getType() == 1) {
+        } else if (goodsInfo.getType() == GoodsWrappedInfo.TYPE_AD_TT) {
             holder.cover.setScaleType(ImageView.ScaleType.FIT_XY);
 
             holder.adIndicator.setVisibility(View.VISIBLE);
