@@ -628,18 +628,18 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
                 final CommentEditDialog dialog = CommentEditDialog.newInstance(args);
                 dialog.setCommentCallback(new CommentEditDialog.CommentCallback() {
                     @Override
-                    public void onAction(int from, String content) {
-                        // from == 2 mirrors the dialog text back into the field and colours send
-                        // red when there is text, grey when empty. from == 1 posts the trimmed
+                    public void onAction(int code, String content) {
+                        // code == 2 mirrors the dialog text back into the field and colours send
+                        // red when there is text, grey when empty. code == 1 posts the trimmed
                         // field text.
-                        if (from == 2) {
+                        if (code == 2) {
                             commentText.setText(content);
                             if (!TextUtils.isEmpty(content)) {
                                 sendButton.setTextColor(0xfff41133);
                             } else {
                                 sendButton.setTextColor(0xffacacac);
                             }
-                        } else if (from == 1) {
+                        } else if (code == 1) {
                             postComment(String.valueOf(jokeBean.getId()), commentText.getText().toString().trim());
                         }
                     }

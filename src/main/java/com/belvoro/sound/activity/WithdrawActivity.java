@@ -405,12 +405,12 @@ public class WithdrawActivity extends BaseActivity {
                                 final WithdrawFailedDialog dialog = WithdrawFailedDialog.newInstance(TextUtils.isEmpty(desc) ? "操作失败！" : desc, baseBean.show_advert);
                                 dialog.setOnDialogActionListener(new WithdrawFailedDialog.OnDialogActionListener() {
                                     @Override
-                                    public void onAction(int position) {
-                                        // Position 1 only closes the dialog; other positions
+                                    public void onAction(int action) {
+                                        // Action 1 only closes the dialog; other actions
                                         // besides -1 are ignored.
-                                        if (position == 1) {
+                                        if (action == 1) {
                                             dialog.dismiss();
-                                        } else if (position == -1) {
+                                        } else if (action == -1) {
                                             dialog.dismiss();
                                             // -1 either plays an ad or opens MainActivity with
                                             // index "task", depending on the same show_advert
