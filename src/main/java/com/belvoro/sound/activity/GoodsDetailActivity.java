@@ -2,6 +2,7 @@ package com.belvoro.sound.activity;
 
 import android.Manifest;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -584,13 +585,13 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
                 ImageView imgView = (ImageView) imgLayout.findViewById(R.id.show_img);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 imgView.setLayoutParams(layoutParams);
-                l.L(this).C(goodsInfo.getSmall_images().get(i)).B(imgView);
+                Glide.with((Activity) this).load(goodsInfo.getSmall_images().get(i)).into(imgView);
                 picsLayout.addView(imgLayout);
             }
         }
 
         shopNameText.setText(goodsInfo.getNick());
-        l.L(this).C(goodsInfo.getPict_url()).B(shopAvatar);
+        Glide.with((Activity) this).load(goodsInfo.getPict_url()).into(shopAvatar);
 
         SpannableStringBuilder stingBuilder2 = new SpannableStringBuilder();
         SpannableString s1 = new SpannableString(getResources().getString(R.string.money));
@@ -940,7 +941,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
     public class BannerImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            l.J(context).B(path).B(imageView);
+            Glide.with(context).load(path).into(imageView);
         }
     }
 
@@ -1028,7 +1029,7 @@ public class GoodsDetailActivity extends SuperBaseActivity implements View.OnCli
                 super.run();
                 if (goodsInfo != null && goodsInfo.getSmall_images() != null && goodsInfo.getSmall_images().size() > 0) {
                     try {
-                        headerBitmap = l.L(GoodsDetailActivity.this).C(goodsInfo.getSmall_images().get(0)).D0().A(UiUtils.getScreenWidth(GoodsDetailActivity.this), UiUtils.getScreenHeight(GoodsDetailActivity.this)).get();
+                        headerBitmap = Glide.with((Activity) GoodsDetailActivity.this).load(goodsInfo.getSmall_images().get(0)).asBitmap().into(UiUtils.getScreenWidth(GoodsDetailActivity.this), UiUtils.getScreenHeight(GoodsDetailActivity.this)).get();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (ExecutionException e) {

@@ -1,5 +1,6 @@
 package com.belvoro.sound.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -17,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.l;
-import com.bumptech.glide.v.i.c_2;
-import com.bumptech.glide.v.j.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.belvoro.sound.R;
 import com.belvoro.sound.api.ApiConfig;
 import com.belvoro.sound.dialog.ShareDialog;
@@ -94,9 +95,9 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < imageUrls.size(); i++) {
             View view = View.inflate(this, R.layout.item_photo_layout, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.img);
-            l.L(this).C(imageUrls.get(i))
-                    .D0().H(R.mipmap.icon_pic_loading).u()
-                    .x(R.drawable.banner_gray).B(imageView);
+            Glide.with((Activity) this).load(imageUrls.get(i))
+                    .asBitmap().placeholder(R.mipmap.icon_pic_loading).dontAnimate()
+                    .error(R.drawable.banner_gray).into(imageView);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -194,16 +195,16 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
         final String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1, imageUrl.length());
 
             LogUtils.d(LOG_TAG, fileName);
-        l.L(this).C(imageUrl).D0().G0().C(new j<byte[]>() {
+        Glide.with((Activity) this).load(imageUrl).asBitmap().toBytes().into(new SimpleTarget<byte[]>() {
             @Override
-            public void a(byte[] bytes, c_2<? super byte[]> glideAnimation) {
+            public void onResourceReady(byte[] bytes, GlideAnimation<? super byte[]> glideAnimation) {
                 // The received bytes are written under that name, replacing any file already
                 // there.
                 saveImage(fileName, bytes);
             }
 
             @Override
-            public void h(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
             }
         });

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.belvoro.sound.R;
@@ -112,7 +112,7 @@ public class GuessGoodsAdapter extends BaseAdapter {
         if (goodsInfo.getType() == 0) {
             holder.cover.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            l.J(this.context).C(goodsInfo.getGoods().getPict_url()).B(holder.cover);
+            Glide.with(this.context).load(goodsInfo.getGoods().getPict_url()).into(holder.cover);
 
             holder.title.setText(goodsInfo.getGoods().getTitle());
 
@@ -122,7 +122,7 @@ public class GuessGoodsAdapter extends BaseAdapter {
             holder.sellCount.setVisibility(View.GONE);
             holder.priceTicketLayout.setVisibility(View.VISIBLE);
 
-            l.J(this.context).C(goodsInfo.getGoods().getPict_url()).B(holder.cover);
+            Glide.with(this.context).load(goodsInfo.getGoods().getPict_url()).into(holder.cover);
 
             if (goodsInfo.getGoods().isFree_shipment()) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -195,7 +195,7 @@ public class GuessGoodsAdapter extends BaseAdapter {
                     // An invalid first image keeps whatever the recycled cover was showing; only a
                     // null or empty list clears it.
                     if (image != null && image.isValid()) {
-                        l.J(this.context).C(image.getImageUrl()).B(holder.cover);
+                        Glide.with(this.context).load(image.getImageUrl()).into(holder.cover);
                     }
                 } else {
                     holder.cover.setImageDrawable(null);
@@ -214,7 +214,7 @@ public class GuessGoodsAdapter extends BaseAdapter {
                 if (null != tts.getImageList() && !tts.getImageList().isEmpty()) {
                     TTImage image = tts.getImageList().get(0);
                     if (image != null && image.isValid()) {
-                        l.J(this.context).C(image.getImageUrl()).B(holder.cover);
+                        Glide.with(this.context).load(image.getImageUrl()).into(holder.cover);
                     }
                 } else {
                     holder.cover.setImageDrawable(null);
@@ -233,7 +233,7 @@ public class GuessGoodsAdapter extends BaseAdapter {
                 if (null != tts.getImageList() && !tts.getImageList().isEmpty()) {
                     TTImage image = tts.getImageList().get(0);
                     if (image != null && image.isValid()) {
-                        l.J(this.context).C(image.getImageUrl()).B(holder.cover);
+                        Glide.with(this.context).load(image.getImageUrl()).into(holder.cover);
                     } else {
                         // In mode 2 the rule is reversed: an invalid first image clears the cover,
                         // and an empty list leaves it.

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.belvoro.sound.R;
@@ -114,7 +114,7 @@ public class HomeVideoV1Adapter extends RecyclerView.Adapter {
 
 
             if (!TextUtils.isEmpty(item.getVideo_cover())) {
-                l.J(this.context).C(item.getVideo_cover()).B(videoViewHolder.cover);
+                Glide.with(this.context).load(item.getVideo_cover()).into(videoViewHolder.cover);
             } else {
                 videoViewHolder.cover.setImageDrawable(null);
             }
@@ -200,7 +200,7 @@ public class HomeVideoV1Adapter extends RecyclerView.Adapter {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
                         videoViewHolder.cover.setLayoutParams(params);
 
-                        l.J(this.context).C(image.getImageUrl()).B(videoViewHolder.cover);
+                        Glide.with(this.context).load(image.getImageUrl()).into(videoViewHolder.cover);
                     } else {
                         videoViewHolder.cover.setImageDrawable(null);
                     }
@@ -241,7 +241,7 @@ public class HomeVideoV1Adapter extends RecyclerView.Adapter {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
                         videoViewHolder.cover.setLayoutParams(params);
 
-                        l.J(this.context).C(image.getImageUrl()).B(videoViewHolder.cover);
+                        Glide.with(this.context).load(image.getImageUrl()).into(videoViewHolder.cover);
                     } else {
                         videoViewHolder.cover.setImageDrawable(null);
                     }
@@ -281,7 +281,7 @@ public class HomeVideoV1Adapter extends RecyclerView.Adapter {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
                         videoViewHolder.cover.setLayoutParams(params);
 
-                        l.J(this.context).C(image.getImageUrl()).B(videoViewHolder.cover);
+                        Glide.with(this.context).load(image.getImageUrl()).into(videoViewHolder.cover);
                     } else {
                         videoViewHolder.cover.setImageDrawable(null);
                     }

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.belvoro.sound.R;
 import com.belvoro.sound.activity.PhotoPreviewActivity;
 
@@ -84,12 +84,12 @@ public class ImageGridAdapter extends BaseAdapter {
         }
 
 
-        l.J(context).C(photoUrls.get(position))
-                .D0()
-                .H(R.mipmap.icon_pic_loading)
-                .u()
-                .x(R.drawable.banner_gray)
-                .B(imageView);
+        Glide.with(context).load(photoUrls.get(position))
+                .asBitmap()
+                .placeholder(R.mipmap.icon_pic_loading)
+                .dontAnimate()
+                .error(R.drawable.banner_gray)
+                .into(imageView);
 
         // When clickDisabled is true, no listener is attached, so tapping an image does nothing.
         if (!clickDisabled) {

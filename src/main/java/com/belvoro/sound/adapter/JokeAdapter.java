@@ -327,7 +327,7 @@ public class JokeAdapter extends BaseAdapter {
                 holder.nickname.setText("");
             }
             if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
-                com.bumptech.glide.l.J(context).C(ad.getImageList().get(0).getImageUrl()).B(holder.coverSmall);
+                com.bumptech.glide.Glide.with(context).load(ad.getImageList().get(0).getImageUrl()).into(holder.coverSmall);
             } else {
                 holder.coverSmall.setImageDrawable(null);
             }
@@ -405,7 +405,7 @@ public class JokeAdapter extends BaseAdapter {
                 holder.nickname.setText("");
             }
             if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
-                com.bumptech.glide.l.J(context).C(ad.getImageList().get(0).getImageUrl()).B(holder.coverLarge);
+                com.bumptech.glide.Glide.with(context).load(ad.getImageList().get(0).getImageUrl()).into(holder.coverLarge);
             } else {
                 holder.coverLarge.setImageDrawable(null);
             }
@@ -484,12 +484,12 @@ public class JokeAdapter extends BaseAdapter {
             // The three cover slots are filled from image list entries 0, 1 and 2 in that order,
             // as far as the list goes.
             if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
-                com.bumptech.glide.l.J(context).C(ad.getImageList().get(0).getImageUrl()).B(holder.coverGroup1);
+                com.bumptech.glide.Glide.with(context).load(ad.getImageList().get(0).getImageUrl()).into(holder.coverGroup1);
                 if (ad.getImageList().size() > 1) {
-                    com.bumptech.glide.l.J(context).C(ad.getImageList().get(1).getImageUrl()).B(holder.coverGroup2);
+                    com.bumptech.glide.Glide.with(context).load(ad.getImageList().get(1).getImageUrl()).into(holder.coverGroup2);
                 }
                 if (ad.getImageList().size() > 2) {
-                    com.bumptech.glide.l.J(context).C(ad.getImageList().get(2).getImageUrl()).B(holder.coverGroup3);
+                    com.bumptech.glide.Glide.with(context).load(ad.getImageList().get(2).getImageUrl()).into(holder.coverGroup3);
                 }
             }
 

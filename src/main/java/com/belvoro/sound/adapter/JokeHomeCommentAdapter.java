@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.belvoro.sound.R;
 import com.belvoro.sound.dto.JokeHomeCommentBean;
@@ -186,7 +186,7 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
                 ((SmallAdHolder) holder).nickname.setText("");
             }
             if (tt.getImageList() != null && !tt.getImageList().isEmpty()) {
-                l.J(context).C(tt.getImageList().get(0).getImageUrl()).B(((SmallAdHolder) holder).coverSmall);
+                Glide.with(context).load(tt.getImageList().get(0).getImageUrl()).into(((SmallAdHolder) holder).coverSmall);
             } else {
                 ((SmallAdHolder) holder).coverSmall.setImageDrawable(null);
             }
@@ -242,7 +242,7 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
                 ((LargeAdHolder) holder).nickname.setText("");
             }
             if (tt.getImageList() != null && !tt.getImageList().isEmpty()) {
-                l.J(context).C(tt.getImageList().get(0).getImageUrl()).B(((LargeAdHolder) holder).coverLarge);
+                Glide.with(context).load(tt.getImageList().get(0).getImageUrl()).into(((LargeAdHolder) holder).coverLarge);
             } else {
                 ((LargeAdHolder) holder).coverLarge.setImageDrawable(null);
             }
@@ -293,12 +293,12 @@ public class JokeHomeCommentAdapter extends RecyclerView.Adapter {
                 ((GroupAdHolder) holder).nickname.setText("");
             }
             if (tt.getImageList() != null && !tt.getImageList().isEmpty()) {
-                l.J(context).C(tt.getImageList().get(0).getImageUrl()).B(((GroupAdHolder) holder).coverGroup1);
+                Glide.with(context).load(tt.getImageList().get(0).getImageUrl()).into(((GroupAdHolder) holder).coverGroup1);
                 if (tt.getImageList().size() > 1) {
-                    l.J(context).C(tt.getImageList().get(1).getImageUrl()).B(((GroupAdHolder) holder).coverGroup2);
+                    Glide.with(context).load(tt.getImageList().get(1).getImageUrl()).into(((GroupAdHolder) holder).coverGroup2);
                 }
                 if (tt.getImageList().size() > 2) {
-                    l.J(context).C(tt.getImageList().get(2).getImageUrl()).B(((GroupAdHolder) holder).coverGroup3);
+                    Glide.with(context).load(tt.getImageList().get(2).getImageUrl()).into(((GroupAdHolder) holder).coverGroup3);
                 }
             }
             ViewGroup clickViewContainer = (ViewGroup) ((GroupAdHolder) holder).itemView;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
@@ -163,7 +163,7 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                 if (!(ad.getImageList() == null || ad.getImageList().isEmpty())) {
                     TTImage image = ad.getImageList().get(0);
                     if (image != null && image.isValid()) {
-                        l.J(this.fragment.mContext).C(image.getImageUrl()).B(coverView);
+                        Glide.with(this.fragment.mContext).load(image.getImageUrl()).into(coverView);
                     }
                 }
                 adLayout = layout;
@@ -204,7 +204,7 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                             // cover view.
                             coverView.setScaleType(ImageView.ScaleType.FIT_XY);
                             coverView.setAdjustViewBounds(true);
-                            l.J(this.fragment.mContext).C(image.getImageUrl()).B(coverView);
+                            Glide.with(this.fragment.mContext).load(image.getImageUrl()).into(coverView);
                         }
                     }
                 } else if (ad.getImageMode() == 2) {
@@ -214,7 +214,7 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
                         if (image != null && image.isValid()) {
                             coverView.setScaleType(ImageView.ScaleType.FIT_XY);
                             coverView.setAdjustViewBounds(true);
-                            l.J(this.fragment.mContext).C(image.getImageUrl()).B(coverView);
+                            Glide.with(this.fragment.mContext).load(image.getImageUrl()).into(coverView);
                         }
                     }
                 }
