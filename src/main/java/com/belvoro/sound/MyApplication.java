@@ -81,7 +81,7 @@ public class MyApplication extends MultiDexApplication {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
-                return new ClassicsFooter(context).z(20);
+                return new ClassicsFooter(context).setDrawableSize(20);
             }
         });
 

@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout's ClassicsFooter: a progress spinner as load-more footer;
-// z(int) is its shortened setDrawableSize (the spinner's size in dp).
+// setDrawableSize(int) sets the spinner's size in dp.
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public class ClassicsFooter extends ProgressBar implements RefreshFooter {
         super(context);
     }
 
-    public ClassicsFooter z(int sizeDp) {
+    public ClassicsFooter setDrawableSize(int sizeDp) {
         int px = Math.round(sizeDp * getResources().getDisplayMetrics().density);
         setLayoutParams(new ViewGroup.LayoutParams(px, px));
         return this;

@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity {
         initBase();
         initViews();
         boolean isDebug = false;
-        com.androidquery.d.a.W(isDebug);
+        com.androidquery.util.AQUtility.setDebug(isDebug);
         checkVersion();
         handleIntent(getIntent());
         // handleIntent ran first, but it only selects the task tab under the same show_reward flag

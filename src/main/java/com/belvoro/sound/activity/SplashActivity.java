@@ -21,8 +21,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.finalteam.galleryfinal.b;
-import cn.finalteam.galleryfinal.h_2;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -192,20 +194,20 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initGalleryFinal() {
-        h_2 imageConfig = new h_2.b().u();
-        cn.finalteam.galleryfinal.c_2 functionConfig = new cn.finalteam.galleryfinal.c_2.b()
-                .v(true)
-                .w(true)
-                .x(true)
-                .y(true)
-                .z(true)
-                .t(true)
-                .q();
+        ThemeConfig imageConfig = new ThemeConfig.Builder().build();
+        FunctionConfig functionConfig = new FunctionConfig.Builder()
+                .setEnableCamera(true)
+                .setEnableEdit(true)
+                .setEnableCrop(true)
+                .setEnableRotate(true)
+                .setCropSquare(true)
+                .setEnablePreview(true)
+                .build();
         GlideImageLoader imageLoader = new GlideImageLoader();
-        b coreConfig = new b.b_2(this, imageLoader, imageConfig)
-                .m(functionConfig)
-                .j();
-        cn.finalteam.galleryfinal.d_2.i(coreConfig);
+        CoreConfig coreConfig = new CoreConfig.Builder(this, imageLoader, imageConfig)
+                .setFunctionConfig(functionConfig)
+                .build();
+        GalleryFinal.init(coreConfig);
     }
 
 
