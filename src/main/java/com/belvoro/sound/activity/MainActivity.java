@@ -568,10 +568,10 @@ public class MainActivity extends BaseActivity {
                         loadGdtInterstitialAd();
                     } else if (adType.equals("kuaishou")) {
                         KuaishouAdManager kuaishouAdManager = new KuaishouAdManager(this);
-                        kuaishouAdManager.loadInterstitialAd2();
+                        kuaishouAdManager.loadInterstitialAd();
                         kuaishouAdManager.setCallback(new KuaishouAdManager.AdCallback() {
                             @Override
-                            public void onAdClosed2() {
+                            public void onAdClosed() {
                                 showFirstOpenRedpacket();
                             }
 

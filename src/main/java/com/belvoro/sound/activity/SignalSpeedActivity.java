@@ -92,7 +92,7 @@ public class SignalSpeedActivity extends BaseActivity {
 
     private void showFinishLayout() {
         final MultiAdManager adManager = new MultiAdManager(this);
-        adManager.loadAd("开宝箱", false);
+        adManager.showRewardAd("开宝箱", false);
         thirdAnalysisView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -207,7 +207,7 @@ public class SignalSpeedActivity extends BaseActivity {
             }
         });
         MultiAdManager adManager = new MultiAdManager(this);
-        adManager.preload();
+        adManager.showStartAd();
     }
 
     @Override

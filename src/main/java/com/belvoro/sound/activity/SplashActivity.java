@@ -471,12 +471,12 @@ public class SplashActivity extends BaseActivity {
                 showTencentSplashAd(2, false, statusRequested, false);
             } else if (ad.equals("kuaishou")) {
                 // A "kuaishou" load failure falls back to the "toutiao" splash. Finishing the ad
-                // opens the main screen. onAdClosed2 deliberately does nothing.
+                // opens the main screen. onAdClosed deliberately does nothing.
                 KuaishouAdManager mKuaishouAdManager = new KuaishouAdManager(this);
                 mKuaishouAdManager.loadSplashAd(mSplashContainer);
                 mKuaishouAdManager.setCallback(new KuaishouAdManager.AdCallback() {
                     @Override
-                    public void onAdClosed2() {
+                    public void onAdClosed() {
 
                     }
 
@@ -497,7 +497,7 @@ public class SplashActivity extends BaseActivity {
                 mBaiduAdLoader.loadSplashAd(mSplashContainer);
                 mBaiduAdLoader.setCallback(new KuaishouAdManager.AdCallback() {
                     @Override
-                    public void onAdClosed2() {
+                    public void onAdClosed() {
 
                     }
 

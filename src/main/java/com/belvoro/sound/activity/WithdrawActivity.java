@@ -125,7 +125,7 @@ public class WithdrawActivity extends BaseActivity {
         if (balance == 0) loadBalance();
         loadWithdrawInfo();
         MultiAdManager adManager = new MultiAdManager(this);
-        adManager.setAutoPlay(true);
+        adManager.setWithdrawMode(true);
         adManager.showAd("首页红包", false);
         adManager.setOnFinishListener(() -> {
 

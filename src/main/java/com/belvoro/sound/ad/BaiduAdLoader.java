@@ -86,7 +86,6 @@ public class BaiduAdLoader {
             public void onAdClose(float playScale) {
                 if (callback != null) {
                     callback.onAdClosed();
-                    callback.onAdClosed2();
                 }
             }
 

@@ -523,10 +523,6 @@ public class KuaishouAdManager {
         return contentView;
     }
 
-    public void loadRewardVideoAd2(KsLoadManager.RewardVideoAdListener listener) {
-        loadRewardVideoAd(listener);
-    }
-
     public void loadRewardVideoAd(KsLoadManager.RewardVideoAdListener listener) {
         String adId = withdraw ? AdConfig.getFeedAdConfig().getKuaishou_withdraw_ad_id() : AdConfig.getFeedAdConfig().getKuaishou_reward_ad_id();
         HashMap<String, String> reward = new HashMap<>();
@@ -856,10 +852,6 @@ public class KuaishouAdManager {
         this.tabAd = tabAd;
     }
 
-    public void loadInterstitialAd2() {
-        loadInterstitialAd();
-    }
-
     public void loadInterstitialAd() {
         String adId = tabAd ? AdConfig.getFeedAdConfig().getKuaishou_tab_ad_id() : AdConfig.getFeedAdConfig().getKuaishou_start_ad_id();
         KsScene scene = new KsScene.Builder(Long.parseLong(adId))
@@ -903,7 +895,6 @@ public class KuaishouAdManager {
 
                             if (callback != null) {
                                 callback.onAdClosed();
-                                callback.onAdClosed2();
                             }
 
                         }
@@ -959,9 +950,6 @@ public class KuaishouAdManager {
         void onAdFailed();
 
         default void onAdClosed() {
-        }
-
-        default void onAdClosed2() {
         }
     }
 }

@@ -296,7 +296,7 @@ public class MultiAdManager {
 
         kuaishouLoader = new KuaishouAdManager(activity);
         kuaishouLoader.setWithdraw(withdrawMode);
-        kuaishouLoader.loadRewardVideoAd2(new KsLoadManager.RewardVideoAdListener() {
+        kuaishouLoader.loadRewardVideoAd(new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
                 bidFlags[1] = true;
@@ -337,7 +337,7 @@ public class MultiAdManager {
             }
 
             @Override
-            public void onAdClosed2() {
+            public void onAdClosed() {
 
             }
         });
@@ -809,23 +809,11 @@ public class MultiAdManager {
         this.rewardCallback = rewardCallback;
     }
 
-    public void setAutoPlay(boolean withdrawMode) {
-        setWithdrawMode(withdrawMode);
-    }
-
     public void setOnFinishListener(RewardCallback rewardCallback) {
         setRewardCallback(rewardCallback);
     }
 
-    public void preload() {
-        showStartAd();
-    }
-
     public void showAd(String rewardType, boolean openNow) {
-        showRewardAd(rewardType, openNow);
-    }
-
-    public void loadAd(String rewardType, boolean openNow) {
         showRewardAd(rewardType, openNow);
     }
 
@@ -860,7 +848,7 @@ public class MultiAdManager {
                     loadTencentInterstitialAd(tencentAdId, toutiaoAdId);
                 } else if (adType.equals("kuaishou")) {
                     KuaishouAdManager kuaishouManager = new KuaishouAdManager(activity);
-                    kuaishouManager.loadInterstitialAd2();
+                    kuaishouManager.loadInterstitialAd();
                     kuaishouManager.setCallback(new KuaishouAdManager.AdCallback() {
                         @Override
                         public void onAdFinished() {
@@ -873,7 +861,7 @@ public class MultiAdManager {
                         }
 
                         @Override
-                        public void onAdClosed2() {
+                        public void onAdClosed() {
 
                         }
                     });
@@ -936,7 +924,7 @@ public class MultiAdManager {
                     }
 
                     @Override
-                    public void onAdClosed2() {
+                    public void onAdClosed() {
 
                     }
                 });
@@ -956,7 +944,7 @@ public class MultiAdManager {
                         }
 
                         @Override
-                        public void onAdClosed2() {
+                        public void onAdClosed() {
                         }
                     });
             } else if (adType.equals("bidding")) {
@@ -991,7 +979,7 @@ public class MultiAdManager {
                     KuaishouAdManager kuaishouManager = new KuaishouAdManager(activity);
                     // Marks this Kuaishou interstitial as a tab ad, unlike the start-ad path.
                     kuaishouManager.setTabAd(true);
-                    kuaishouManager.loadInterstitialAd2();
+                    kuaishouManager.loadInterstitialAd();
                     kuaishouManager.setCallback(new KuaishouAdManager.AdCallback() {
                         @Override
                         public void onAdFinished() {
@@ -1004,7 +992,7 @@ public class MultiAdManager {
                         }
 
                         @Override
-                        public void onAdClosed2() {
+                        public void onAdClosed() {
 
                         }
                     });
@@ -1062,7 +1050,7 @@ public class MultiAdManager {
                 }
 
                 @Override
-                public void onAdClosed2() {
+                public void onAdClosed() {
 
                 }
             });
