@@ -33,15 +33,15 @@ public class AuthUrlBuilder {
      * @throws NoSuchAlgorithmException 异常
      */
     private static String md5Hex(String str) throws NoSuchAlgorithmException {
-        byte[] b = str.getBytes();
+        byte[] bytes = str.getBytes();
 
         MessageDigest md = MessageDigest.getInstance("MD5");
-        md.update(b);
-        b = md.digest();
+        md.update(bytes);
+        bytes = md.digest();
 
         StringBuilder sb = new StringBuilder();
-        for (byte aB : b) {
-            sb.append(String.format("%02x", aB & 0xFF));
+        for (byte digestByte : bytes) {
+            sb.append(String.format("%02x", digestByte & 0xFF));
         }
 
         return sb.toString();

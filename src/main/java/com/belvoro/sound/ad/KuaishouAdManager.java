@@ -83,8 +83,8 @@ public class KuaishouAdManager {
             }
 
             @Override
-            public void onAdShowError(int i, String s) {
-                LogUtils.log(TAG, "开屏⼴告显示错误 " + i + " extra " + s);
+            public void onAdShowError(int code, String msg) {
+                LogUtils.log(TAG, "开屏⼴告显示错误 " + code + " extra " + msg);
                 if (callback != null)
                     callback.onAdFailed();
             }
@@ -157,32 +157,32 @@ public class KuaishouAdManager {
             }
 
             @Override
-            public void onAdClicked(View view, KsNativeAd ksNativeAd1) {
-                if (ksNativeAd1 != null) {
-                    LogUtils.log(TAG, NATIVE_AD_PREFIX + "广告" + ksNativeAd1.getAppName() + "");
+            public void onAdClicked(View view, KsNativeAd clickedAd) {
+                if (clickedAd != null) {
+                    LogUtils.log(TAG, NATIVE_AD_PREFIX + "广告" + clickedAd.getAppName() + "");
                 }
             }
 
             @Override
-            public void onAdShow(KsNativeAd ksNativeAd1) {
-                if (ksNativeAd1 != null) {
-                    LogUtils.log(TAG, NATIVE_AD_PREFIX + "广告" + ksNativeAd1.getAppName() + "");
+            public void onAdShow(KsNativeAd shownAd) {
+                if (shownAd != null) {
+                    LogUtils.log(TAG, NATIVE_AD_PREFIX + "广告" + shownAd.getAppName() + "");
                 }
             }
         });
 
 
-        String str_name = "" + ksNativeAd.getAppName();
-        String str_pn = "" + ksNativeAd.getAppPackageName();
-        String str_vn = "" + ksNativeAd.getAppVersion();
-        String str_dev = "" + ksNativeAd.getCorporationName();
-        String str_size = "" + ksNativeAd.getAppPackageSize();
-        String str_dp = "" + ksNativeAd.getAppPrivacyUrl();
-        String str_rp = "" + ksNativeAd.getPermissionInfo();
-        String str_rl = "" + ksNativeAd.getPermissionInfoUrl();
+        String appName = "" + ksNativeAd.getAppName();
+        String packageName = "" + ksNativeAd.getAppPackageName();
+        String versionName = "" + ksNativeAd.getAppVersion();
+        String developerName = "" + ksNativeAd.getCorporationName();
+        String packageSize = "" + ksNativeAd.getAppPackageSize();
+        String privacyUrl = "" + ksNativeAd.getAppPrivacyUrl();
+        String permissionInfo = "" + ksNativeAd.getPermissionInfo();
+        String permissionInfoUrl = "" + ksNativeAd.getPermissionInfoUrl();
 
-        String str_score = "" + ksNativeAd.getAppScore();
-        String str_rc = "" + ksNativeAd.getAppDownloadCountDes();
+        String appScore = "" + ksNativeAd.getAppScore();
+        String downloadCount = "" + ksNativeAd.getAppDownloadCountDes();
         adViewHolder.adDesc.setText(ksNativeAd.getAdDescription());//广告描述
         String iconUrl = ksNativeAd.getAppIconUrl();
         if (!TextUtils.isEmpty(iconUrl)) {
@@ -244,11 +244,11 @@ public class KuaishouAdManager {
 
 
             @Override
-            public void onProgressUpdate(int i) {
+            public void onProgressUpdate(int progress) {
                 if (nativeAd.getMaterialType() == 8) {
                     holder.downloadButton.setText(nativeAd.getActionDescription());
                 } else {
-                    holder.downloadButton.setText(String.format("", i));
+                    holder.downloadButton.setText(String.format("", progress));
                 }
 
             }
@@ -342,7 +342,7 @@ public class KuaishouAdManager {
             }
 
             @Override
-            public void onVideoSkipToEnd(long l) {
+            public void onVideoSkipToEnd(long playDuration) {
                 LogUtils.log(TAG, REWARD_AD_PREFIX + "激励视频广告跳过播放完成");
             }
 
@@ -360,8 +360,8 @@ public class KuaishouAdManager {
             }
 
             @Override
-            public void onExtraRewardVerify(int i) {
-                LogUtils.log(TAG, "" + i);
+            public void onExtraRewardVerify(int extraRewardType) {
+                LogUtils.log(TAG, "" + extraRewardType);
             }
         });
 
@@ -402,7 +402,7 @@ public class KuaishouAdManager {
             }
 
             @Override
-            public void onExtraRewardVerify(int i) {
+            public void onExtraRewardVerify(int extraRewardType) {
             }
         });
 
@@ -463,15 +463,15 @@ public class KuaishouAdManager {
         if (KsAdSDK.getLoadManager() != null)
             KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
                 @Override
-                public void onError(int code, String s) {
-                    LogUtils.log(TAG, code + "==msg==" + s);
+                public void onError(int code, String msg) {
+                    LogUtils.log(TAG, code + "==msg==" + msg);
 
                     if (callback != null)
                         callback.onAdFailed();
                 }
 
                 @Override
-                public void onRequestResult(int i) {
+                public void onRequestResult(int adNumber) {
 
                 }
 
@@ -572,7 +572,7 @@ public class KuaishouAdManager {
             }
 
             @Override
-            public void onVideoPlayError(int i, int time) {
+            public void onVideoPlayError(int what, int extra) {
                 LogUtils.log(TAG, "nativeAd_onVideoPlayError");
             }
 
@@ -588,11 +588,11 @@ public class KuaishouAdManager {
         });
 
 
-        KsAdVideoPlayConfig videoPlayerConfigbuilder = new KsAdVideoPlayConfig.Builder()
+        KsAdVideoPlayConfig videoPlayConfig = new KsAdVideoPlayConfig.Builder()
                 .dataFlowAutoStart(true)
                 .videoAutoPlayType(3)
                 .build();
-        View videoView = nativeAd.getVideoView(activity, videoPlayerConfigbuilder);
+        View videoView = nativeAd.getVideoView(activity, videoPlayConfig);
         if (videoView != null && videoView.getParent() == null) {
             holder.videoContainer.removeAllViews();
             holder.videoContainer.addView(videoView);
@@ -660,11 +660,11 @@ public class KuaishouAdManager {
                             LogUtils.log(TAG, "");
                         }
                     });
-                    KsAdVideoPlayConfig videoPlayerConfigbuilder = new KsAdVideoPlayConfig.Builder()
+                    KsAdVideoPlayConfig videoPlayConfig = new KsAdVideoPlayConfig.Builder()
                             .dataFlowAutoStart(true)
                             .videoAutoPlayType(2)
                             .build();
-                    ad.setVideoPlayConfig(videoPlayerConfigbuilder);
+                    ad.setVideoPlayConfig(videoPlayConfig);
 
                     ad.render(new KsFeedAd.AdRenderListener() {
                         @Override
@@ -679,7 +679,7 @@ public class KuaishouAdManager {
                         }
 
                         @Override
-                        public void onAdRenderFailed(int i, String s) {
+                        public void onAdRenderFailed(int code, String msg) {
 
                             if (callback != null)
                                 callback.onAdFailed();
@@ -697,8 +697,8 @@ public class KuaishouAdManager {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.log(TAG, "" + i + s);
+            public void onError(int code, String msg) {
+                LogUtils.log(TAG, "" + code + msg);
                 LogUtils.logError(TAG, FEED_AD_PREFIX + "loadConfigFeedAd_onError");
 
                 if (callback != null)
@@ -728,8 +728,8 @@ public class KuaishouAdManager {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.log(TAG, "loadNativeAd_onError==code==" + i + "==msg==" + s);
+            public void onError(int code, String msg) {
+                LogUtils.log(TAG, "loadNativeAd_onError==code==" + code + "==msg==" + msg);
             }
         });
     }
@@ -744,12 +744,12 @@ public class KuaishouAdManager {
                 .rewardCallbackExtraData(reward)
                 .build();
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.log(TAG, REWARD_AD_PREFIX + "onError==code==" + i + "==msg==" + s);
+            public void onError(int code, String msg) {
+                LogUtils.log(TAG, REWARD_AD_PREFIX + "onError==code==" + code + "==msg==" + msg);
                 if (callback != null)
                     callback.onAdFailed();
             }
@@ -757,14 +757,14 @@ public class KuaishouAdManager {
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
                 LogUtils.log(TAG, "");
-                LogUtils.log(TAG, "Callback --> onRewardVideoAdLoad time: " + (System.currentTimeMillis() - t1));
+                LogUtils.log(TAG, "Callback --> onRewardVideoAdLoad time: " + (System.currentTimeMillis() - startTime));
                 showRewardVideoList(list);
             }
 
             @Override
             public void onRewardVideoResult(@Nullable List<KsRewardVideoAd> list) {
                 LogUtils.log(TAG, "");
-                LogUtils.log(TAG, "Callback --> onRewardVideoResult time: " + (System.currentTimeMillis() - t1));
+                LogUtils.log(TAG, "Callback --> onRewardVideoResult time: " + (System.currentTimeMillis() - startTime));
             }
 
         });
@@ -859,8 +859,8 @@ public class KuaishouAdManager {
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.log(TAG, i + "==msg==" + s);
+            public void onError(int code, String msg) {
+                LogUtils.log(TAG, code + "==msg==" + msg);
 
                 if (callback != null)
                     callback.onAdFailed();
@@ -924,8 +924,8 @@ public class KuaishouAdManager {
             }
 
             @Override
-            public void onRequestResult(int i) {
-                LogUtils.log(TAG, i + "");
+            public void onRequestResult(int adNumber) {
+                LogUtils.log(TAG, adNumber + "");
             }
 
         });

@@ -175,8 +175,8 @@ public class MultiAdManager {
      */
     private void onBidResult(boolean[] flags, int[] ecpms) {
         boolean complete = true;
-        for(boolean b : flags) {
-            if (!b) {
+        for(boolean reported : flags) {
+            if (!reported) {
                 complete = false;
                 break;
             }
@@ -220,14 +220,14 @@ public class MultiAdManager {
 
         // Withdraw mode picks a separate Tencent ad id. The same rule is applied to the other
         // platforms through setWithdraw.
-        String gmAdId;
+        String tencentAdId;
         if (!withdrawMode) {
-            gmAdId = AdConfig.getConfig().getTencent_reward_ad_id();
+            tencentAdId = AdConfig.getConfig().getTencent_reward_ad_id();
         } else {
-            gmAdId = AdConfig.getConfig().getTencent_withdraw_ad_id();
+            tencentAdId = AdConfig.getConfig().getTencent_withdraw_ad_id();
         }
 
-        rewardVideoAd = new RewardVideoAD(activity, gmAdId, new RewardVideoADListener() {
+        rewardVideoAd = new RewardVideoAD(activity, tencentAdId, new RewardVideoADListener() {
             @Override
             public void onADExpose() {
                 // Exposure is reported only when the SDK returns a positive ECPM.
@@ -298,7 +298,7 @@ public class MultiAdManager {
         kuaishouLoader.setWithdraw(withdrawMode);
         kuaishouLoader.loadRewardVideoAd(new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 bidFlags[1] = true;
                 bidEcpms[1] = 0;
                 onBidResult(bidFlags, bidEcpms);
@@ -352,7 +352,7 @@ public class MultiAdManager {
             }
 
             @Override
-            public void onAdClose(float v) {
+            public void onAdClose(float playScale) {
 
             }
 
@@ -367,7 +367,7 @@ public class MultiAdManager {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String reason) {
                 bidFlags[2] = true;
                 bidEcpms[2] = 0;
                 onBidResult(bidFlags, bidEcpms);
@@ -402,12 +402,12 @@ public class MultiAdManager {
             }
 
             @Override
-            public void onAdSkip(float v) {
+            public void onAdSkip(float playScale) {
 
             }
 
             @Override
-            public void onRewardVerify(boolean b) {
+            public void onRewardVerify(boolean verified) {
                 // Falls back to 0 when the level is not numeric, so the report is still sent.
                 int ecpm = 0;
                 try {
@@ -416,7 +416,7 @@ public class MultiAdManager {
                 }
                 AdReporter.reportAd("百度", "激励广告", ecpm);
                 // Baidu opens the box on a verified reward, rather than on close.
-                if (b) {
+                if (verified) {
                     requestOpenBox(rewardType, openNow);
                 }
             }
@@ -431,7 +431,7 @@ public class MultiAdManager {
         LogUtils.d(TAG, "load gdt ad !");
         // Requests one express ad 340 wide with wrap-content height. The first returned view is
         // rendered and is added to the container only when rendering succeeds.
-        NativeExpressAD adManager = new NativeExpressAD(activity, new ADSize(340, ViewGroup.LayoutParams.WRAP_CONTENT),
+        NativeExpressAD expressAd = new NativeExpressAD(activity, new ADSize(340, ViewGroup.LayoutParams.WRAP_CONTENT),
                 AdConfig.getConfig().getTencent_pic_3_ad_id(), new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
@@ -484,11 +484,11 @@ public class MultiAdManager {
         });
 
         // Video ads autoplay only on Wi-Fi and start muted.
-        adManager.setVideoOption(new VideoOption.Builder()
+        expressAd.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build());
-        adManager.loadAD(1);
+        expressAd.loadAD(1);
     }
 
     /**
@@ -575,14 +575,14 @@ public class MultiAdManager {
      * @param rewardType 奖励类型
      */
     final void loadTencentRewardAd(final String rewardType, final boolean openNow) {
-        String gmAdId;
+        String tencentAdId;
         if (!withdrawMode) {
-            gmAdId = AdConfig.getConfig().getTencent_reward_ad_id();
+            tencentAdId = AdConfig.getConfig().getTencent_reward_ad_id();
         } else {
-            gmAdId = AdConfig.getConfig().getTencent_withdraw_ad_id();
+            tencentAdId = AdConfig.getConfig().getTencent_withdraw_ad_id();
         }
 
-        rewardVideoAd = new RewardVideoAD(activity, gmAdId, new RewardVideoADListener() {
+        rewardVideoAd = new RewardVideoAD(activity, tencentAdId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
                 LogUtils.d(TAG, "gdt reward ad loaded!");
@@ -708,8 +708,8 @@ public class MultiAdManager {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.d(TAG, "load tt interactionexpress error:" + s);
+            public void onError(int code, String message) {
+                LogUtils.d(TAG, "load tt interactionexpress error:" + message);
             }
 
             @Override
@@ -737,8 +737,8 @@ public class MultiAdManager {
                 .setAdCount(1)
                 .build(), new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.d(TAG, "tt-id:YOUR_TT_AD_ID---code:" + i + "---:" + s);
+            public void onError(int code, String message) {
+                LogUtils.d(TAG, "tt-id:YOUR_TT_AD_ID---code:" + code + "---:" + message);
                 adContainer.setVisibility(View.GONE);
             }
 
@@ -760,7 +760,7 @@ public class MultiAdManager {
 
                         // Any dislike choice removes the ad from the container.
                         @Override
-                        public void onSelected(int i, String s, boolean b) {
+                        public void onSelected(int position, String value, boolean enforce) {
                             adContainer.removeAllViews();
                         }
 

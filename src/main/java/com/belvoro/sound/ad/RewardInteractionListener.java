@@ -49,8 +49,8 @@ class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionLi
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-        LogUtils.d(MultiAdManager.TAG, "reward:" + b + "---" + i + "---" + s);
+    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+        LogUtils.d(MultiAdManager.TAG, "reward:" + rewardVerify + "---" + rewardAmount + "---" + rewardName);
     }
 
     @Override
@@ -59,7 +59,7 @@ class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionLi
     }
 
     @Override
-    public void onRewardArrived(boolean b, int i, Bundle bundle) {
+    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
 
     }
 }

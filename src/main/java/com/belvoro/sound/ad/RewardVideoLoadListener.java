@@ -20,8 +20,8 @@ class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        LogUtils.d(MultiAdManager.TAG, "tt reward error:" + i + "---" + s);
+    public void onError(int code, String message) {
+        LogUtils.d(MultiAdManager.TAG, "tt reward error:" + code + "---" + message);
         if (!owner.rewardFellBack) {
             owner.rewardFellBack = true;
             owner.loadTencentRewardAd(rewardType, openNow);
