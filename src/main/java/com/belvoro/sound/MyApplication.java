@@ -223,13 +223,13 @@ public class MyApplication extends MultiDexApplication {
         /**
          * 统计活跃天数
          */
-        ActivityManager mActivityManager = (ActivityManager) getSystemService(MyApplication.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(MyApplication.ACTIVITY_SERVICE);
         // Active days are counted only in the process whose name equals the package name, so
         // processes with other names do not add a day. The process list may be null.
-        List<ActivityManager.RunningAppProcessInfo> mRunningProcess = mActivityManager.getRunningAppProcesses();
-        if (mRunningProcess != null && mRunningProcess.size() > 0) {
-            for (int i = 0; i < mRunningProcess.size(); i++) {
-                if (mRunningProcess.get(i).processName.equals(getApplicationInfo().packageName)) {
+        List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager.getRunningAppProcesses();
+        if (runningProcesses != null && runningProcesses.size() > 0) {
+            for (int i = 0; i < runningProcesses.size(); i++) {
+                if (runningProcesses.get(i).processName.equals(getApplicationInfo().packageName)) {
                     long lastTimestamp = PrefsStore.getLong("sp_key_last_timestamp");
                     long currentTimeMillis = System.currentTimeMillis();
                     // A stored 0 is taken as first launch, so the count starts at one day.
@@ -276,8 +276,8 @@ public class MyApplication extends MultiDexApplication {
             ChannelHelper.init(this);
 
             initPlaceholder();
-            PushAgent mPushAgent = PushAgent.getInstance(this);
-            mPushAgent.register(new IUmengRegisterCallback() {
+            PushAgent pushAgent = PushAgent.getInstance(this);
+            pushAgent.register(new IUmengRegisterCallback() {
                 @Override
                 public void onSuccess(String deviceToken) {
                     // The device token reaches ChannelHelper only on success. A failure is just
@@ -287,11 +287,11 @@ public class MyApplication extends MultiDexApplication {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    LogUtils.log(TAG, "注册失败：-------->  s:" + s + ",s1:" + s1);
+                public void onFailure(String code, String desc) {
+                    LogUtils.log(TAG, "注册失败：-------->  code:" + code + ",desc:" + desc);
                 }
             });
-            mPushAgent.setMessageHandler(new UmengMessageHandler() {
+            pushAgent.setMessageHandler(new UmengMessageHandler() {
                 /**
                  * 自定义消息的回调方法
                  * */
@@ -480,8 +480,7 @@ public class MyApplication extends MultiDexApplication {
         } else {
             this.videoCountRecord = gson.fromJson(videoCountRecord, VideoCountRecord.class);
             //判断是否是当天
-            boolean z = TimeUtils.isSameDay(this.videoCountRecord.getTimestamp(), System.currentTimeMillis());
-            if (!z) {
+            if (!TimeUtils.isSameDay(this.videoCountRecord.getTimestamp(), System.currentTimeMillis())) {
                 this.videoCountRecord.setTimestamp(System.currentTimeMillis());
                 this.videoCountRecord.setVideoIndex(0);
             }
