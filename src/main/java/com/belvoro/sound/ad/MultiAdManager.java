@@ -429,9 +429,9 @@ public class MultiAdManager {
      */
     private void loadTencentBannerAd(final ViewGroup adContainer) {
         LogUtils.d(TAG, "load gdt ad !");
-        // Requests one express ad 340 wide with wrap-content height. The first returned view is
+        // Requests one express ad 340 wide with automatic height. The first returned view is
         // rendered and is added to the container only when rendering succeeds.
-        NativeExpressAD expressAd = new NativeExpressAD(activity, new ADSize(340, ViewGroup.LayoutParams.WRAP_CONTENT),
+        NativeExpressAD expressAd = new NativeExpressAD(activity, new ADSize(340, ADSize.AUTO_HEIGHT),
                 AdConfig.getConfig().getTencent_pic_3_ad_id(), new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
