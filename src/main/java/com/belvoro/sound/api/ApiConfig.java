@@ -184,10 +184,10 @@ public class ApiConfig {
         OkHttpUtils.post().url(url).params(params).build().execute(callback);
     }
 
-    /** Posts m, the user's id and the extra params, signed as above. */
-    public static void postSigned(String url, String m, Map<String, String> extra, ReportingStringCallback callback) {
+    /** Posts m (the method), the user's id and the extra params, signed as above. */
+    public static void postSigned(String url, String method, Map<String, String> extra, ReportingStringCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("m", m);
+        params.put("m", method);
         params.put("userId", PrefsStore.getString("userId"));
         params.putAll(extra);
         postSigned(url, params, callback);

@@ -39,11 +39,11 @@ public class AdReporter {
      * with the new totals. Example: a stored count of 4 and cpm sum of 10.5, plus cpm 2.0, gives
      * count 5 and sum 12.5.
      */
-    public static void report(String type, String adType, double cpm) {
-        reportAd(type, adType, cpm);
+    public static void report(String platform, String adType, double cpm) {
+        reportAd(platform, adType, cpm);
     }
 
-    public static void reportAd(String type, String adType, double cpm) {
+    public static void reportAd(String platform, String adType, double cpm) {
         Log.e("TAG", "reportAd==" + adType + "==cpm==" + cpm);
         long newCount = PrefsStore.getLong(PrefsStore.KEY_START_ADVERT_COUNT) + 1;
         double newCpm = PrefsStore.getDouble(PrefsStore.KEY_START_ADVERT_CPM) + cpm;
@@ -53,7 +53,7 @@ public class AdReporter {
 
         Map<String, String> params = new HashMap<>();
         ApiConfig.addCommonParams(params);
-        params.put("advert_platform", type);
+        params.put("advert_platform", platform);
         params.put("channel", MyApplication.peekInstance().getChannel());
         params.put("androidid", MyApplication.peekInstance().getUserToken());
         params.put("user_id", PrefsStore.getString(PrefsStore.KEY_USER_ID));

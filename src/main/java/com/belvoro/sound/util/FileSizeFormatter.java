@@ -23,9 +23,9 @@ public class FileSizeFormatter {
         String result = null;
 
         for (int i = 0; i < sizes.length; i++) {
-            long s = sizes[i];
-            if (size >= s) {
-                result = formatWithUnit(size, s, units[i]);
+            long unitSize = sizes[i];
+            if (size >= unitSize) {
+                result = formatWithUnit(size, unitSize, units[i]);
                 break;
             }
         }

@@ -25,7 +25,7 @@ public class RoundBackgroundSpan extends ReplacementSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        int c = paint.getColor();
+        int previousColor = paint.getColor();
         paint.setColor(backgroundColor);
         int width = (int) paint.measureText(text, start, end);
         canvas.drawRoundRect(new RectF(x, top + 1, x + 20 + width + 20, bottom - 1), 15f, 15f, paint);//上下各减一
@@ -34,6 +34,6 @@ public class RoundBackgroundSpan extends ReplacementSpan {
         canvas.drawText(text, start, end, x + 20, y, paint);//文字左侧留出20
 
         // Restores the shared paint colour so text drawn after this span keeps its colour.
-        paint.setColor(c);
+        paint.setColor(previousColor);
     }
 }
