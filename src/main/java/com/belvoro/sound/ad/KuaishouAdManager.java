@@ -531,7 +531,6 @@ public class KuaishouAdManager {
                 .rewardCallbackExtraData(reward)
                 .build();
 
-        System.currentTimeMillis();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, listener);
     }
 
