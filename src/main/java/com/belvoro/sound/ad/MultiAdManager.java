@@ -842,7 +842,7 @@ public class MultiAdManager {
         if (AdConfig.getConfig().getStart_ad() != null && AdConfig.getConfig().getStart_ad().size() > 0) {
             // "tencent" uses Tencent with Toutiao as backup. "kuaishou" falls back to Toutiao on
             // failure. Any other or empty type goes straight to Toutiao.
-            String adType = (String) AdConfig.getConfig().getStart_ad().get(index);
+            String adType = AdConfig.getConfig().getStart_ad().get(index);
             if (!TextUtils.isEmpty(adType)) {
                 if (adType.equals("tencent")) {
                     loadTencentInterstitialAd(tencentAdId, toutiaoAdId);
@@ -971,7 +971,7 @@ public class MultiAdManager {
         final String toutiaoAdId = AdConfig.getConfig().getToutiao_tab_ad_id();
         final String tencentAdId = AdConfig.getConfig().getTencent_tab_ad_id();
         if (AdConfig.getConfig().getTab_advert() != null && AdConfig.getConfig().getTab_advert().size() > 0) {
-            String adType = (String) AdConfig.getConfig().getTab_advert().get(index);
+            String adType = AdConfig.getConfig().getTab_advert().get(index);
             if (!TextUtils.isEmpty(adType)) {
                 if (adType.equals("tencent")) {
                     loadTencentInterstitialAd(tencentAdId, toutiaoAdId);

@@ -25,7 +25,7 @@ public class SoftInputResizer {
      */
     private SoftInputResizer(Activity activity) {
         this.activity = activity;
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
         statusBarHeight = getStatusBarHeight();
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -26,9 +26,9 @@ public class StatusBarUtil {
         int red = color >> 16 & 255;
         int green = color >> 8 & 255;
         int blue = color & 255;
-        red = (int) ((double) (red * a) + 0.5D);
-        green = (int) ((double) (green * a) + 0.5D);
-        blue = (int) ((double) (blue * a) + 0.5D);
+        red = (int) (red * a + 0.5D);
+        green = (int) (green * a + 0.5D);
+        blue = (int) (blue * a + 0.5D);
         return 255 << 24 | red << 16 | green << 8 | blue;
     }
 
