@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity {
         initBase();
         initViews();
         boolean isDebug = false;
-        com.androidquery.d.a.W(isDebug);
+        com.androidquery.util.AQUtility.setDebug(isDebug);
         checkVersion();
         handleIntent(getIntent());
         // handleIntent ran first, but it only selects the task tab under the same show_reward flag
@@ -569,10 +569,10 @@ public class MainActivity extends BaseActivity {
                         loadGdtInterstitialAd();
                     } else if (adType.equals("kuaishou")) {
                         KuaishouAdManager kuaishouAdManager = new KuaishouAdManager(this);
-                        kuaishouAdManager.loadInterstitialAd2();
+                        kuaishouAdManager.loadInterstitialAd();
                         kuaishouAdManager.setCallback(new KuaishouAdManager.AdCallback() {
                             @Override
-                            public void onAdClosed2() {
+                            public void onAdClosed() {
                                 showFirstOpenRedpacket();
                             }
 

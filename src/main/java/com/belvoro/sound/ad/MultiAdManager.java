@@ -175,8 +175,8 @@ public class MultiAdManager {
      */
     private void onBidResult(boolean[] flags, int[] ecpms) {
         boolean complete = true;
-        for(boolean b : flags) {
-            if (!b) {
+        for(boolean reported : flags) {
+            if (!reported) {
                 complete = false;
                 break;
             }
@@ -220,14 +220,14 @@ public class MultiAdManager {
 
         // Withdraw mode picks a separate Tencent ad id. The same rule is applied to the other
         // platforms through setWithdraw.
-        String gmAdId;
+        String tencentAdId;
         if (!withdrawMode) {
-            gmAdId = AdConfig.getConfig().getTencent_reward_ad_id();
+            tencentAdId = AdConfig.getConfig().getTencent_reward_ad_id();
         } else {
-            gmAdId = AdConfig.getConfig().getTencent_withdraw_ad_id();
+            tencentAdId = AdConfig.getConfig().getTencent_withdraw_ad_id();
         }
 
-        rewardVideoAd = new RewardVideoAD(activity, gmAdId, new RewardVideoADListener() {
+        rewardVideoAd = new RewardVideoAD(activity, tencentAdId, new RewardVideoADListener() {
             @Override
             public void onADExpose() {
                 // Exposure is reported only when the SDK returns a positive ECPM.
@@ -296,9 +296,9 @@ public class MultiAdManager {
 
         kuaishouLoader = new KuaishouAdManager(activity);
         kuaishouLoader.setWithdraw(withdrawMode);
-        kuaishouLoader.loadRewardVideoAd2(new KsLoadManager.RewardVideoAdListener() {
+        kuaishouLoader.loadRewardVideoAd(new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 bidFlags[1] = true;
                 bidEcpms[1] = 0;
                 onBidResult(bidFlags, bidEcpms);
@@ -337,7 +337,7 @@ public class MultiAdManager {
             }
 
             @Override
-            public void onAdClosed2() {
+            public void onAdClosed() {
 
             }
         });
@@ -352,7 +352,7 @@ public class MultiAdManager {
             }
 
             @Override
-            public void onAdClose(float v) {
+            public void onAdClose(float playScale) {
 
             }
 
@@ -367,7 +367,7 @@ public class MultiAdManager {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String reason) {
                 bidFlags[2] = true;
                 bidEcpms[2] = 0;
                 onBidResult(bidFlags, bidEcpms);
@@ -402,12 +402,12 @@ public class MultiAdManager {
             }
 
             @Override
-            public void onAdSkip(float v) {
+            public void onAdSkip(float playScale) {
 
             }
 
             @Override
-            public void onRewardVerify(boolean b) {
+            public void onRewardVerify(boolean verified) {
                 // Falls back to 0 when the level is not numeric, so the report is still sent.
                 int ecpm = 0;
                 try {
@@ -416,7 +416,7 @@ public class MultiAdManager {
                 }
                 AdReporter.reportAd("百度", "激励广告", ecpm);
                 // Baidu opens the box on a verified reward, rather than on close.
-                if (b) {
+                if (verified) {
                     requestOpenBox(rewardType, openNow);
                 }
             }
@@ -429,9 +429,9 @@ public class MultiAdManager {
      */
     private void loadTencentBannerAd(final ViewGroup adContainer) {
         LogUtils.d(TAG, "load gdt ad !");
-        // Requests one express ad 340 wide with wrap-content height. The first returned view is
+        // Requests one express ad 340 wide with automatic height. The first returned view is
         // rendered and is added to the container only when rendering succeeds.
-        NativeExpressAD adManager = new NativeExpressAD(activity, new ADSize(340, ViewGroup.LayoutParams.WRAP_CONTENT),
+        NativeExpressAD expressAd = new NativeExpressAD(activity, new ADSize(340, ADSize.AUTO_HEIGHT),
                 AdConfig.getConfig().getTencent_pic_3_ad_id(), new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
@@ -484,11 +484,11 @@ public class MultiAdManager {
         });
 
         // Video ads autoplay only on Wi-Fi and start muted.
-        adManager.setVideoOption(new VideoOption.Builder()
+        expressAd.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build());
-        adManager.loadAD(1);
+        expressAd.loadAD(1);
     }
 
     /**
@@ -575,14 +575,14 @@ public class MultiAdManager {
      * @param rewardType 奖励类型
      */
     final void loadTencentRewardAd(final String rewardType, final boolean openNow) {
-        String gmAdId;
+        String tencentAdId;
         if (!withdrawMode) {
-            gmAdId = AdConfig.getConfig().getTencent_reward_ad_id();
+            tencentAdId = AdConfig.getConfig().getTencent_reward_ad_id();
         } else {
-            gmAdId = AdConfig.getConfig().getTencent_withdraw_ad_id();
+            tencentAdId = AdConfig.getConfig().getTencent_withdraw_ad_id();
         }
 
-        rewardVideoAd = new RewardVideoAD(activity, gmAdId, new RewardVideoADListener() {
+        rewardVideoAd = new RewardVideoAD(activity, tencentAdId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
                 LogUtils.d(TAG, "gdt reward ad loaded!");
@@ -708,8 +708,8 @@ public class MultiAdManager {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.d(TAG, "load tt interactionexpress error:" + s);
+            public void onError(int code, String message) {
+                LogUtils.d(TAG, "load tt interactionexpress error:" + message);
             }
 
             @Override
@@ -737,8 +737,8 @@ public class MultiAdManager {
                 .setAdCount(1)
                 .build(), new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.d(TAG, "tt-id:YOUR_TT_AD_ID---code:" + i + "---:" + s);
+            public void onError(int code, String message) {
+                LogUtils.d(TAG, "tt-id:YOUR_TT_AD_ID---code:" + code + "---:" + message);
                 adContainer.setVisibility(View.GONE);
             }
 
@@ -760,7 +760,7 @@ public class MultiAdManager {
 
                         // Any dislike choice removes the ad from the container.
                         @Override
-                        public void onSelected(int i, String s, boolean b) {
+                        public void onSelected(int position, String value, boolean enforce) {
                             adContainer.removeAllViews();
                         }
 
@@ -809,23 +809,11 @@ public class MultiAdManager {
         this.rewardCallback = rewardCallback;
     }
 
-    public void setAutoPlay(boolean withdrawMode) {
-        setWithdrawMode(withdrawMode);
-    }
-
     public void setOnFinishListener(RewardCallback rewardCallback) {
         setRewardCallback(rewardCallback);
     }
 
-    public void preload() {
-        showStartAd();
-    }
-
     public void showAd(String rewardType, boolean openNow) {
-        showRewardAd(rewardType, openNow);
-    }
-
-    public void loadAd(String rewardType, boolean openNow) {
         showRewardAd(rewardType, openNow);
     }
 
@@ -854,13 +842,13 @@ public class MultiAdManager {
         if (AdConfig.getConfig().getStart_ad() != null && AdConfig.getConfig().getStart_ad().size() > 0) {
             // "tencent" uses Tencent with Toutiao as backup. "kuaishou" falls back to Toutiao on
             // failure. Any other or empty type goes straight to Toutiao.
-            String adType = (String) AdConfig.getConfig().getStart_ad().get(index);
+            String adType = AdConfig.getConfig().getStart_ad().get(index);
             if (!TextUtils.isEmpty(adType)) {
                 if (adType.equals("tencent")) {
                     loadTencentInterstitialAd(tencentAdId, toutiaoAdId);
                 } else if (adType.equals("kuaishou")) {
                     KuaishouAdManager kuaishouManager = new KuaishouAdManager(activity);
-                    kuaishouManager.loadInterstitialAd2();
+                    kuaishouManager.loadInterstitialAd();
                     kuaishouManager.setCallback(new KuaishouAdManager.AdCallback() {
                         @Override
                         public void onAdFinished() {
@@ -873,7 +861,7 @@ public class MultiAdManager {
                         }
 
                         @Override
-                        public void onAdClosed2() {
+                        public void onAdClosed() {
 
                         }
                     });
@@ -936,7 +924,7 @@ public class MultiAdManager {
                     }
 
                     @Override
-                    public void onAdClosed2() {
+                    public void onAdClosed() {
 
                     }
                 });
@@ -956,7 +944,7 @@ public class MultiAdManager {
                         }
 
                         @Override
-                        public void onAdClosed2() {
+                        public void onAdClosed() {
                         }
                     });
             } else if (adType.equals("bidding")) {
@@ -983,7 +971,7 @@ public class MultiAdManager {
         final String toutiaoAdId = AdConfig.getConfig().getToutiao_tab_ad_id();
         final String tencentAdId = AdConfig.getConfig().getTencent_tab_ad_id();
         if (AdConfig.getConfig().getTab_advert() != null && AdConfig.getConfig().getTab_advert().size() > 0) {
-            String adType = (String) AdConfig.getConfig().getTab_advert().get(index);
+            String adType = AdConfig.getConfig().getTab_advert().get(index);
             if (!TextUtils.isEmpty(adType)) {
                 if (adType.equals("tencent")) {
                     loadTencentInterstitialAd(tencentAdId, toutiaoAdId);
@@ -991,7 +979,7 @@ public class MultiAdManager {
                     KuaishouAdManager kuaishouManager = new KuaishouAdManager(activity);
                     // Marks this Kuaishou interstitial as a tab ad, unlike the start-ad path.
                     kuaishouManager.setTabAd(true);
-                    kuaishouManager.loadInterstitialAd2();
+                    kuaishouManager.loadInterstitialAd();
                     kuaishouManager.setCallback(new KuaishouAdManager.AdCallback() {
                         @Override
                         public void onAdFinished() {
@@ -1004,7 +992,7 @@ public class MultiAdManager {
                         }
 
                         @Override
-                        public void onAdClosed2() {
+                        public void onAdClosed() {
 
                         }
                     });
@@ -1062,7 +1050,7 @@ public class MultiAdManager {
                 }
 
                 @Override
-                public void onAdClosed2() {
+                public void onAdClosed() {
 
                 }
             });
