@@ -110,13 +110,13 @@ public class MyApplication extends MultiDexApplication {
 
     private static final String TAG = MyApplication.class.getSimpleName();
     /**
-     * unreadCount, userToken and goldBalance live in memory only and start empty in every new
+     * unreadCount, userToken and backgroundTime live in memory only and start empty in every new
      * process. totalGold and videoCountRecord are reloaded from prefs in onCreate.
      */
     private int unreadCount;
     private String userToken;
     private String channel;
-    private long goldBalance;
+    private long backgroundTime;
     private VideoCountRecord videoCountRecord;
     private Gson gson = new Gson();
     private long totalGold;
@@ -149,8 +149,8 @@ public class MyApplication extends MultiDexApplication {
         return channel;
     }
 
-    public long getGoldBalance() {
-        return goldBalance;
+    public long getBackgroundTime() {
+        return backgroundTime;
     }
 
     public long getTotalGold() {
@@ -510,8 +510,8 @@ public class MyApplication extends MultiDexApplication {
         this.userToken = userToken;
     }
 
-    public void setGoldBalance(long goldBalance) {
-        this.goldBalance = goldBalance;
+    public void setBackgroundTime(long backgroundTime) {
+        this.backgroundTime = backgroundTime;
     }
 
     public void setTotalGold(long totalGold) {

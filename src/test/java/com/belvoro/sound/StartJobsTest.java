@@ -524,11 +524,11 @@ public class StartJobsTest extends AppHarness {
         proc.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(am).setProcesses(Collections.singletonList(proc));
         c.pause().stop();
-        assertTrue(MyApplication.peekInstance().getGoldBalance() > 0);
+        assertTrue(MyApplication.peekInstance().getBackgroundTime() > 0);
         Thread.sleep(5);
         c.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, MyApplication.peekInstance().getGoldBalance());
+        assertEquals(0, MyApplication.peekInstance().getBackgroundTime());
         assertEquals("60.0", PrefsStore.getString("sp_total_gm_incomes"));
         assertEquals(2, PrefsStore.getLong("sp_total_gm_count"));
         assertEquals("1", PrefsStore.getString("start_poll"));

@@ -83,13 +83,13 @@ public class SuperBaseActivity extends FragmentActivity {
         isBackground = false;
         String className = getClass().getSimpleName();
         if (!TextUtils.isEmpty(className) && className.contains("SplashActivity")) {
-            MyApplication.peekInstance().setGoldBalance(0L);
+            MyApplication.peekInstance().setBackgroundTime(0L);
         }
 
         if (!TextUtils.isEmpty(className) && !className.contains("SplashActivity")) {
             // Coming back from background: show a start ad, rotating through the configured providers
-            if (MyApplication.peekInstance().getGoldBalance() > 0 && (System.currentTimeMillis() - MyApplication.peekInstance().getGoldBalance() > 0)) {
-                LogUtils.debug(TAG, "onResume: come back :" + System.currentTimeMillis() + "" + MyApplication.peekInstance().getGoldBalance());
+            if (MyApplication.peekInstance().getBackgroundTime() > 0 && (System.currentTimeMillis() - MyApplication.peekInstance().getBackgroundTime() > 0)) {
+                LogUtils.debug(TAG, "onResume: come back :" + System.currentTimeMillis() + "" + MyApplication.peekInstance().getBackgroundTime());
                 if (!AdConfig.getFeedAdConfig().isHide_all_ad()) {
                     if (AdConfig.getFeedAdConfig().getStart_ad() != null && AdConfig.getFeedAdConfig().getStart_ad().size() > 0) {
                         int startPoll = PrefsStore.getInt("start_poll");
@@ -117,7 +117,7 @@ public class SuperBaseActivity extends FragmentActivity {
 
                 }
             }
-            MyApplication.peekInstance().setGoldBalance(0);
+            MyApplication.peekInstance().setBackgroundTime(0);
         }
         ChannelHelper.onActivityResume(this);
     }
@@ -135,7 +135,7 @@ public class SuperBaseActivity extends FragmentActivity {
         }
         // Remember when the app went to background
         if (!UiUtils.isAppInForeground(this)) {
-            MyApplication.peekInstance().setGoldBalance(System.currentTimeMillis());
+            MyApplication.peekInstance().setBackgroundTime(System.currentTimeMillis());
             LogUtils.debug(TAG, "f2b:go to background :" + System.currentTimeMillis());
         } else {
             LogUtils.debug(TAG, "not brought to background !");

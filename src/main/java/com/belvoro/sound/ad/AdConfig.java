@@ -90,6 +90,6 @@ public class AdConfig {
     }
 
     public interface ConfigCallback {
-        void onResult(boolean res, String msg);
+        void onResult(boolean success, String msg);
     }
 }

@@ -15,7 +15,7 @@ import com.belvoro.sound.R;
 public class AgreementDialog extends BaseDialogFragment {
 
     public interface OnAgreementListener {
-        void onResult(int res);
+        void onResult(int result);
     }
 
     private OnAgreementListener onAgreementListener;
