@@ -198,26 +198,26 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
             return;
         }
         LogUtils.debug(TAG, "m=commentImage");
-        HashMap<String, String> headerMap = new HashMap<>();
-        headerMap.put("m", "commentImage");
-        headerMap.put("userId", PrefsStore.getString("userId"));
-        headerMap.put("image_id", jokeId);
-        headerMap.put("content", content);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("m", "commentImage");
+        params.put("userId", PrefsStore.getString("userId"));
+        params.put("image_id", jokeId);
+        params.put("content", content);
         // Falls back to the backup id when the device id is null or empty, so "device" is always
         // filled.
-        headerMap.put("device", !StringUtil.isEmpty(DeviceUtils.getDeviceId(this)) ? DeviceUtils.getDeviceId(this) : DeviceUtils.getBackupDeviceId(null));
-        ApiConfig.addCommonParams(headerMap);
+        params.put("device", !StringUtil.isEmpty(DeviceUtils.getDeviceId(this)) ? DeviceUtils.getDeviceId(this) : DeviceUtils.getBackupDeviceId(null));
+        ApiConfig.addCommonParams(params);
         // The JSON is taken after the common params are added and before "data" and "sign" are
         // put, so the signed payload is exactly the fields sent alongside it and never contains
         // itself. Keep this order in every request built below.
-        String headerJson = JSON.toJSONString(headerMap);
-        headerMap.put("data", headerJson);
-        headerMap.put("sign", RsaEncryptor.encrypt(headerJson));
+        String json = JSON.toJSONString(params);
+        params.put("data", json);
+        params.put("sign", RsaEncryptor.encrypt(json));
 
         OkHttpUtils
                 .post()
                 .url(ApiConfig.COMMENT_IMAGE_URL)
-                .params(headerMap)
+                .params(params)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -255,28 +255,28 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
      * flip only after the server confirms, so a failed call leaves the UI unchanged.
      */
     private void toggleDigg(JokeHomeBean.ResultBean bean) {
-        HashMap<String, String> headerMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         if (bean.getIs_digg() > 0) {
-            headerMap.put("m", "unDigImage");
+            params.put("m", "unDigImage");
             LogUtils.debug(TAG, "unDigImage");
         } else {
-            headerMap.put("m", "digImage");
+            params.put("m", "digImage");
             LogUtils.debug(TAG, "digImage");
         }
-        headerMap.put("userId", PrefsStore.getString("userId"));
+        params.put("userId", PrefsStore.getString("userId"));
         // This endpoint and the gold/share URLs take plat_id, while the comment, transmit and read
         // endpoints take getId().
-        headerMap.put("image_id", String.valueOf(bean.getPlat_id()));
-        headerMap.put("device", !StringUtil.isEmpty(DeviceUtils.getDeviceId(mContext)) ? DeviceUtils.getDeviceId(mContext) : DeviceUtils.getBackupDeviceId(null));
-        ApiConfig.addCommonParams(headerMap);
-        String headerJson = JSON.toJSONString(headerMap);
-        headerMap.put("data", headerJson);
-        headerMap.put("sign", RsaEncryptor.encrypt(headerJson));
+        params.put("image_id", String.valueOf(bean.getPlat_id()));
+        params.put("device", !StringUtil.isEmpty(DeviceUtils.getDeviceId(mContext)) ? DeviceUtils.getDeviceId(mContext) : DeviceUtils.getBackupDeviceId(null));
+        ApiConfig.addCommonParams(params);
+        String json = JSON.toJSONString(params);
+        params.put("data", json);
+        params.put("sign", RsaEncryptor.encrypt(json));
 
         OkHttpUtils
                 .post()
                 .url(ApiConfig.DIG_IMAGE_URL)
-                .params(headerMap)
+                .params(params)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -327,20 +327,20 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
      */
     private void loadComments(String jokeId) {
         LogUtils.debug(TAG, "m=getImageComment");
-        HashMap<String, String> headerMap = new HashMap<>();
-        headerMap.put("m", "getImageComment");
-        headerMap.put("userId", PrefsStore.getString("userId"));
-        headerMap.put("image_id", jokeId);
-        headerMap.put("device", !StringUtil.isEmpty(DeviceUtils.getDeviceId(this)) ? DeviceUtils.getDeviceId(this) : DeviceUtils.getBackupDeviceId(null));
-        ApiConfig.addCommonParams(headerMap);
-        String headerJson = JSON.toJSONString(headerMap);
-        headerMap.put("data", headerJson);
-        headerMap.put("sign", RsaEncryptor.encrypt(headerJson));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("m", "getImageComment");
+        params.put("userId", PrefsStore.getString("userId"));
+        params.put("image_id", jokeId);
+        params.put("device", !StringUtil.isEmpty(DeviceUtils.getDeviceId(this)) ? DeviceUtils.getDeviceId(this) : DeviceUtils.getBackupDeviceId(null));
+        ApiConfig.addCommonParams(params);
+        String json = JSON.toJSONString(params);
+        params.put("data", json);
+        params.put("sign", RsaEncryptor.encrypt(json));
 
         OkHttpUtils
                 .post()
                 .url(ApiConfig.IMAGE_COMMENT_URL)
-                .params(headerMap)
+                .params(params)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -386,21 +386,21 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
         if (jokeBean.getLingqu() > 0) {
             return;
         }
-        HashMap<String, String> headerMap = new HashMap<>();
-        headerMap.put("m", "getGold");
-        headerMap.put("userId", PrefsStore.getString("userId"));
-        headerMap.put("videoId", String.valueOf(jokeBean.getPlat_id()));
-        headerMap.put("type", "201");
-        headerMap.put("device", !StringUtil.isEmpty(DeviceUtils.getDeviceId(this)) ? DeviceUtils.getDeviceId(this) : DeviceUtils.getBackupDeviceId(null));
-        ApiConfig.addCommonParams(headerMap);
-        String headerJson = JSON.toJSONString(headerMap);
-        headerMap.put("data", headerJson);
-        headerMap.put("sign", RsaEncryptor.encrypt(headerJson));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("m", "getGold");
+        params.put("userId", PrefsStore.getString("userId"));
+        params.put("videoId", String.valueOf(jokeBean.getPlat_id()));
+        params.put("type", "201");
+        params.put("device", !StringUtil.isEmpty(DeviceUtils.getDeviceId(this)) ? DeviceUtils.getDeviceId(this) : DeviceUtils.getBackupDeviceId(null));
+        ApiConfig.addCommonParams(params);
+        String json = JSON.toJSONString(params);
+        params.put("data", json);
+        params.put("sign", RsaEncryptor.encrypt(json));
 
         OkHttpUtils
                 .post()
                 .url(ApiConfig.GET_GOLD_API_URL)
-                .params(headerMap)
+                .params(params)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -704,21 +704,21 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
      */
     private void reportTransmit(String type) {
         LogUtils.debug(TAG, "m=imageTransmit");
-        HashMap<String, String> headerMap = new HashMap<>();
-        headerMap.put("m", "imageTransmit");
-        headerMap.put("userId", PrefsStore.getString("userId"));
-        headerMap.put("image_id", String.valueOf(jokeBean.getId()));
-        headerMap.put("type", type);
-        headerMap.put("device", !StringUtil.isEmpty(DeviceUtils.getDeviceId(mContext)) ? DeviceUtils.getDeviceId(mContext) : DeviceUtils.getBackupDeviceId(null));
-        ApiConfig.addCommonParams(headerMap);
-        String headerJson = JSON.toJSONString(headerMap);
-        headerMap.put("data", headerJson);
-        headerMap.put("sign", RsaEncryptor.encrypt(headerJson));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("m", "imageTransmit");
+        params.put("userId", PrefsStore.getString("userId"));
+        params.put("image_id", String.valueOf(jokeBean.getId()));
+        params.put("type", type);
+        params.put("device", !StringUtil.isEmpty(DeviceUtils.getDeviceId(mContext)) ? DeviceUtils.getDeviceId(mContext) : DeviceUtils.getBackupDeviceId(null));
+        ApiConfig.addCommonParams(params);
+        String json = JSON.toJSONString(params);
+        params.put("data", json);
+        params.put("sign", RsaEncryptor.encrypt(json));
 
         OkHttpUtils
                 .post()
                 .url(ApiConfig.IMAGE_TRANSMIT_URL)
-                .params(headerMap)
+                .params(params)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -754,21 +754,21 @@ public class JokeHomeDetailActivity extends BaseActivity implements View.OnClick
      */
     private void reportReadDuration(long duration) {
         LogUtils.debug(TAG, "m=readVideo");
-        HashMap<String, String> headerMap = new HashMap<>();
-        headerMap.put("m", "readVideo");
-        headerMap.put("userId", PrefsStore.getString("userId"));
-        headerMap.put("image_id", String.valueOf(jokeBean.getId()));
-        headerMap.put("read_duration", String.valueOf(duration));
-        headerMap.put("device", !StringUtil.isEmpty(DeviceUtils.getDeviceId(this)) ? DeviceUtils.getDeviceId(this) : DeviceUtils.getBackupDeviceId(this));
-        ApiConfig.addCommonParams(headerMap);
-        String headerJson = JSON.toJSONString(headerMap);
-        headerMap.put("data", headerJson);
-        headerMap.put("sign", RsaEncryptor.encrypt(headerJson));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("m", "readVideo");
+        params.put("userId", PrefsStore.getString("userId"));
+        params.put("image_id", String.valueOf(jokeBean.getId()));
+        params.put("read_duration", String.valueOf(duration));
+        params.put("device", !StringUtil.isEmpty(DeviceUtils.getDeviceId(this)) ? DeviceUtils.getDeviceId(this) : DeviceUtils.getBackupDeviceId(this));
+        ApiConfig.addCommonParams(params);
+        String json = JSON.toJSONString(params);
+        params.put("data", json);
+        params.put("sign", RsaEncryptor.encrypt(json));
 
         OkHttpUtils
                 .post()
                 .url(ApiConfig.READ_IMAGE_URL)
-                .params(headerMap)
+                .params(params)
                 .build()
                 .execute(new StringCallback() {
                     @Override
